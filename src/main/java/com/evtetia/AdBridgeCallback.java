@@ -1,0 +1,80 @@
+package com.evtetia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Forwards page events to the static AdState listener whenever one is set.
+ */
+final class AdBridgeCallback implements BridgeCallback {
+    public void onLoaded() {
+        if (AdState.listener != null) {
+            AdState.listener.onLoaded();
+        }
+    }
+
+    public void onFailed(String errorCode) {
+        if (AdState.listener != null) {
+            AdState.listener.onFailed(errorCode);
+        }
+    }
+
+    public void onClick(String adJson, String clickUrl) {
+        try {
+            // Finds the ad by key in the shared list; a non-empty clickUrl is parsed as a JSON
+            // array and replaces that ad's "click" entry.
+            JSONObject ad = (JSONObject) AdState.adList.get(AdHelper.indexOfKey(AdState.adList, adJson));
+            if (!clickUrl.isEmpty()) {
+                ad.put("click", new JSONArray(clickUrl));
+            }
+            AdHelper.handleClick(AdState.activity, ad, AdState.adType, AdState.adId);
+            if (AdState.listener != null) {
+                AdState.listener.onClick();
+            }
+        } catch (Exception e) {
+            // Failures go back through the same bridge, so the listener sees onFailed.
+            AdState.bridgeCallback.onFailed(e.toString());
+        } finally {
+            // The dialog is dismissed after every click attempt, success or failure, and this also
+            // fires its dismiss listener.
+            AdState.dialog.dismiss();
+        }
+    }
+
+    public void onShown() {
+        if (AdState.listener != null) {
+            AdState.listener.onShown();
+        }
+    }
+
+    public void onBackPressedResult(String arg) {
+    }
+
+    public void onVideoViewPass(String videoUrl, String mimeType) {
+    }
+
+    public void setMuted(boolean muted) {
+        if (muted) {
+            AdHelper.muteAudio(AdState.activity);
+        } else {
+            AdHelper.unmuteAudio(AdState.activity);
+        }
+    }
+
+    public void onFetchStarted() {
+        if (AdState.listener != null) {
+            AdState.listener.onFetchStarted();
+        }
+    }
+
+    public void onClose() {
+        if (AdState.listener != null) {
+            AdState.listener.onClose();
+        }
+    }
+
+    public void setOrientation(int orientation) {
+        // The page's value is passed to the activity exactly as given.
+        AdState.activity.setRequestedOrientation(orientation);
+    }
+}

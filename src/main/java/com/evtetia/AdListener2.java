@@ -1,0 +1,18 @@
+package com.evtetia;
+
+/**
+ * Banner lifecycle callbacks; AdBannerView keeps one static instance that all banners share.
+ */
+public interface AdListener2 extends BaseListener {
+    void onLoaded();
+
+    void onFailed(String reason);
+
+    void onShown();
+
+    void onFetchStarted();
+
+    void onClick();
+
+    void onClose();
+}

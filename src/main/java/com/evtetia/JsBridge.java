@@ -1,0 +1,44 @@
+package com.evtetia;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+/**
+ * The object exposed to page JavaScript; each method forwards its arguments to the callback
+ * unchanged.
+ */
+public class JsBridge {
+    private Context context;
+    private BridgeCallback callback;
+    private String unusedId;
+
+    JsBridge(Context context, BridgeCallback callback, String unusedId) {
+        this.context = context;
+        this.callback = callback;
+        this.unusedId = unusedId;
+    }
+    /**
+     * From API 17 only annotated methods are callable from the page, and calls arrive off the UI
+     * thread.
+     */
+    @JavascriptInterface
+    public void click(String url, String json) {
+        this.callback.onClick(url, json);
+    }
+    @JavascriptInterface
+    public void mute(boolean muted) {
+        this.callback.setMuted(muted);
+    }
+    @JavascriptInterface
+    public void onBackPressedResult(String arg) {
+        this.callback.onBackPressedResult(arg);
+    }
+    @JavascriptInterface
+    public void setOrientation(int orientation) {
+        this.callback.setOrientation(orientation);
+    }
+    @JavascriptInterface
+    public void videoViewPass(String url, String mimeType) {
+        this.callback.onVideoViewPass(url, mimeType);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evtetia;
+
+import android.view.View;
+
+class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    final VideoActivity activity;
+    final View view;
+
+    UiVisibilityListener(VideoActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int visibility) {
+        // re-apply immersive full screen once the system bars come back
+        if ((visibility & 4) == 0) {
+            this.view.setSystemUiVisibility(5894);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Runnable that calls MainActivity.initAds().
+ */
+class ActivityTaskRunnable implements Runnable {
+    final MainActivity activity;
+
+    ActivityTaskRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * initAds() runs on whichever thread executes this runnable.
+     */
+    @Override public void run() {
+        activity.initAds();
+    }
+}

@@ -1,0 +1,41 @@
+package com.obrevan.photoeditor;
+
+import com.obrevan.photoeditor.util.LogHelper;
+import com.flurry.android.FlurryAgent;
+import com.magnetadservices.sdk.MagnetAdLoadListener;
+
+/**
+ * Logs Magnet banner results to Flurry and reloads after a failure.
+ */
+class MagnetBannerAdListener implements MagnetAdLoadListener {
+    final AdManager owner;
+
+    MagnetBannerAdListener(AdManager this0) {
+        owner = this0;
+    }
+
+    @Override
+    public void onPreload(int errorCode, String errorMessage) {
+        LogHelper.debug("AAA", "Magnet Banner Ad onPreload");
+    }
+
+    @Override
+    public void onFail(int errorCode, String errorMessage) {
+        LogHelper.debug("AAA", "Magnet Banner Ad onFail " + owner.logSuffix);
+
+        FlurryAgent.logEvent("Magnet:Ad Fail", true);
+        // Each failure schedules another Magnet banner load 3000 ms later.
+        owner.mainHandler.postDelayed(new MagnetBannerRetryTask(this), 3000);
+    }
+
+    @Override
+    public void onReceive() {
+        LogHelper.debug("AAA", "Magnet Banner Ad onReceive " + owner.logSuffix);
+        FlurryAgent.logEvent("Magnet:Ad Received", true);
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+}

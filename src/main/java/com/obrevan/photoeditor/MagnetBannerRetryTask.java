@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Posted 3000 ms after a Magnet banner failure, to load it again.
+ */
+class MagnetBannerRetryTask implements Runnable {
+    final MagnetBannerAdListener owner;
+
+    MagnetBannerRetryTask(MagnetBannerAdListener this0) {
+        owner = this0;
+    }
+
+    @Override
+    public void run() {
+        this.owner.owner.loadAd(AdType.AD_Magnet);
+    }
+}

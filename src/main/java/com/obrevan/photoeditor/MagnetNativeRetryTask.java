@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Posted after a failed native load, to request the native banner again.
+ */
+class MagnetNativeRetryTask implements Runnable {
+    final MagnetNativeAdListener holder;
+
+    MagnetNativeRetryTask(MagnetNativeAdListener this0) {
+        holder = this0;
+    }
+
+    @Override
+    public void run() {
+        holder.owner.loadAd(AdType.AD_MagnetNativeBanner);
+    }
+}

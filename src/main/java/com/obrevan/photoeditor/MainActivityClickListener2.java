@@ -1,0 +1,26 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+class MainActivityClickListener2 implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainActivityClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When tryAcquire returns true, this click is dropped without any action.
+        if (this.activity.imageCache.tryAcquire())
+            return;
+
+        // Without camera permission, a dialog is shown instead, and the camera is not launched.
+        if (!AppHelper.hasCameraPermission(this.activity)) {
+            MainActivity.exitDialog = AppHelper.showPermissionDialog(this.activity, true, false, true);
+            return;
+        }
+
+        this.activity.launchCamera();
+    }
+}

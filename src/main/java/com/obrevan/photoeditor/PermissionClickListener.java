@@ -1,0 +1,21 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+class PermissionClickListener implements View.OnClickListener {
+    final com.obrevan.photoeditor.MainActivity activity;
+
+    PermissionClickListener(MainActivity owner) {
+        activity = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are dropped while imageCache reports throttled. Without storage permission, the
+        // dialog replaces the picker.
+        if (activity.imageCache.isThrottled()) return ;
+        if (!FontUtils.hasStoragePermission(activity))
+            MainActivity.exitDialog = FontUtils.showPermissionDialog(activity, true, false, false);
+        else activity.pickImage();
+    }
+}

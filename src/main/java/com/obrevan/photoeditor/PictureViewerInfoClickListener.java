@@ -1,0 +1,29 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+import android.widget.Toast;
+
+class PictureViewerInfoClickListener implements View.OnClickListener {
+    final PictureViewerActivity activity;
+
+    PictureViewerInfoClickListener(PictureViewerActivity pictureViewer) {
+        this.activity = pictureViewer;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignores rapid repeat taps.
+        if(activity.bitmapCache.isDoubleClick()) return;
+        if (activity.imageUri != null) {
+            // The helper may be null, and showing an already added fragment throws, so both are
+            // checked first.
+            if (activity.feedbackHelper != null && !activity.feedbackHelper.isAdded()) {
+                // The URI is set before show, so the dialog opens with the current image.
+                activity.feedbackHelper.setImageUri(activity.imageUri);
+                activity.feedbackHelper.show(activity.getSupportFragmentManager(), activity.feedbackHelper.getTag());
+            }
+        } else
+        Toast.makeText(activity, activity.getString(R.string.file_not_found), Toast.LENGTH_LONG)
+                .show();
+    }
+}

@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+class ReleaseRunnable implements Runnable {
+    final PictureViewerActivity activity;
+
+    ReleaseRunnable(PictureViewerActivity pictureViewerActivity) {
+        activity = pictureViewerActivity;
+    }
+
+    @Override
+    public void run() {
+        // Starts ads only when the activity's ad config exists; otherwise it does nothing.
+        if (activity.adConfig != null) {
+            activity.adConfig.startAds();
+        }
+    }
+}

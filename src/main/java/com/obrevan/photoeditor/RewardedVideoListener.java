@@ -1,0 +1,78 @@
+package com.obrevan.photoeditor;
+
+import com.obrevan.photoeditor.AppLog;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+/**
+ * Maps rewarded video events onto InterstitialAds. The RewardItem callback is empty, so no reward
+ * is handled here.
+ */
+class RewardedVideoListener implements RewardedVideoAdListener {
+    final InterstitialAds interstitial;
+
+    RewardedVideoListener(InterstitialAds inInterstitial) {
+         interstitial = inInterstitial;
+    }
+
+    @Override
+    public void a(RewardItem rewardItem) {
+
+    }
+
+    @Override
+    public void K() {
+        // Ready only when rewardedVideoAd is non-null and P() returns true. Otherwise another
+        // request follows after 3000 ms.
+        if (interstitial.rewardedVideoAd == null || !interstitial.rewardedVideoAd.P()) {
+            FlurryAgent.logEvent("GoogleVideo:Not Loaded", true);
+            Runnable r = new RewardedNotLoadedRetry(this);
+            interstitial.handler.postDelayed(r, 3000);
+        } else {
+            // adType is set before notifyReady, so the ready listener sees the video source.
+            interstitial.adType = AdType.AD_GoogleVideoAdMob;
+            FlurryAgent.logEvent("GoogleVideo:Loaded", true);
+            interstitial.notifyReady(interstitial.requestType);
+        }
+    }
+
+    @Override
+    public void l() {
+
+    }
+
+    @Override
+    public void m() {
+
+    }
+
+    @Override
+    public void n() {
+        AppLog.logInfo("AAA", "Ad left application!");
+        FlurryAgent.logEvent("GoogleVideo:LeftApp", true);
+    }
+
+    @Override
+    public void q() {
+        AppLog.logInfo("AAA", "Ad is closed!");
+        FlurryAgent.logEvent("GoogleVideo:Closed", true);
+        // Closing goes through onAdLoadedHook, the same as the AdMob interstitial.
+        interstitial.onAdLoadedHook(interstitial.requestType);
+    }
+
+    @Override
+    public void r() {
+        FlurryAgent.logEvent("GoogleVideo:Opened", true);
+    }
+
+    @Override
+    public void c(int i) {
+        AppLog.logInfo("AAA", "Ad failed to load! error code: " + i);
+        FlurryAgent.logEvent("GoogleVideo:Failed", true);
+        // Puts the code in the event name, so each error code is counted separately.
+        FlurryAgent.logEvent("GoogleVideo:Failed ErrorCode:" + i, true);
+        Runnable r = new RewardedFailedRetry(this);
+        interstitial.handler.postDelayed(r, 3000);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Refreshes the share screen's ad helper. It does nothing while adHelper is null.
+ */
+class ShareRunnable implements Runnable
+{
+    final ShareActivity activity;
+
+    ShareRunnable(ShareActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        if (activity.adHelper != null)
+        {
+            activity.adHelper.refresh();
+        }
+    }
+
+}

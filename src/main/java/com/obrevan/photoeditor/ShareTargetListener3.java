@@ -1,0 +1,20 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+class ShareTargetListener3 implements View.OnClickListener {
+    final ShareActivity activity;
+
+    ShareTargetListener3(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
+        // target 3.
+        if (!activity.hasImage()) return;
+        if (activity.bitmapCache.isBusy()) return;
+        activity.shareImage(3);
+    }
+}

@@ -1,0 +1,21 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+/**
+ * Click listener that dismisses the attached sticker sheet dialog.
+ */
+class SheetDismissClickListener2 implements View.OnClickListener {
+    final StickerBottomSheetDialog owner;
+
+    SheetDismissClickListener2(StickerBottomSheetDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Has the same effect as DialogDismissClickListener: any click closes the owning sheet.
+     */
+    @Override public void onClick(View view) {
+        owner.dismiss();
+    }
+}

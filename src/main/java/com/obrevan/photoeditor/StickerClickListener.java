@@ -1,0 +1,37 @@
+package com.obrevan.photoeditor;
+
+import android.content.Context;
+import android.view.View;
+
+class StickerClickListener implements View.OnClickListener {
+    final StickerFragment.StickerAdapter.StickerViewHolder holder;
+    final StickerFragment.StickerAdapter adapter;
+
+    StickerClickListener(StickerFragment.StickerAdapter.StickerViewHolder holder, StickerFragment.StickerAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are ignored until a callback is set on the fragment.
+        if (this.adapter.fragment.callback == null) return;
+
+        // Remote paths are fetched by Glide and handed to StickerBitmapTarget.
+        if (this.adapter.isRemote) {
+            com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(adapter.fragment.getContext()).a();
+
+            request.load(adapter.imagePaths.get(holder.i()));
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request)
+                    .a(com.bumptech.glide.load.b.s.a))
+                    .into(new StickerBitmapTarget(this));
+        } else {
+            // Local paths are decoded synchronously from assets. The callback may receive null if
+            // decoding fails.
+            StickerFragment.StickerSelectListener listener = this.adapter.fragment.callback;
+
+            Context context = this.adapter.fragment.getContext();
+            listener.onStickerSelected(StickerFragment.loadAssetBitmap(context, this.adapter.imagePaths.get(this.holder.i())));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.obrevan.photoeditor;
+
+import com.obrevan.photoeditor.AppLog;
+
+import ir.tapsell.sdk.TapsellAd;
+import ir.tapsell.sdk.TapsellAdShowListener;
+
+/**
+ * Forwards Tapsell show events to the owning InterstitialAds, tagged with its current requestType.
+ */
+class TapsellAdListener3 implements TapsellAdShowListener
+{
+    final InterstitialAds owner;
+
+    TapsellAdListener3(InterstitialAds holder)
+    {
+        this.owner = holder;
+    }
+
+    @Override
+    public void onClosed(TapsellAd ad)
+    {
+        AppLog.logDebug("AAA", "tapsell ad closed");
+        owner.onAdLoadedHook(owner.requestType);
+    }
+
+    @Override
+    public void onOpened(TapsellAd ad)
+    {
+        AppLog.logDebug("AAA", "tapsell ad opened");
+        // adShown is set before notifying, so handlers of the open event see it as true.
+        owner.adShown = true;
+        owner.notifyOpened(owner.requestType);
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Posted 3000 ms after a Tapsell error, to request another ad.
+ */
+class TapsellErrorRetryTask implements Runnable {
+    final TapsellAdRequestHandler owner;
+
+    TapsellErrorRetryTask(TapsellAdRequestHandler this0) {
+        owner = this0;
+    }
+
+    @Override
+    public void run() {
+        this.owner.adManager.requestAd();
+    }
+}

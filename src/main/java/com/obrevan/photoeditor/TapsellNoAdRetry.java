@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Posted 3000 ms after onNoAdAvailable. Requests a Tapsell ad again.
+ */
+class TapsellNoAdRetry implements Runnable {
+    final TapsellNativeBannerListener owner;
+
+    TapsellNoAdRetry(TapsellNativeBannerListener inOwner) {
+        owner = inOwner;
+    }
+
+    @Override
+    public void run() {
+        AdManager.showAdsWithType(owner.owner, AdType.AD_TapSell);
+    }
+}

@@ -1,0 +1,90 @@
+package com.obrevan.photoeditor.c;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import e.b.a.y;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class AssetUnzipper {
+
+    private static void extractZip(e.a.a.d_2 mzis, String targetDirectory) throws IOException {
+        e.a.a.b_2 ze;
+        while((ze = mzis.b()) != null) {
+            // A new 8192-byte buffer per entry; each file is copied in chunks of up to that size
+            // until read returns -1.
+            byte[] buffer = new byte[8192];
+            // When c() is true the entry path is created as a directory, together with any missing
+            // parents.
+            if (ze.c()) {
+                File newDir = new File(targetDirectory + "/" + ze.a());
+                newDir.mkdirs();
+            } else {
+
+                //make it, otherwise you might get:
+                //FileNotFoundException: (No such file or directory)
+                int fileNameStart = ze.a().lastIndexOf('/');
+                // A name without '/' sits directly in targetDirectory, so no parent directory is
+                // created.
+                if (fileNameStart != -1) {
+                    new File(targetDirectory + "/" + ze.a().substring(0, fileNameStart)).mkdirs();
+                }
+                // Any existing file at the same path is overwritten.
+                FileOutputStream mfos = new FileOutputStream(targetDirectory + "/" + ze.a());
+                BufferedOutputStream bufferOut = new BufferedOutputStream(mfos);
+                while (true) {
+                    int readBytes = mzis.read(buffer);
+                    if (readBytes == -1)
+                        break;
+                    bufferOut.write(buffer, 0, readBytes);
+                }
+                bufferOut.flush();
+                // Closing the buffered stream also closes the underlying file stream.
+                bufferOut.close();
+            }
+        }
+
+    }
+
+    public static boolean fileExists(Context context, String unzippedFolder)
+    {
+        // True for any file or directory at dataDir/unzippedFolder; its contents are not checked.
+        String targetDirectory = context.getApplicationInfo().dataDir + "/" + unzippedFolder;
+        File file = new File(targetDirectory);
+        if(file.exists())
+            return true;
+        return false;
+    }
+    public static boolean unzipAssetFile(Context context, String zipFileName, String unzippedFolder)
+    {
+        // Output goes under the app's data directory, e.g. unzippedFolder "fonts" gives dataDir +
+        // "/fonts".
+        String targetDirectory = context.getApplicationInfo().dataDir + "/" +unzippedFolder;
+        AssetManager assetManager = context.getAssets();
+       try {
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.open(zipFileName));
+                y zis = new y(bufferedInputStream);
+
+            e.a.a.d_2 mzis = new e.a.a.d_2(zis);
+
+            extractZip(mzis, targetDirectory);
+            // The outer stream is closed only when extraction finishes without an exception.
+            zis.close();
+
+        } catch (IOException e) {
+            // Always returns true, including after an IOException has been printed here.
+            e.printStackTrace();
+        }
+
+        Log.d("AAA","unzip complete");
+        return true;
+    }
+
+
+}
