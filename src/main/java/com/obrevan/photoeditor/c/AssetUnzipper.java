@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import e.b.a.y;
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarInputStream;
+import org.tukaani.xz.XZInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -14,29 +16,29 @@ import java.io.IOException;
 
 public class AssetUnzipper {
 
-    private static void extractZip(e.a.a.d_2 mzis, String targetDirectory) throws IOException {
-        e.a.a.b_2 ze;
-        while((ze = mzis.b()) != null) {
+    private static void extractZip(TarInputStream mzis, String targetDirectory) throws IOException {
+        TarEntry ze;
+        while((ze = mzis.getNextEntry()) != null) {
             // A new 8192-byte buffer per entry; each file is copied in chunks of up to that size
             // until read returns -1.
             byte[] buffer = new byte[8192];
-            // When c() is true the entry path is created as a directory, together with any missing
+            // When isDirectory() is true the entry path is created as a directory, together with any missing
             // parents.
-            if (ze.c()) {
-                File newDir = new File(targetDirectory + "/" + ze.a());
+            if (ze.isDirectory()) {
+                File newDir = new File(targetDirectory + "/" + ze.getName());
                 newDir.mkdirs();
             } else {
 
                 //make it, otherwise you might get:
                 //FileNotFoundException: (No such file or directory)
-                int fileNameStart = ze.a().lastIndexOf('/');
+                int fileNameStart = ze.getName().lastIndexOf('/');
                 // A name without '/' sits directly in targetDirectory, so no parent directory is
                 // created.
                 if (fileNameStart != -1) {
-                    new File(targetDirectory + "/" + ze.a().substring(0, fileNameStart)).mkdirs();
+                    new File(targetDirectory + "/" + ze.getName().substring(0, fileNameStart)).mkdirs();
                 }
                 // Any existing file at the same path is overwritten.
-                FileOutputStream mfos = new FileOutputStream(targetDirectory + "/" + ze.a());
+                FileOutputStream mfos = new FileOutputStream(targetDirectory + "/" + ze.getName());
                 BufferedOutputStream bufferOut = new BufferedOutputStream(mfos);
                 while (true) {
                     int readBytes = mzis.read(buffer);
@@ -69,9 +71,9 @@ public class AssetUnzipper {
         AssetManager assetManager = context.getAssets();
        try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.open(zipFileName));
-                y zis = new y(bufferedInputStream);
+                XZInputStream zis = new XZInputStream(bufferedInputStream);
 
-            e.a.a.d_2 mzis = new e.a.a.d_2(zis);
+            TarInputStream mzis = new TarInputStream(zis);
 
             extractZip(mzis, targetDirectory);
             // The outer stream is closed only when extraction finishes without an exception.
