@@ -16,12 +16,18 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class AdHelper {
-    static c.x.a_2 buildRequest(Context context, String type, String zone) {
+    static FormBody.Builder buildRequest(Context context, String type, String zone) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String op = manager != null ? manager.getNetworkOperatorName() : "";
 
@@ -31,16 +37,16 @@ class AdHelper {
             size.put((int) v);
         }
 
-        c.x.a_2 builder = new c.x.a_2();
-        builder.a("", AdHelper.getAdvertisingId(context));
-        builder.a("package", context.getPackageName());
-        builder.a("", Build.VERSION.SDK_INT + "");
-        builder.a("brand", Build.BRAND);
-        builder.a("", op);
-        builder.a("type", type);
-        builder.a("", size.toString());
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("", AdHelper.getAdvertisingId(context));
+        builder.add("package", context.getPackageName());
+        builder.add("", Build.VERSION.SDK_INT + "");
+        builder.add("brand", Build.BRAND);
+        builder.add("", op);
+        builder.add("type", type);
+        builder.add("", size.toString());
         if (zone != null && !zone.isEmpty()) {
-            builder.a("zone", zone);
+            builder.add("zone", zone);
         }
 
         return builder;
@@ -115,16 +121,16 @@ class AdHelper {
     static String fetchResponse(Context context, String type, String zone) {
         try {
 
-            c.E.a_2 clientBuilder = new c.E.a_2();
-            clientBuilder.a(Arrays.asList(new c.n[]{c.n.b, c.n.c_4}));
-            c.E client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectionSpecs(Arrays.asList(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS}));
+            OkHttpClient client = clientBuilder.build();
 
-            c.H.a_2 requestBuilder = new c.H.a_2();
-            requestBuilder.b("https://sdk.ads-service.example/v1/req.php");
-            requestBuilder.a(AdHelper.buildRequest(context, type, zone).a());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://sdk.ads-service.example/v1/req.php");
+            requestBuilder.post(AdHelper.buildRequest(context, type, zone).build());
 
-            c.K response = client.a(requestBuilder.a()).execute();
-            String body = response.a().h();
+            Response response = client.newCall(requestBuilder.build()).execute();
+            String body = response.body().string();
             response.close();
 
             return body;

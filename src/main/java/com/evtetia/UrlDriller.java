@@ -49,9 +49,9 @@ public class UrlDriller {
                 case 302:
                 case 303:
                     String loc = httpURLConnection.getHeaderField("Location");
-                    // a relative location is resolved against the current host
+                    // a relative location is resolved against the current host and port
                     if (loc.startsWith("/")) {
-                        loc = current.getProtocol() + "://" + current.getHost() + loc;
+                        loc = current.getProtocol() + "://" + current.getAuthority() + loc;
                     }
 
                     postHop(loc);

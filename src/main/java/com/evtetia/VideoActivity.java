@@ -40,7 +40,7 @@ public class VideoActivity extends Activity {
         if (progressDialog.isShowing()) {
             super.onBackPressed();
         } else {
-            AdHelper.evaluateScript("back_press();", PendingTask.instance.webView);
+            AdHelper.evaluateScript("back_press();", WebViewHolder.instance.webView);
         }
     }
 
@@ -66,8 +66,8 @@ public class VideoActivity extends Activity {
                 final View decorView = getWindow().getDecorView();
                 decorView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this, decorView));
             }
-            // The screen is registered with the shared pending task only after its views exist.
-            PendingTask.instance.attach(new VideoActivityListener(this));
+            // The screen is registered with the shared holder only after its views exist.
+            WebViewHolder.instance.bindListener(new VideoActivityListener(this));
         } catch (Exception e) {
             finish();
         }

@@ -4,6 +4,11 @@ import android.content.Context;
 
 import java.util.Arrays;
 
+import okhttp3.ConnectionSpec;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 final class ViewTask implements Runnable {
     final Context context;
     final String adType;
@@ -22,21 +27,21 @@ final class ViewTask implements Runnable {
     @Override
     public void run() {
         try {
-            c.E.a_2 clientBuilder = new c.E.a_2();
-            clientBuilder.a(Arrays.asList(new c.n[]{c.n.b, c.n.c_4}));
-            c.E client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectionSpecs(Arrays.asList(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS}));
+            OkHttpClient client = clientBuilder.build();
 
 
-            c.x.a_2 formBuilder = AdHelper.buildRequest(this.context, this.adType, this.zone);
-            formBuilder.a("", data);
-            formBuilder.a("key", this.key);
+            FormBody.Builder formBuilder = AdHelper.buildRequest(this.context, this.adType, this.zone);
+            formBuilder.add("", data);
+            formBuilder.add("key", this.key);
 
 
-            c.H.a_2 requestBuilder = new c.H.a_2();
-            requestBuilder.b("https://sdk.ads-service.example/v1/view.php");
-            requestBuilder.a(formBuilder.a());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://sdk.ads-service.example/v1/view.php");
+            requestBuilder.post(formBuilder.build());
 
-            client.a(requestBuilder.a()).execute().close();
+            client.newCall(requestBuilder.build()).execute().close();
         } catch (Exception ignored) {
         }
 

@@ -3,10 +3,11 @@ package com.evtetia;
 import android.webkit.WebView;
 
 public class WebViewHolder {
+    static WebViewHolder instance = new WebViewHolder();
     WebView webView;
+    VideoActivity.VideoCallback listener;
 
     void bindListener(VideoActivity.VideoCallback listener) {
-        // not supported here; always fails
-        throw null;
+        this.listener = listener;
     }
 }
