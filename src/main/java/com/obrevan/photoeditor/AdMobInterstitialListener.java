@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 
@@ -17,7 +17,7 @@ class AdMobInterstitialListener  extends AdListener {
 
     @Override
     public void onAdClosed() {
-        AppLog.logInfo("AAA", "Ad is closed!");
+        AppLogger.logInfo("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleInterstitial:Closed", true);
         interstitial.onAdLoadedHook(interstitial.requestType);
 
@@ -25,7 +25,7 @@ class AdMobInterstitialListener  extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        AppLog.logInfo("AAA", "Ad failed to load! error code: " + errorCode);
+        AppLogger.logInfo("AAA", "Ad failed to load! error code: " + errorCode);
         FlurryAgent.logEvent("GoogleInterstitial:Failed", true);
         // Puts the code in the event name, so each error code is counted separately.
         FlurryAgent.logEvent("GoogleInterstitial:Failed ErrorCode:" + errorCode, true);
@@ -35,7 +35,7 @@ class AdMobInterstitialListener  extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        AppLog.logInfo("AAA", "Ad left application!");
+        AppLogger.logInfo("AAA", "Ad left application!");
         FlurryAgent.logEvent("GoogleInterstitial:LeftApp", true);
     }
 

@@ -10,6 +10,6 @@ class AdMobLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Requests ads through the listener's owner, with the type fixed to AdMob.
-        AdManager.showAdsWithType(owner.owner, AdType.AD_AdMob);
+        owner.owner.showAds(AdType.AD_AdMob);
     }
 }

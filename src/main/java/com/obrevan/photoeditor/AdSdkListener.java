@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.adsdk.sdk.Ad;
 import com.adsdk.sdk.AdListener;
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 
 /**
@@ -23,13 +23,13 @@ class AdSdkListener implements AdListener {
     @Override
     public void adClicked() {
         FlurryAgent.logEvent("Click:AdMob", true);
-        LogHelper.debug("AAA", "AdMob adClicked");
+        AppLogger.logDebug("AAA", "AdMob adClicked");
     }
 
     @Override
     public void adLoadSucceeded(Ad ad) {
         FlurryAgent.logEvent("Shown:AdMob", true);
-        LogHelper.debug("AAA", "AdMob:Ad Load Succeeded " + this.owner.logSuffix);
+        AppLogger.logDebug("AAA", "AdMob:Ad Load Succeeded " + this.owner.logSuffix);
     }
 
     @Override

@@ -17,7 +17,7 @@ class AnimationEndListener implements Animation.AnimationListener
     {
         // Cleanup runs 50 ms after the fade-out ends, and only while the fragment still holds a
         // bottom sheet dialog.
-        if (fadeRunnable.clickListener.host.bottomSheetDialog != null)
+        if (fadeRunnable.clickListener.host.callback != null)
             (new Handler())
                     .postDelayed(new DeferredCleanupTask(this), 50L);
     }

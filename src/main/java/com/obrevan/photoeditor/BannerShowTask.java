@@ -11,6 +11,6 @@ package com.obrevan.photoeditor;
             public void run() {
                 // Goes through the Tapsell listener's owner, which chooses how to show the
                 // standard banner.
-                owner.owner.SHOW(AdType.AD_TapSellStdBanner);
+                owner.owner.showAds(AdType.AD_TapSellStdBanner);
             }
         }

@@ -19,6 +19,6 @@ class BitmapTarget extends SimpleTarget<Bitmap>
     {
         // The decoded bitmap is passed up through the holder and fragment to the selection
         // callback.
-        listener.holder.parent.fragment.callback.onBitmapSelected(resource);
+        listener.adapter.fragment.callback.onStickerSelected(resource);
     }
 }

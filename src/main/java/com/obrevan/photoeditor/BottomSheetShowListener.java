@@ -13,17 +13,17 @@ import com.obrevan.photoeditor.c.AppLogger;
  * content's parent transparent.
  */
 class BottomSheetShowListener implements DialogInterface.OnShowListener {
-    final StickerBottomSheetDialog owner;
+    final DetailDialogFragment owner;
     final View view;
 
-    BottomSheetShowListener(StickerBottomSheetDialog owner, View view) {
+    BottomSheetShowListener(DetailDialogFragment owner, View view) {
         this.owner = owner;
         this.view = view;
     }
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        View bottomSheetParent = StickerBottomSheetDialog.findCoordinatorParent(this.view);
+        View bottomSheetParent = DetailDialogFragment.findCoordinatorParent(this.view);
         // Every failed lookup below returns early, which also skips the transparent background.
         if (bottomSheetParent == null) return;
 

@@ -1,11 +1,12 @@
 package com.obrevan.photoeditor;
 
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-    final EmojiDialogFragment dialog;
+    final BottomSheetDialogFragment dialog;
 
-    CloseClickListener(EmojiDialogFragment owner) {
+    CloseClickListener(BottomSheetDialogFragment owner) {
         dialog = owner;
     }
 

@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import com.obrevan.photoeditor.c.AppLogger;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
 class ColorPickListener implements ColorSeekBar.OnColorChangeListener {
@@ -15,7 +16,7 @@ class ColorPickListener implements ColorSeekBar.OnColorChangeListener {
         // alpha value 0..255 converted to an opacity percentage
         int alpha = (int) ((seekBar.getAlphaValue() / 255.)*100);
 
-        AppLog.AppLogger.logInfo("AAA", "alphaBar opacity=" + alpha);
+        AppLogger.logInfo("AAA", "alphaBar opacity=" + alpha);
 
         // Bar positions are saved so the dialog can restore them when it next opens.
         owner.prefs.edit().putInt("alphaBarPosition", alphaPosition).apply();

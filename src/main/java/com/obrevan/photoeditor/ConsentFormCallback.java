@@ -38,7 +38,7 @@ class ConsentFormCallback extends ConsentFormListener {
 
         // Close, error and open all clear consentRequested; only closing notifies with a result.
         ConsentManager.consentRequested = false;
-        ConsentManager.notifyResult(owner, 2);
+        owner.notifyResult(2);
     }
 
     @Override

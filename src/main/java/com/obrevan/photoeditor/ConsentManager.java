@@ -35,7 +35,7 @@ public class ConsentManager {
     /**
      * The listener is optional; with the one-argument constructor, results are dropped.
      */
-    private void notifyResult(int result) {
+    void notifyResult(int result) {
         if (resultListener != null) resultListener.onResult(result);
     }
 
@@ -54,7 +54,7 @@ public class ConsentManager {
 
     public void showConsentForm() {
         // A new form is built on every call, replacing any earlier one.
-        consentForm = new ConsentForm.Builder(context, AppHelper.getPolicyUrl(context, "policy"))
+        consentForm = new ConsentForm.Builder(context, FontUtils.getPolicyUrl(context, "policy"))
                 .withListener(new ConsentFormCallback(this))
                 .c()
                 .b()

@@ -25,7 +25,7 @@ class ConsentStatusListener implements ConsentInfoUpdateListener {
         prefs.edit().putInt("__consentStatus__", consentStatus.ordinal()).apply();
         prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.d()).apply();
 
-        ConsentManager.notifyResult(owner, 1);
+        owner.notifyResult(1);
         ConsentManager.consentRequired = true;
         Boolean consentChecked = prefs.getBoolean("__UserConsentChecked__", false);
         // A user who already answered the form is never asked again; consentRequested is just

@@ -2,7 +2,7 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ConsentUpdateListener implements GdprHelper.UpdateListener {
+class ConsentUpdateListener implements ConsentManager.ConsentResultListener {
     final MainActivity activity;
 
     ConsentUpdateListener(MainActivity activity) {

@@ -9,7 +9,8 @@ class DeferredCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        // Every link of owner.host.panel.controller must be non-null when this runs, or it throws.
-        this.owner.owner.host.panel.controller.cleanup();
+        // Every link of owner.fadeRunnable.clickListener.host.callback must be non-null when this
+        // runs, or it throws.
+        this.owner.fadeRunnable.clickListener.host.callback.onCancel();
     }
 }

@@ -63,7 +63,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
      * Titles are stored, but getPageTitle returns null, so tabs carry only the icons from
      * styleTabIcons.
      */
-    class StickerPagerAdapter extends android.support.v4.app.B {
+    class StickerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         final List<Fragment> fragments = new ArrayList<>();
         final List<String> pageTitles = new ArrayList<>();
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that dismisses the attached dialog.
  */
 class DialogDismissClickListener implements View.OnClickListener {
-    final StickerBottomSheetDialog dialogFragment;
+    final DetailDialogFragment dialogFragment;
 
-    DialogDismissClickListener(StickerBottomSheetDialog dialogFragment) {
+    DialogDismissClickListener(DetailDialogFragment dialogFragment) {
         this.dialogFragment = dialogFragment;
     }
 

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class DialogDismissClickListener2 implements View.OnClickListener {
-    final AppHelper preferences;
+    final FontUtils preferences;
     final Dialog dialog;
 
-    DialogDismissClickListener2(AppHelper preferences, Dialog dialog) {
+    DialogDismissClickListener2(FontUtils preferences, Dialog dialog) {
         this.preferences = preferences;
         this.dialog = dialog;
     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.appbrain.AppBrain;
-import com.obrevan.photoeditor.filters.FilterAdapter;
+import com.obrevan.photoeditor.picker.PickerAdapter;
 import com.obrevan.photoeditor.picker.ToolClickListener;
 import com.obrevan.photoeditor.tools.EditTool;
 import com.obrevan.photoeditor.tools.ToolsAdapter;
@@ -55,15 +55,15 @@ public class EditImageActivity
         implements ja.burhanrashid52.photoeditor.m, View.OnClickListener,
         BrushSizeDialogFragment.BrushListener,
         EmojiDialogFragment.OnEmojiSelectedListener,
-        StickerBottomSheetDialog.StickerSelectedListener,
+        DetailDialogFragment.StickerSelectedListener,
         ToolsAdapter.ToolSelectListener, ToolClickListener,
         SaveDialogFragment.SaveListener {
     public PhotoEditorView photoEditorView;
     private RecyclerView toolsRecycler, filterRecycler;
     private ToolsAdapter toolsAdapter;
-    private FilterAdapter filterAdapter = new FilterAdapter(this);
+    private PickerAdapter filterAdapter = new PickerAdapter(this);
     private BrushSizeDialogFragment brushFragment;
-    private StickerBottomSheetDialog stickerFragment;
+    private DetailDialogFragment stickerFragment;
     private EmojiDialogFragment emojiFragment;
     private SaveDialogFragment saveFragment;
     private ConstraintLayout rootView;
@@ -98,10 +98,10 @@ public class EditImageActivity
             return;
         }
         AppLogger.logInfo("AAA","fetch Sticker List");
-        c.E httpClient = new c.E();
-        c.H.a_2 requestBuilder = new c.H.a_2();
-        requestBuilder.b("http://stickers.example/remote/photoeditor/stickers.txt");
-        httpClient.a(requestBuilder.a()).a(new StickerFetchCallback(pref));
+        okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url("http://stickers.example/remote/photoeditor/stickers.txt");
+        httpClient.newCall(requestBuilder.build()).enqueue(new StickerFetchCallback(pref));
         // The flag is set as soon as the request is queued, whatever its outcome, so a failed
         // fetch is not retried until the process restarts.
         stickersFetched = true;
@@ -123,7 +123,7 @@ public class EditImageActivity
     }
 
     Uri imageUri;
-    ja.burhanrashid52.photoeditor.y currentTool = ja.burhanrashid52.photoeditor.y.NONE;
+    ja.burhanrashid52.photoeditor.PhotoFilter currentTool = ja.burhanrashid52.photoeditor.PhotoFilter.NONE;
 
     /**
      * The font is unpacked on a separate thread so the unzip does not block the UI thread during
@@ -190,7 +190,7 @@ public class EditImageActivity
     public void clickFake(View view) {
     }
 
-    public ja.burhanrashid52.photoeditor.v editor;
+    public ja.burhanrashid52.photoeditor.PhotoEditor editor;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
@@ -201,7 +201,7 @@ public class EditImageActivity
         if (filterPanelOpen) {
             setFilterPanelVisible(false);
             currentToolLabel.setText(R.string.app_name);
-            Drawable d = a.a.b.a.a.a_2.b(this, R.drawable.ic_close);
+            Drawable d = android.support.v7.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_close);
             closeButton.setImageDrawable(d);
         } else {
 
@@ -246,40 +246,40 @@ public class EditImageActivity
         ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-        alertDialogBuilder.a(R.string.exit_without_save);
-        alertDialogBuilder.c(R.string.save, new EditImageHandleListener(this));
-        alertDialogBuilder.a(R.string.cancel_dialog, new
+        alertDialogBuilder.setMessage(R.string.exit_without_save);
+        alertDialogBuilder.setPositiveButton(R.string.save, new EditImageHandleListener(this));
+        alertDialogBuilder.setNegativeButton(R.string.cancel_dialog, new
                 EditImageDismissListener(this));
-        alertDialogBuilder.b(R.string.discard, new EditImageCloseListener(this));
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.setNeutralButton(R.string.discard, new EditImageCloseListener(this));
+        alertDialogBuilder.create().show();
     }
 
     void setFilterPanelVisible(boolean isVisible) {
         // Set before the animation starts so that onBackPressed sees the new state at once.
         filterPanelOpen = isVisible;
-        constraintSet.c(rootView);
+        constraintSet.clone(rootView);
         // 6 and 7 are the start and end sides, 0 is the parent
         if (isVisible) {
             // When shown, the box is tied to both parent sides so it spans the width.
-            constraintSet.a(filterViewBox.getId(), 6);
-            constraintSet.a(filterViewBox.getId(), 6,
+            constraintSet.clear(filterViewBox.getId(), 6);
+            constraintSet.connect(filterViewBox.getId(), 6,
                     0, 6);
-            constraintSet.a(filterViewBox.getId(), 7,
+            constraintSet.connect(filterViewBox.getId(), 7,
                     0, 7);
         } else {
             // When hidden, the box's start is tied to the parent's end and its end is left free,
             // which places it just past the end edge. The transition then animates between these
             // two layouts.
-            constraintSet.a(filterViewBox.getId(), 6,
+            constraintSet.connect(filterViewBox.getId(), 6,
                     0, 7);
-            constraintSet.a(filterViewBox.getId(), 7);
+            constraintSet.clear(filterViewBox.getId(), 7);
         }
 
-        android.support.transition.D transition = new android.support.transition.m();
-        transition.a(350L);
-        transition.a(new AnticipateOvershootInterpolator(1.0f));
-        android.support.transition.G.a(rootView, transition);
-        constraintSet.a(rootView);
+        android.support.transition.Transition transition = new android.support.transition.ChangeBounds();
+        transition.setDuration(350L);
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        android.support.transition.TransitionManager.beginDelayedTransition(rootView, transition);
+        constraintSet.applyTo(rootView);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class EditImageActivity
             case FILTER:
                 currentToolLabel.setText(R.string.label_filter);
                 setFilterPanelVisible(true);
-                Drawable d = a.a.b.a.a.a_2.b(this, R.drawable.ic_arrow_backward_black_24dp);
+                Drawable d = android.support.v7.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_arrow_backward_black_24dp);
                 closeButton.setImageDrawable(d);
                 toolName = "filter";
                 break;
@@ -514,7 +514,7 @@ public class EditImageActivity
     }
 
     @Override
-    public void onToolClicked(ja.burhanrashid52.photoeditor.y tool) {
+    public void onToolClicked(ja.burhanrashid52.photoeditor.PhotoFilter tool) {
         // The tool is stored before the progress changes so that later seek bar changes can see
         // which tool is active.
         currentTool = tool;
@@ -561,7 +561,7 @@ public class EditImageActivity
         adManager.setBannerStyle(2);
         AppBrain.init(this);
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.a(App.getInstance(),adManager.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(),adManager.getAdMobAppId());
         enterFullscreen();
         setContentView(R.layout.activity_edit_image);
 
@@ -586,7 +586,7 @@ public class EditImageActivity
         brushFragment = new BrushSizeDialogFragment();
         emojiFragment = new EmojiDialogFragment();
         saveFragment = new SaveDialogFragment();
-        stickerFragment = new StickerBottomSheetDialog();
+        stickerFragment = new DetailDialogFragment();
         stickerFragment.setListener(this);
         emojiFragment.setListener(this);
         saveFragment.setListener(this);
@@ -603,7 +603,7 @@ public class EditImageActivity
         filterRecycler.setAdapter(filterAdapter);
 
         // Must run after bindViews, because it needs photoEditorView.
-        ja.burhanrashid52.photoeditor.v.a_2 editorBuilder = new ja.burhanrashid52.photoeditor.v.a_2(this, photoEditorView);
+        ja.burhanrashid52.photoeditor.PhotoEditor.a_2 editorBuilder = new ja.burhanrashid52.photoeditor.PhotoEditor.a_2(this, photoEditorView);
         editorBuilder.a(true);
         editor = editorBuilder.a();
         editor.a((ja.burhanrashid52.photoeditor.m) this);

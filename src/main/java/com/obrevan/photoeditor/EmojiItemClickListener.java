@@ -14,9 +14,9 @@ class EmojiItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without a listener the tap only dismisses the sheet; the emoji is looked up through
-        // holder.i().
+        // holder.getAdapterPosition().
         if (holder.adapter.dialog.listener != null) {
-            holder.adapter.dialog.listener.onEmojiSelected(holder.adapter.emojis.get(holder.i()));
+            holder.adapter.dialog.listener.onEmojiSelected(holder.adapter.emojis.get(holder.getAdapterPosition()));
         }
         holder.adapter.dialog.dismiss();
     }

@@ -1,14 +1,14 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
-import com.evtetia.a_2;
+import com.evtetia.AdListener2;
 
 /**
  * Evtetia banner callbacks only log and record events. Unlike the interstitial listener, a failure
  * schedules no new request.
  */
-class EvtetiaBannerListener implements a_2 {
+class EvtetiaBannerListener implements AdListener2 {
     final AdManager owner;
 
     EvtetiaBannerListener(AdManager inOwner) {
@@ -17,35 +17,35 @@ class EvtetiaBannerListener implements a_2 {
 
 
     @Override
-    public void a() {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad onReady " + owner.logSuffix);
+    public void onLoaded() {
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad onReady " + owner.logSuffix);
     }
 
     @Override
-    public void a(String s) {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad act:" + owner.logSuffix + "  onFail :" + s);
+    public void onFailed(String s) {
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad act:" + owner.logSuffix + "  onFail :" + s);
         FlurryAgent.logEvent("Evtetia:Ad Fail", true);
     }
 
     @Override
-    public void b() {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad onShow " + owner.logSuffix);
+    public void onShown() {
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad onShow " + owner.logSuffix);
         FlurryAgent.logEvent("Evtetia:Ad Show", true);
     }
 
     @Override
-    public void c() {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad onRequest " + owner.logSuffix);
+    public void onFetchStarted() {
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad onRequest " + owner.logSuffix);
     }
 
     @Override
     public void onClick() {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad onClick " + owner.logSuffix);
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad onClick " + owner.logSuffix);
         FlurryAgent.logEvent("Evtetia:Ad Click", true);
     }
 
     @Override
     public void onClose() {
-        AppLog.logInfo("AAA", "Evtetia Banner Ad onClose " + owner.logSuffix);
+        AppLogger.logInfo("AAA", "Evtetia Banner Ad onClose " + owner.logSuffix);
     }
 }

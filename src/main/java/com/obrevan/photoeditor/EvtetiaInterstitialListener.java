@@ -1,14 +1,14 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
-import com.evtetia.a_2;
+import com.evtetia.AdListener2;
 
 /**
- * Bridges Evtetia interstitial callbacks to InterstitialAds. Only a(), a(String) and onClose
+ * Bridges Evtetia interstitial callbacks to InterstitialAds. Only onLoaded, onFailed and onClose
  * change state; the others only log.
  */
-class EvtetiaInterstitialListener implements a_2 {
+class EvtetiaInterstitialListener implements AdListener2 {
     final InterstitialAds interstitial;
 
     EvtetiaInterstitialListener(InterstitialAds inInterstitial)  {
@@ -17,8 +17,8 @@ class EvtetiaInterstitialListener implements a_2 {
 
 
     @Override
-    public void a() {
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onReady ");
+    public void onLoaded() {
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onReady ");
         // adType is set before notifyReady, so whatever reacts to readiness sees Evtetia as the
         // source.
         interstitial.adType = AdType.AD_Evtetia;
@@ -26,8 +26,8 @@ class EvtetiaInterstitialListener implements a_2 {
     }
 
     @Override
-    public void a(String s) {
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onFail " + s);
+    public void onFailed(String s) {
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onFail " + s);
         FlurryAgent.logEvent("Evtetia:Interstitial Ad Fail", true);
         // Each failure schedules another request after 3000 ms. There is no retry limit.
         Runnable r = new EvtetiaInterstitialRetry(this);
@@ -35,25 +35,25 @@ class EvtetiaInterstitialListener implements a_2 {
     }
 
     @Override
-    public void b() {
+    public void onShown() {
         FlurryAgent.logEvent("Evtetia:Interstitial Ad Show", true);
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onShow ");
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onShow ");
     }
 
     @Override
-    public void c() {
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onRequest ");
+    public void onFetchStarted() {
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onRequest ");
     }
 
     @Override
     public void onClick() {
         FlurryAgent.logEvent("Evtetia:Interstitial Ad Click", true);
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onClick ");
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onClick ");
     }
 
     @Override
     public void onClose() {
-        AppLog.logInfo("AAA", "Evtetia Interstitial Ad onClose ");
+        AppLogger.logInfo("AAA", "Evtetia Interstitial Ad onClose ");
         // Close is reported through the static notifyClosed with the pending requestType.
         InterstitialAds.notifyClosed(interstitial, interstitial.requestType);
     }

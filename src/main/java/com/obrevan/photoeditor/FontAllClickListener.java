@@ -13,6 +13,6 @@ class FontAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Rebuilds from both folders; the app language decides which comes first.
         dialog.fontAdapter.reloadFonts("font/all");
-        dialog.fontAdapter.c();
+        dialog.fontAdapter.notifyDataSetChanged();
     }
 }

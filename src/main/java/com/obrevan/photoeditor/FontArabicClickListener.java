@@ -13,6 +13,6 @@ class FontArabicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Lists only the fa folder; an empty folder leaves the list empty.
         dialog.fontAdapter.reloadFonts("font/fa");
-        dialog.fontAdapter.c();
+        dialog.fontAdapter.notifyDataSetChanged();
     }
 }

@@ -13,6 +13,6 @@ class FontEnglishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Lists only the en folder; an empty folder leaves the list empty.
         dialog.fontAdapter.reloadFonts("font/en");
-        dialog.fontAdapter.c();
+        dialog.fontAdapter.notifyDataSetChanged();
     }
 }

@@ -15,7 +15,7 @@ class FontItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stores the chosen typeface on the dialog so ConfirmTextListener reports it, and previews
         // it in the input.
-        holder.adapter.dialog.typeface = holder.adapter.fontTypefaces.get(holder.i());
+        holder.adapter.dialog.typeface = holder.adapter.fontTypefaces.get(holder.getAdapterPosition());
         holder.adapter.dialog.input.setTypeface(holder.adapter.dialog.typeface);
     }
 }

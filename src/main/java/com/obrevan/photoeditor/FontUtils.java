@@ -49,9 +49,9 @@ import cn.refactor.lib.colordialog.PromptDialog;
 
 import com.obrevan.photoeditor.common.ContactIdHelper;
 import com.obrevan.photoeditor.common.UpdateCheckTask;
-import com.obrevan.photoeditor.util.DataStore;
+import com.obrevan.photoeditor.c.PrefDatabase;
 import com.obrevan.photoeditor.c.LocaleHelper;
-import com.obrevan.photoeditor.util.Logger;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.karumi.dexter.Dexter;
 import com.seldanix.sdk.SeldaNix;
@@ -77,13 +77,13 @@ public class FontUtils {
     private SharedPreferences userPrefs;
     private static Toast lastToast = null;
     private static AlertDialog permissionDialog;
-    DataStore dataStore;
+    PrefDatabase dataStore;
 
     public FontUtils(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
         userPrefs = this.context.getSharedPreferences("UserInfo", 0);
-        dataStore = DataStore.getInstance(this.context);
+        dataStore = PrefDatabase.getInstance(this.context);
         // loadFont never returns null: a missing asset falls back to Typeface.DEFAULT, so bodyFont
         // and titleFont are always usable.
         bodyFont = loadFont(this.context, "PYekan.ttf");
@@ -146,7 +146,7 @@ public class FontUtils {
             sb.append("can not find '");
             sb.append(fontName);
             sb.append("' font.");
-            Logger.error("AAA", sb.toString());
+            AppLogger.logException("AAA", sb.toString(), null);
             return Typeface.DEFAULT;
         }
     }
@@ -179,7 +179,7 @@ public class FontUtils {
 
     /**
      * needStorage adds both the read and the write storage permission. Results reach
-     * PermissionsResultListener; errors reach PermissionErrorListener.
+     * MultiplePermissionsHandler; errors reach PermissionErrorListener.
      */
     public static void requestPermissions(Activity activity, boolean needStorage, boolean needPhoneState, boolean needCamera) {
         Collection<String> permissions = new ArrayList<>();
@@ -195,7 +195,7 @@ public class FontUtils {
         if (needPhoneState) {
             permissions.add("android.permission.READ_PHONE_STATE");
         }
-        Dexter.withActivity(activity).withPermissions(permissions).withListener(new PermissionsResultListener(activity)).withErrorListener(new PermissionErrorListener(activity)).onSameThread().check();
+        Dexter.withActivity(activity).withPermissions(permissions).withListener(new MultiplePermissionsHandler(activity)).withErrorListener(new PermissionErrorListener(activity)).onSameThread().check();
     }
 
     /**
@@ -215,14 +215,14 @@ public class FontUtils {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             // The custom RemoteViews layout is attached only on API 28 and later.
             if (Build.VERSION.SDK_INT >= 28) {
-                builder.a(new RemoteViews(context.getPackageName(), R.layout.foreground_custom_notif));
+                builder.setCustomContentView(new RemoteViews(context.getPackageName(), R.layout.foreground_custom_notif));
             }
-            builder.d(true);
+            builder.setOngoing(true);
             builder.setSmallIcon(R.drawable.transparent_notif);
-            builder.e(-2);
+            builder.setPriority(-2);
             builder.setColor(ContextCompat.getColor(context, R.color.transparent));
             builder.setSmallIcon(R.drawable.transparent_notif);
-            builder.a("service");
+            builder.setCategory("service");
             ((Service) context).startForeground(notificationId, builder.build());
         }
     }
@@ -264,13 +264,13 @@ public class FontUtils {
 
     /**
      * Walks the whole subtree depth-first, marking each view unclickable and giving it a
-     * BlockingTouchListener. Any exception ends the walk silently, leaving the remaining views
+     * ConsumeTouchListener. Any exception ends the walk silently, leaving the remaining views
      * unchanged.
      */
     public static void disableClickRecursively(View view) {
         try {
             view.setClickable(false);
-            view.setOnTouchListener(new BlockingTouchListener());
+            view.setOnTouchListener(new ConsumeTouchListener());
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -327,8 +327,8 @@ public class FontUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
         builder.setTitle(R.string.permission_title);
         builder.setMessage(R.string.permission_desc1);
-        builder.setPositiveButton(R.string.okay, new PermissionDialogOkListener(activity, needStorage, needPhoneState, needCamera));
-        builder.setNegativeButton(R.string.not_now, new PermissionDialogCancelListener());
+        builder.setPositiveButton(R.string.okay, new PermissionDialogClickListener(activity, needStorage, needPhoneState, needCamera));
+        builder.setNegativeButton(R.string.not_now, new DismissDialogClickListener());
         permissionDialog = builder.create();
         permissionDialog.show();
         return permissionDialog;
@@ -426,7 +426,7 @@ public class FontUtils {
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         // A connecting network already counts as available.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
-            Logger.debug("AAA", "network is offline");
+            AppLogger.logDebug("AAA", "network is offline");
             return false;
         }
         return true;
@@ -466,11 +466,11 @@ public class FontUtils {
      * unparsable value also falls back to the installed version.
      */
     public static int getMarketVersionCode() {
-        DataStore store = DataStore.getInstance(App.getInstance().getApplicationContext());
+        PrefDatabase store = PrefDatabase.getInstance(App.getInstance().getApplicationContext());
         int versionCode = getVersionCode();
         try {
-            String encodedDefault = UpdateCheckTask.encode("" + versionCode);
-            return Integer.parseInt(UpdateCheckTask.decode(store.getString(UpdateCheckTask.encode("VerMarket9"), encodedDefault)));
+            String encodedDefault = UpdateCheckTask.encrypt("" + versionCode);
+            return Integer.parseInt(UpdateCheckTask.decrypt(store.getString(UpdateCheckTask.encrypt("VerMarket9"), encodedDefault)));
         } catch (NumberFormatException e) {
             System.out.println(e.getMessage());
             return versionCode;
@@ -495,7 +495,7 @@ public class FontUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
         builder.setTitle(R.string.permission_title);
         builder.setMessage(R.string.permission_desc2);
-        builder.setPositiveButton(R.string.go_to_setting, new OpenSettingsListener(activity));
+        builder.setPositiveButton(R.string.go_to_setting, new PermissionSettingsClickListener(activity));
         builder.show();
     }
 
@@ -567,23 +567,23 @@ public class FontUtils {
         sb.append(string2);
         sb.append(context.getString(R.string.app_name));
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        builder.b((CharSequence) string);
-        builder.c((CharSequence) sb.toString());
-        builder.e(false);
-        builder.d(false);
-        builder.a(true);
-        builder.b(-1);
-        builder.d(0);
-        builder.e(0);
+        builder.setContentText((CharSequence) string);
+        builder.setContentTitle((CharSequence) sb.toString());
+        builder.setOnlyAlertOnce(false);
+        builder.setOngoing(false);
+        builder.setAutoCancel(true);
+        builder.setDefaults(-1);
+        builder.setVisibility(0);
+        builder.setPriority(0);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(decodeResource);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         if (notificationManager != null) {
             try {
                 // Failures in notify are logged and swallowed.
                 notificationManager.notify(1142753869, builder.build());
             } catch (Exception e) {
-                Logger.debug("AAA", "error in notify");
+                AppLogger.logDebug("AAA", "error in notify");
                 e.printStackTrace();
             }
         }
@@ -713,7 +713,7 @@ public class FontUtils {
     }
 
     public void showUpdatePrompt(Activity targetActivity) {
-        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(5).setPositiveListener(R.string.get_update, new UpdateClickListener(this, targetActivity)).show();
+        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(5).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
         String str = "Update_Popup";
         FlurryAgent.logEvent(str, true);
     }
@@ -814,13 +814,13 @@ public class FontUtils {
         textView.setTypeface(this.bodyFont);
         button.setTypeface(this.bodyFont);
         button2.setTypeface(this.bodyFont);
-        // The box starts unchecked while the OK button starts enabled. AgreeCheckClickListener
+        // The box starts unchecked while the OK button starts enabled. ToggleButtonClickListener
         // receives both views.
         checkBox.setChecked(false);
         button2.setEnabled(true);
-        relativeLayout.setOnClickListener(new AgreeCheckClickListener(this, checkBox, button2));
-        button.setOnClickListener(new PolicyCloseClickListener(this, dialog));
-        button2.setOnClickListener(new PolicyOkClickListener(this, dialog));
+        relativeLayout.setOnClickListener(new ToggleButtonClickListener(this, checkBox, button2));
+        button.setOnClickListener(new CancelClickListener(this, dialog));
+        button2.setOnClickListener(new PolicyAcceptListener(this, dialog));
         return dialog;
     }
 
@@ -844,6 +844,6 @@ public class FontUtils {
         sb.append(getGoogleMarketName((Context) this.activity));
         sb.append("");
         textView.setText(sb.toString());
-        dialog.findViewById(R.id.btn_close).setOnClickListener(new AboutCloseClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_close).setOnClickListener(new DialogDismissClickListener2(this, dialog));
     }
 }

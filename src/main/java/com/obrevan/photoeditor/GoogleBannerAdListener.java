@@ -2,7 +2,7 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 
@@ -18,13 +18,13 @@ class GoogleBannerAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        LogHelper.debug("AAA", "Ad is closed!");
+        AppLogger.logDebug("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleBanner:Closed", true);
     }
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.debug("AAA", "Ad failed to load! error code: " + errorCode);
+        AppLogger.logDebug("AAA", "Ad failed to load! error code: " + errorCode);
         FlurryAgent.logEvent("GoogleBanner:Failed", true);
         // The second event carries the error code, so each failure cause is counted separately.
         FlurryAgent.logEvent("GoogleBanner:Failed ErrorCode:" + errorCode, true);
@@ -34,7 +34,7 @@ class GoogleBannerAdListener extends AdListener {
 
     @Override
     public void onAdLeftApplication() {
-        LogHelper.debug("AAA", "Ad left application!");
+        AppLogger.logDebug("AAA", "Ad left application!");
         FlurryAgent.logEvent("GoogleBanner:LeftApp", true);
     }
 
@@ -48,7 +48,7 @@ class GoogleBannerAdListener extends AdListener {
     public void onAdLoaded() {
         // The container may be absent; when present, it is shown only after an ad has loaded.
         if (owner.adsContainer != null) owner.adsContainer.setVisibility(View.VISIBLE);
-        LogHelper.debug("AAA", "Ad is Loaded!");
+        AppLogger.logDebug("AAA", "Ad is Loaded!");
         FlurryAgent.logEvent("GoogleBanner:Loaded", true);
     }
 }

@@ -12,6 +12,6 @@ class GoogleBannerRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.loadAd(AdType.AD_GoogleAdMob);
+        this.owner.owner.showAds(AdType.AD_GoogleAdMob);
     }
 }

@@ -10,9 +10,9 @@ import com.obrevan.photoeditor.c.AppLogger;
  * invisible.
  */
 class HiddenSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
-    final StickerBottomSheetDialog sheet;
+    final DetailDialogFragment sheet;
 
-    HiddenSheetCallback(StickerBottomSheetDialog sheet) {
+    HiddenSheetCallback(DetailDialogFragment sheet) {
         this.sheet = sheet;
     }
 

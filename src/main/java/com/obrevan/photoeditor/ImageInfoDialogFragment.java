@@ -137,20 +137,20 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
             if (inputStream == null) {
                 return;
             }
-            a.a.a.a_2 exifReader = new a.a.a.a_2(inputStream);
+            android.support.media.ExifInterface exifReader = new android.support.media.ExifInterface(inputStream);
             // Bit 0 of the EXIF Flash tag records whether the flash fired.
-            boolean flash = (exifReader.a("Flash", 0) & 1) != 0;
-            String datetime = exifReader.a("DateTime");
-            String model = exifReader.a("Model");
-            String manufacturer = exifReader.a("Make");
-            double focalLen = exifReader.a("FocalLength", 0.0d);
-            String iso = exifReader.a("ISOSpeedRatings");
-            double aperture = exifReader.a("ApertureValue", 0.0d);
-            double exposure = exifReader.a("ExposureTime", 0.0d);
-            int dimsX = exifReader.a("PixelXDimension", 0);
-            int dimsY = exifReader.a("PixelYDimension", 0);
-            double shutterSpeed = exifReader.a("ShutterSpeedValue", 0.0d);
-            String fNumber = exifReader.a("FNumber");
+            boolean flash = (exifReader.getAttributeInt("Flash", 0) & 1) != 0;
+            String datetime = exifReader.getAttribute("DateTime");
+            String model = exifReader.getAttribute("Model");
+            String manufacturer = exifReader.getAttribute("Make");
+            double focalLen = exifReader.getAttributeDouble("FocalLength", 0.0d);
+            String iso = exifReader.getAttribute("ISOSpeedRatings");
+            double aperture = exifReader.getAttributeDouble("ApertureValue", 0.0d);
+            double exposure = exifReader.getAttributeDouble("ExposureTime", 0.0d);
+            int dimsX = exifReader.getAttributeInt("PixelXDimension", 0);
+            int dimsY = exifReader.getAttributeInt("PixelYDimension", 0);
+            double shutterSpeed = exifReader.getAttributeDouble("ShutterSpeedValue", 0.0d);
+            String fNumber = exifReader.getAttribute("FNumber");
             // Without a DateTime tag, both the EXIF box and the date box are hidden, even if other
             // tags exist.
             if (datetime == null || datetime.length() <= 1) {

@@ -7,7 +7,7 @@ import android.net.Uri;
  * Receives the save result for SaveDialogFragment. Both paths cast the host activity to
  * EditImageActivity.
  */
-class ImageSaveCallback implements  ja.burhanrashid52.photoeditor.v.b_2 {
+class ImageSaveCallback implements  ja.burhanrashid52.photoeditor.PhotoEditor.b_2 {
     final SaveDialogFragment dialog;
     ImageSaveCallback(SaveDialogFragment inDialog) {
         dialog = inDialog;

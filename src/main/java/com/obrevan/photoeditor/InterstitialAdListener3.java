@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 
 /**
  * The int in each callback selects the flow: 1 is the exit ad, which returns to main; other values
@@ -15,7 +15,7 @@ class InterstitialAdListener3 implements InterstitialAds.InterstitialListener {
 
     @Override
     public void onAdReady(int i) {
-        LogHelper.debug("AAA", "interstitial_ads onReady : " + this.activity.interstitialAds.getAdType());
+        AppLogger.logDebug("AAA", "interstitial_ads onReady : " + this.activity.interstitialAds.getAdType());
     }
 
     @Override
@@ -23,17 +23,17 @@ class InterstitialAdListener3 implements InterstitialAds.InterstitialListener {
         // When the exit ad closes, return to main with true; any other closed ad loads the next
         // one.
         if (i == 1) {
-            LogHelper.debug("AAA", "interstitial_ads_exit onClose : " + this.activity.interstitialAds.getAdType());
+            AppLogger.logDebug("AAA", "interstitial_ads_exit onClose : " + this.activity.interstitialAds.getAdType());
             activity.returnToMain(true);
         } else {
-            LogHelper.debug("AAA", "interstitial_ads onClose : " + this.activity.interstitialAds.getAdType());
+            AppLogger.logDebug("AAA", "interstitial_ads onClose : " + this.activity.interstitialAds.getAdType());
             this.activity.interstitialAds.loadAd2();
         }
     }
 
     @Override
     public void onAdOpened(int i) {
-        LogHelper.debug("AAA", "interstitial_ads onOpen : " + this.activity.interstitialAds.getAdType());
+        AppLogger.logDebug("AAA", "interstitial_ads onOpen : " + this.activity.interstitialAds.getAdType());
     }
 
     @Override
@@ -41,10 +41,10 @@ class InterstitialAdListener3 implements InterstitialAds.InterstitialListener {
         // A failed exit ad still returns to main, with false, so leaving the viewer is never
         // blocked.
         if (i == 1) {
-            LogHelper.debug("AAA", "interstitial_ads_exit onFail : " + this.activity.interstitialAds.getAdType());
+            AppLogger.logDebug("AAA", "interstitial_ads_exit onFail : " + this.activity.interstitialAds.getAdType());
             activity.returnToMain(false);
         } else {
-            LogHelper.debug("AAA", "interstitial_ads onFail : " + this.activity.interstitialAds.getAdType());
+            AppLogger.logDebug("AAA", "interstitial_ads onFail : " + this.activity.interstitialAds.getAdType());
             this.activity.interstitialAds.loadAd2();
         }
     }

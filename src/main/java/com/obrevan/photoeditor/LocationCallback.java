@@ -3,7 +3,6 @@ package com.obrevan.photoeditor;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obrevan.photoeditor.common.CountryCodeFetcher;
 import com.obrevan.photoeditor.c.AppLogger;
 
 class LocationCallback implements CountryCodeFetcher.ResultListener {

@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.magnetadservices.sdk.MagnetAdLoadListener;
 
@@ -16,12 +16,12 @@ class MagnetBannerAdListener implements MagnetAdLoadListener {
 
     @Override
     public void onPreload(int errorCode, String errorMessage) {
-        LogHelper.debug("AAA", "Magnet Banner Ad onPreload");
+        AppLogger.logDebug("AAA", "Magnet Banner Ad onPreload");
     }
 
     @Override
     public void onFail(int errorCode, String errorMessage) {
-        LogHelper.debug("AAA", "Magnet Banner Ad onFail " + owner.logSuffix);
+        AppLogger.logDebug("AAA", "Magnet Banner Ad onFail " + owner.logSuffix);
 
         FlurryAgent.logEvent("Magnet:Ad Fail", true);
         // Each failure schedules another Magnet banner load 3000 ms later.
@@ -30,7 +30,7 @@ class MagnetBannerAdListener implements MagnetAdLoadListener {
 
     @Override
     public void onReceive() {
-        LogHelper.debug("AAA", "Magnet Banner Ad onReceive " + owner.logSuffix);
+        AppLogger.logDebug("AAA", "Magnet Banner Ad onReceive " + owner.logSuffix);
         FlurryAgent.logEvent("Magnet:Ad Received", true);
     }
 

@@ -12,6 +12,6 @@ class MagnetBannerRetryTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.owner.loadAd(AdType.AD_Magnet);
+        this.owner.owner.showAds(AdType.AD_Magnet);
     }
 }

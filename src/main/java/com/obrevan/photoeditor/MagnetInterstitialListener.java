@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.magnetadservices.sdk.MagnetAdLoadListener;
 
@@ -20,12 +20,12 @@ class MagnetInterstitialListener implements MagnetAdLoadListener {
     @Override
     public void onPreload(int i, String s) {
 
-        AppLog.logInfo("AAA", "Magnet Interstitial Ad onPreload");
+        AppLogger.logInfo("AAA", "Magnet Interstitial Ad onPreload");
     }
 
     @Override
     public void onReceive() {
-        AppLog.logInfo("AAA", "Magnet Interstitial Ad onReceive");
+        AppLogger.logInfo("AAA", "Magnet Interstitial Ad onReceive");
         FlurryAgent.logEvent("Magnet:Interstitial Ad Received", true);
         interstitial.adType = AdType.AD_Magnet;
         interstitial.notifyReady(interstitial.requestType);
@@ -33,7 +33,7 @@ class MagnetInterstitialListener implements MagnetAdLoadListener {
 
     @Override
     public void onFail(int i, String s) {
-        AppLog.logInfo("AAA", "Magnet Interstitial Ad onFail");
+        AppLogger.logInfo("AAA", "Magnet Interstitial Ad onFail");
         FlurryAgent.logEvent("Magnet:Interstitial Ad Fail", true);
         // A failure runs RetryLoadTask 3000 ms later on the interstitial's handler. This spaces
         // out repeated attempts.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.magnetadservices.sdk.MagnetAdLoadListener;
 import com.peyman.magnet.view.FitImageView;
@@ -28,7 +28,7 @@ class MagnetNativeAdListener implements MagnetAdLoadListener {
 
     @Override
     public void onFail(int i, String msg) {
-        LogHelper.debug("AAA_AD", "Magnet Native Ad onFail errorCode=" + i + " errorMessage=" + msg);
+        AppLogger.logDebug("AAA_AD", "Magnet Native Ad onFail errorCode=" + i + " errorMessage=" + msg);
 
         FlurryAgent.logEvent("Magnet:Native" + this.adType + "  Ad Fail", true);
         // Each failure schedules another native load 3000 ms later, with no cap on the number of
@@ -38,7 +38,7 @@ class MagnetNativeAdListener implements MagnetAdLoadListener {
 
     @Override
     public void onPreload(int i, String msg) {
-        LogHelper.debug("AAA_AD", "Magnet Native Ad onPreload");
+        AppLogger.logDebug("AAA_AD", "Magnet Native Ad onPreload");
     }
 
     @Override

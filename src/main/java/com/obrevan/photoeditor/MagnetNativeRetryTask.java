@@ -12,6 +12,6 @@ class MagnetNativeRetryTask implements Runnable {
 
     @Override
     public void run() {
-        holder.owner.loadAd(AdType.AD_MagnetNativeBanner);
+        holder.owner.showAds(AdType.AD_MagnetNativeBanner);
     }
 }

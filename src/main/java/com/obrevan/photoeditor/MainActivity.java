@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private PrefDatabase settingsStore;
     boolean appLoaded;
     AdManager adManager;
-    AppHelper appUtils;
+    FontUtils appUtils;
     String cameraImageUri;
     File cameraFile;
     ConsentManager consentManager;
@@ -153,18 +153,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
-        builder.b(R.string.do_you_like_this_app);
-        builder.a(R.string.do_you_like_this_app_rate_us);
-        builder.a(R.string.rate_this_app, new RateAppClickListener(this));
-        builder.c(R.string.exit, new ExitClickListener(this));
-        builder.a(new RateDialogDismissListener(this));
-        builder.a().show();
+        builder.setTitle(R.string.do_you_like_this_app);
+        builder.setMessage(R.string.do_you_like_this_app_rate_us);
+        builder.setNegativeButton(R.string.rate_this_app, new MarketNotFoundListener(this));
+        builder.setPositiveButton(R.string.exit, new ExitConfirmListener(this));
+        builder.setOnDismissListener(new DismissFlagListener(this));
+        builder.create().show();
     }
 
     void exitWithMessage(boolean flag) {
         if (flag) {
             appUtils.showCustomToast(getString(R.string.coming_out), 0);
-            AppHelper.disableWindowClicks(this);
+            FontUtils.disableWindowClicks(this);
             // The 800 ms delay keeps the toast visible. Window clicks are disabled first so no
             // other action starts meanwhile.
             new Handler().postDelayed(new FinishActivityRunnable(this), 800);
@@ -201,22 +201,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The locale must be applied before the Calligraphy wrap and before super, so the base
         // context carries the chosen language.
         context = LocaleHelper.applyLocale(context);
-        AppLogger.logInfo("AAA", "attachBaseContext lang=" + LocaleHelper.getLanguageCode(context));
+        AppLogger.logInfo("AAA", "attachBaseContext lang=" + LocaleHelper.getLanguage(context));
         super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     public void toggleDrawer() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.g(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
     void initAds() {
         AppBrain.init(getApplicationContext());
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.a(App.getInstance(), this.adManager.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(), this.adManager.getAdMobAppId());
         Tapsell.initialize(App.getInstance(), "YOUR_TAPSELL_APP_KEY");
         AppLogger.logDebug("AAA", "App Load Time2:" + (System.currentTimeMillis() - App.startTimeMillis) / 1000.0);
         // Set before replaying the work that checkAdsOnResume deferred while loading was
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int keyCode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
         if (keyCode == KeyEvent.KEYCODE_MENU && action == 0) {
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         }
         return super.dispatchKeyEvent(keyEvent);
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Replayed by initAds once appLoaded is true.
             interstitialPending = true;
         }
-        if (AppHelper.hasStoragePermission(this)) {
+        if (FontUtils.hasStoragePermission(this)) {
             boolean required = true;
 
             // Consent is requested again only after more than five minutes.
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 consentManager.requestConsent(adManager.getAdMobPublisherId());
             }
         } else if (exitDialog == null || !exitDialog.isShowing()) {
-            exitDialog = AppHelper.showPermissionDialog(this, true, false, false);
+            exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
         }
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.consentManager.showConsentForm();
                 break;
             case R.id.nav_apps:
-                AppHelper.openStoreListing(this);
+                FontUtils.openStoreListing(this);
                 break;
             case R.id.nav_comment:
                 appUtils.rateApp();
@@ -322,8 +322,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 appUtils.sendFeedbackEmail();
                 break;
             case R.id.nav_last_edit:
-                if (!AppHelper.hasStoragePermission(this)) {
-                    exitDialog = AppHelper.showPermissionDialog(this, true, false, false);
+                if (!FontUtils.hasStoragePermission(this)) {
+                    exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
                     // Returns without closing the drawer, leaving the permission dialog over it.
                     return;
                 }
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_policy:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(AppHelper.getPolicyUrl(this, "policy").toString()));
+                intent.setData(Uri.parse(FontUtils.getPolicyUrl(this, "policy").toString()));
                 try {
                     startActivity(intent);
                     break;
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             default:
                 break;
         }
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     @Override
@@ -406,8 +406,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         // Once the rate dialog has been shown, later back presses do nothing here while showExitAd
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The rate dialog is offered only with a network connection. Offline, back falls through
         // to the double-press path below.
-        if (showExitAd && AppHelper.isNetworkAvailable((Context) this) && !exitAdShown) {
+        if (showExitAd && FontUtils.isNetworkAvailable((Context) this) && !exitAdShown) {
             showRateDialog();
             exitAdShown = true;
         } else if (backPressedOnce) {
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.setBannerStyle(1);
         FlurryAgent.logEvent("Main Sessions Activity", true);
         userPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
-        appUtils = new AppHelper(this, getApplicationContext());
+        appUtils = new FontUtils(this, getApplicationContext());
         settingsStore = PrefDatabase.getInstance(getApplicationContext());
         ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new MainActivityClickListener(this));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.image_slider_box);
         RelativeLayout drawerHeader = (RelativeLayout) findViewById(R.id.nav_header);
-        int[] sortedScreenSize = AppHelper.getSortedScreenSize(this);
+        int[] sortedScreenSize = FontUtils.getSortedScreenSize(this);
         // The strip and the drawer header are 0.34333 (103/300) of sortedScreenSize[0] tall,
         // truncated to int. For example, 1080 gives 370.8, which becomes 370.
         int i = (int) (((double) sortedScreenSize[0]) * 0.3433333333333333);
@@ -507,14 +507,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         layoutParams.height = i;
         drawerHeader.setLayoutParams(layoutParams);
         drawerHeader.post(new MainActivityEmptyTask(this));
-        customTypeface = AppHelper.loadFont(getBaseContext(), "");
+        customTypeface = FontUtils.loadFont(getBaseContext(), "");
         consentManager = new ConsentManager(this, new ConsentUpdateListener(this));
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new InterstitialAdListener(this));
         ((LinearLayout) findViewById(R.id.action_lang)).setOnClickListener(new LanguageToggleListener(this));
         ((CardView) findViewById(R.id.btn_gallery)).setOnClickListener(new PermissionClickListener(this));
-        ((CardView) findViewById(R.id.btn_camera)).setOnClickListener(new CameraButtonListener(this));
+        ((CardView) findViewById(R.id.btn_camera)).setOnClickListener(new MainActivityClickListener2(this));
         ((CardView) findViewById(R.id.btn_my_picture)).setOnClickListener(new OpenPictureClickListener(this));
 
         // A stored 0, also the default, shows the policy dialog. showingPolicy then holds back the
@@ -532,9 +532,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new Handler().postDelayed(new MainStartRunnable(this), 1200);
             }
         } else if (System.currentTimeMillis() - max > 3600000) {
-            int versionCode = AppHelper.getVersionCode();
+            int versionCode = FontUtils.getVersionCode();
             // Reuses i, which is free once the slider height has been applied above.
-            i = AppHelper.getMarketVersionCode();
+            i = FontUtils.getMarketVersionCode();
             if (!this.showingPolicy && versionCode < i) {
                 settingsStore.putLong("UpdatePopupLastTime", System.currentTimeMillis());
                 new Handler().postDelayed(new MainDelayedRunnable(this), 1200);
@@ -558,10 +558,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (item != null) {
         if (item.getItemId() == R.id.action_settings) {
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         }
         }

@@ -16,8 +16,8 @@ class MainActivityClickListener2 implements View.OnClickListener {
             return;
 
         // Without camera permission, a dialog is shown instead, and the camera is not launched.
-        if (!AppHelper.hasCameraPermission(this.activity)) {
-            MainActivity.exitDialog = AppHelper.showPermissionDialog(this.activity, true, false, true);
+        if (!FontUtils.hasCameraPermission(this.activity)) {
+            MainActivity.exitDialog = FontUtils.showPermissionDialog(this.activity, true, false, true);
             return;
         }
 

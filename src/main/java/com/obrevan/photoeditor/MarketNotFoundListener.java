@@ -14,9 +14,9 @@ class MarketNotFoundListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // If no market app opens, a toast is shown instead. Either way, the dialog is closed and
         // MainActivity finishes.
-        if(!activity.appUtils.openMarket()) {
+        if(!FontUtils.openMarketPage(activity, false)) {
             activity.appUtils.
-                    showToast(activity.getString(R.string.market_not_find),Toast.LENGTH_LONG);
+                    showCustomToast(activity.getString(R.string.market_not_find),Toast.LENGTH_LONG);
         }
         dialog.dismiss();
         activity.finish();

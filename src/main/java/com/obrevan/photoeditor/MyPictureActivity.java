@@ -46,7 +46,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Shows saved pictures from the PhotoEditor folder in a two-column grid, surrounded by banner and
  * interstitial ads.
  */
-public class MyPictureActivity extends android.support.v7.app.n {
+public class MyPictureActivity extends android.support.v7.app.AppCompatActivity {
     private PrefDatabase prefs;
     long lastRefreshTime = 0L;
     Handler handler = new Handler(Looper.getMainLooper());
@@ -55,7 +55,7 @@ public class MyPictureActivity extends android.support.v7.app.n {
     PictureAdapter adapter;
     boolean isExitShowing = false;
     AdManager  adManager;
-    AppHelper utils;
+    FontUtils utils;
     Typeface typeface;
     ThrottleGuard throttle = new ThrottleGuard(500);
     @Override
@@ -134,18 +134,18 @@ public class MyPictureActivity extends android.support.v7.app.n {
 
         AppBrain.init(this);
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.a(App.getInstance(), adManager.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(), adManager.getAdMobAppId());
         setContentView(R.layout.activity_my_picture);
 
         FlurryAgent.logEvent("My Picture Activity", true);
-        utils = new AppHelper(this, getApplicationContext());
+        utils = new FontUtils(this, getApplicationContext());
         prefs = PrefDatabase.getInstance(getApplicationContext());
 
         ImageView btnBack = (ImageView) findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new BackButtonListener(this));
 
-        int screenWidth = AppHelper.getSortedScreenSize(this)[0];
-        int screenHeight = AppHelper.getSortedScreenSize(this)[1];
+        int screenWidth = FontUtils.getSortedScreenSize(this)[0];
+        int screenHeight = FontUtils.getSortedScreenSize(this)[1];
 
         // Slider height is a fixed fraction of the width. For example, 1080 px wide gives 257 px
         // after truncation.
@@ -162,7 +162,7 @@ public class MyPictureActivity extends android.support.v7.app.n {
         Tapsell.initialize(getApplicationContext(), tapsellConfiguration, "YOUR_TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(getApplicationContext(), 100);
 
-        typeface = AppHelper.loadFont(this.getBaseContext(), "");
+        typeface = FontUtils.loadFont(this.getBaseContext(), "");
 
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
@@ -233,7 +233,9 @@ public class MyPictureActivity extends android.support.v7.app.n {
      * extension and date labels.
      */
     public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureViewHolder> {
+        final MyPictureActivity activity = MyPictureActivity.this;
         class PictureViewHolder extends RecyclerView.ViewHolder {
+            final PictureAdapter adapter = PictureAdapter.this;
 
             CardView cardBox;
             ImageView imageView;
@@ -327,7 +329,7 @@ public class MyPictureActivity extends android.support.v7.app.n {
                 }
 
                 holder.dateText.setText(dateString);
-                ((RequestBuilder) Glide.with(getApplicationContext()).load(imagePath).b()).into(holder.imageView);
+                ((RequestBuilder) Glide.with(getApplicationContext()).load(imagePath).centerCrop()).into(holder.imageView);
 
             } catch (Exception e) {
                 // Any failure while binding shows the no_image placeholder.

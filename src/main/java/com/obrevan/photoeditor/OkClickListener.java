@@ -1,11 +1,12 @@
 package com.obrevan.photoeditor;
 
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.View;
 
 class OkClickListener implements View.OnClickListener {
-    final EmojiDialogFragment dialog;
+    final BottomSheetDialogFragment dialog;
 
-    OkClickListener(EmojiDialogFragment owner) {
+    OkClickListener(BottomSheetDialogFragment owner) {
         dialog = owner;
     }
 

@@ -13,7 +13,7 @@ class PermissionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps are dropped while imageCache reports throttled. Without storage permission, the
         // dialog replaces the picker.
-        if (activity.imageCache.isThrottled()) return ;
+        if (activity.imageCache.tryAcquire()) return ;
         if (!FontUtils.hasStoragePermission(activity))
             MainActivity.exitDialog = FontUtils.showPermissionDialog(activity, true, false, false);
         else activity.pickImage();

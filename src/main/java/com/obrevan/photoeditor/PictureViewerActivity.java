@@ -96,7 +96,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     protected void attachBaseContext(Context base) {
         // The locale wrapper sits inside the font wrapper, so views inflated here get both the
         // language and the font setup.
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleHelper.wrapContext(base)));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(LocaleHelper.applyLocale(base)));
     }
 
     public void clickFake(View v) {
@@ -148,7 +148,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         helper = new FontUtils(this, getApplicationContext());
         cacheHelper = PrefDatabase.getInstance(getApplicationContext());
 
-        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new ThrottleGuardListener(this));
+        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new PictureViewerBackListener(this));
 
         int screenWidth = FontUtils.getSortedScreenSize(this)[0];
         int screenHeight = FontUtils.getSortedScreenSize(this)[1];
@@ -167,7 +167,7 @@ public class PictureViewerActivity extends AppCompatActivity {
 
         interstitialAds = new InterstitialAds(this, adConfig, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
-        interstitialAds.setAdListener(new InterstitialAdListener3(this));
+        interstitialAds.setListener(new InterstitialAdListener3(this));
         feedbackHelper = new ImageInfoDialogFragment();
         feedbackHelper.setListener(new PictureViewerCallback(this));
 
@@ -224,7 +224,7 @@ public class PictureViewerActivity extends AppCompatActivity {
             imageView.setImageResource(R.drawable.trans);
             alertBox.setVisibility(View.VISIBLE);
         }
-        ((LinearLayout) findViewById(R.id.imgEdit)).setOnClickListener(new ImageEditClickListener(this));
+        ((LinearLayout) findViewById(R.id.imgEdit)).setOnClickListener(new PictureViewerOpenClickListener(this));
         ((LinearLayout) findViewById(R.id.imgShare)).setOnClickListener(new SharePictureClickListener(this));
         ((LinearLayout) findViewById(R.id.imgDetail)).setOnClickListener(new PictureViewerInfoClickListener(this));
     }

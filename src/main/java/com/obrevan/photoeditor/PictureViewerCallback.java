@@ -1,9 +1,9 @@
 package com.obrevan.photoeditor;
 
 /**
- * Keeps the viewer activity for ImageInfo listener callbacks.
+ * Keeps the viewer activity for ImageInfoDialogFragment listener callbacks.
  */
-class PictureViewerCallback implements ImageInfo.ImageInfoListener {
+class PictureViewerCallback implements ImageInfoDialogFragment.ImageInfoListener {
     final PictureViewerActivity activity;
 
     PictureViewerCallback(PictureViewerActivity pictureViewer) {

@@ -5,9 +5,9 @@ import android.view.View;
 
 class PolicyAcceptListener implements View.OnClickListener {
     final Dialog dialog;
-    final AppHelper preferences;
+    final FontUtils preferences;
 
-    PolicyAcceptListener(AppHelper preferences, Dialog dialog) {
+    PolicyAcceptListener(FontUtils preferences, Dialog dialog) {
         this.preferences = preferences;
         this.dialog = dialog;
     }
@@ -17,7 +17,7 @@ class PolicyAcceptListener implements View.OnClickListener {
         this.dialog.cancel();
         // Stores 1 under ShowPolicy, then re-checks ads; the cast requires the helper's activity
         // to be a MainActivity.
-        this.preferences.prefs.putInt("ShowPolicy", 1);
+        this.preferences.dataStore.putInt("ShowPolicy", 1);
         ((MainActivity) this.preferences.activity).checkAdsOnResume();
     }
 }

@@ -25,28 +25,28 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 Intent intent = new Intent(owner.holder.adapter.activity, EditImageActivity.class);
                 // Edit and share pass the path as a parsed Uri; crop builds a file Uri from the
                 // same path instead.
-                intent.setData(Uri.parse(owner.holder.adapter.photoPaths.get(owner.holder.i())));
+                intent.setData(Uri.parse(owner.holder.adapter.photoPaths.get(owner.holder.getAdapterPosition())));
                 owner.holder.adapter.activity.startActivity(intent);
                 return true;
             }
             case 2: {
-                Uri photoUri = android.net.Uri.fromFile(new File(owner.holder.adapter.photoPaths.get(owner.holder.i())));
+                Uri photoUri = android.net.Uri.fromFile(new File(owner.holder.adapter.photoPaths.get(owner.holder.getAdapterPosition())));
                 CropHelper.startCrop(owner.holder.adapter.activity, photoUri);
                 return true;
             }
             case 3: {
                 // The list reloads and the toast shows only when deletion succeeds; the click is
                 // consumed either way.
-                if (owner.holder.adapter.activity.deletePicture(owner.holder.adapter.photoPaths.get(owner.holder.i()))) {
+                if (owner.holder.adapter.activity.deleteFileAtPath(owner.holder.adapter.photoPaths.get(owner.holder.getAdapterPosition()))) {
                     owner.holder.adapter.loadPhotos();
-                    owner.holder.adapter.activity.adapter.c();
+                    owner.holder.adapter.activity.adapter.notifyDataSetChanged();
                     Toast.makeText(owner.holder.adapter.activity, R.string.file_deleted, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
             case 4: {
                 Intent intent = new Intent(owner.holder.adapter.activity, ShareActivity.class);
-                intent.setData(Uri.parse(owner.holder.adapter.photoPaths.get(owner.holder.i())));
+                intent.setData(Uri.parse(owner.holder.adapter.photoPaths.get(owner.holder.getAdapterPosition())));
                 owner.holder.adapter.activity.startActivity(intent);
                 return true;
             }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import cn.refactor.lib.colordialog.PromptDialog;
 
 class PromptPositiveListener implements PromptDialog.OnPositiveListener {
-    final AppHelper preferences;
+    final FontUtils preferences;
     final Activity activity;
 
-    PromptPositiveListener(AppHelper preferences, Activity activity) {
+    PromptPositiveListener(FontUtils preferences, Activity activity) {
         this.preferences = preferences;
         this.activity = activity;
     }
@@ -16,7 +16,7 @@ class PromptPositiveListener implements PromptDialog.OnPositiveListener {
     @Override
     public void onClick(PromptDialog dialog) {
         // Opens the store page with the application context, then closes the prompt.
-        AppHelper.openMarketPage(activity.getApplicationContext(), false);
+        FontUtils.openMarketPage(activity.getApplicationContext(), false);
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.adapter.loadPhotos();
-        activity.adapter.c();
+        activity.adapter.notifyDataSetChanged();
         Runnable doneRunnable = new RefreshDoneRunnable(this);
         // The fixed 1000 ms delay before the toast and spinner stop is not tied to loadPhotos
         // finishing.

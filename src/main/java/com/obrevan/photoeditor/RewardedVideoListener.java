@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -49,13 +49,13 @@ class RewardedVideoListener implements RewardedVideoAdListener {
 
     @Override
     public void n() {
-        AppLog.logInfo("AAA", "Ad left application!");
+        AppLogger.logInfo("AAA", "Ad left application!");
         FlurryAgent.logEvent("GoogleVideo:LeftApp", true);
     }
 
     @Override
     public void q() {
-        AppLog.logInfo("AAA", "Ad is closed!");
+        AppLogger.logInfo("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleVideo:Closed", true);
         // Closing goes through onAdLoadedHook, the same as the AdMob interstitial.
         interstitial.onAdLoadedHook(interstitial.requestType);
@@ -68,7 +68,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
 
     @Override
     public void c(int i) {
-        AppLog.logInfo("AAA", "Ad failed to load! error code: " + i);
+        AppLogger.logInfo("AAA", "Ad failed to load! error code: " + i);
         FlurryAgent.logEvent("GoogleVideo:Failed", true);
         // Puts the code in the event name, so each error code is counted separately.
         FlurryAgent.logEvent("GoogleVideo:Failed ErrorCode:" + i, true);

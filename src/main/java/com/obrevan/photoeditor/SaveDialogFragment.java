@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ja.burhanrashid52.photoeditor.A;
+import ja.burhanrashid52.photoeditor.SaveSettings;
 
 /**
  * Bottom sheet for naming the output file and choosing its format and quality. The save itself
@@ -54,7 +54,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
     @SuppressLint("MissingPermission")
     final void saveImage() {
         if (FontUtils.hasStoragePermission(getContext())) {
-            AppLog.logInfo("AAA", "showLoading \"Saving...\"");
+            AppLogger.logInfo("AAA", "showLoading \"Saving...\"");
             String directoryPath = this.buildOutputPath();
             // buildOutputPath returns "" after showing its own toast when the name holds a
             // forbidden character, so nothing more is done here.
@@ -81,11 +81,11 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
             File photo = new File(Environment.getExternalStorageDirectory() +
                     File.separator + this.filePath);
             File getDirectoryPath = new File(photo.getParent());
-            AppLog.logInfo("AAA", "file: " + photo.toString());
-            AppLog.logInfo("AAA",  "getDirectoryPath: " + getDirectoryPath);
+            AppLogger.logInfo("AAA", "file: " + photo.toString());
+            AppLogger.logInfo("AAA",  "getDirectoryPath: " + getDirectoryPath);
 
             try {
-                A saveSettings;
+                SaveSettings saveSettings;
                 if (!getDirectoryPath.exists()) {
                     getDirectoryPath.mkdirs();
                 }
@@ -103,13 +103,13 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
                     Toast.makeText(this.getActivity(), R.string.cannot_make_picture_file, 0).show();
                     return;
                 }
-                AppLog.logInfo("AAA", "CompressFormat");
+                AppLogger.logInfo("AAA", "CompressFormat");
                 // Quality outside 0 to 100 falls back to 80. Any value in range is used as it is.
                 if (this.quality < 0 || this.quality > 100) {
                     this.quality = 80;
                 }
 
-                A.a_2 saveSettingsBuilder = new A.a_2();
+                SaveSettings.a_2 saveSettingsBuilder = new SaveSettings.a_2();
                 saveSettingsBuilder.a(false);
                 saveSettingsBuilder.b(true);
                 saveSettingsBuilder.a(compressFormat);

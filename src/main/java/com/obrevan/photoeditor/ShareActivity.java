@@ -55,7 +55,7 @@ public class ShareActivity extends AppCompatActivity {
     private PrefDatabase imageStorage;
     Uri imageUri;
     Typeface typeface;
-    AppHelper shareHelper;
+    FontUtils shareHelper;
     InterstitialAds interstitialAds;
     ThrottleGuard bitmapCache;
     Handler handler;
@@ -102,7 +102,7 @@ public class ShareActivity extends AppCompatActivity {
         // The Uri's string form is used as a file path, so imageUri must hold a bare path here.
         // Otherwise both decodes return null.
         BitmapFactory.decodeFile(imageUri.toString(), options);
-        options.inSampleSize = AppHelper.calculateInSampleSize(options, screenWidth, screenHeight);
+        options.inSampleSize = FontUtils.calculateInSampleSize(options, screenWidth, screenHeight);
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(imageUri.toString(), options);
@@ -140,7 +140,7 @@ public class ShareActivity extends AppCompatActivity {
     void shareImage(final int type) {
         String message = getString(R.string.send_picture);
         String emailText = String.format(getString(R.string.this_picture_edited_by), getString(R.string.app_name))
-                + "\n" + AppHelper.getStoreUrl(this);
+                + "\n" + FontUtils.getStoreUrl(this);
         Intent shareIntent;
         try {
             File file = new File(imageUri.getPath());
@@ -214,7 +214,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 // The share is pinned to Instagram only when it is installed. Otherwise any app
                 // that accepts images can take it.
-                if (AppHelper.isPackageInstalled("com.instagram.android", this)) {
+                if (FontUtils.isPackageInstalled("com.instagram.android", this)) {
                     shareIntent.setPackage("com.instagram.android");
                 }
 
@@ -271,19 +271,19 @@ public class ShareActivity extends AppCompatActivity {
         adHelper.setBannerStyle(1);
         AppBrain.init(this);
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.a(App.getInstance(), adHelper.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(), adHelper.getAdMobAppId());
 
         setContentView(R.layout.activity_share);
         FlurryAgent.logEvent("Share Activity", true);
-        shareHelper = new AppHelper(this, getApplicationContext());
+        shareHelper = new FontUtils(this, getApplicationContext());
         imageStorage = PrefDatabase.getInstance(getApplicationContext());
         ImageView btnBack = findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new ShareBackClickListener(this));
 
         // Adjust image
 
-        int screenWidth = AppHelper.getSortedScreenSize(this)[0];
-        int screenHeight = AppHelper.getSortedScreenSize(this)[1];
+        int screenWidth = FontUtils.getSortedScreenSize(this)[0];
+        int screenHeight = FontUtils.getSortedScreenSize(this)[1];
 
         LinearLayout shareBox = findViewById(R.id.image_slider_box);
         ViewGroup.LayoutParams shareBoxLp = shareBox.getLayoutParams();
@@ -314,7 +314,7 @@ public class ShareActivity extends AppCompatActivity {
         config.setDebugMode(false);
         Tapsell.initialize(this.getApplicationContext(), config, "TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(this.getApplicationContext(), 100);
-        typeface = AppHelper.loadFont(getBaseContext(), "");
+        typeface = FontUtils.loadFont(getBaseContext(), "");
         interstitialAds = new InterstitialAds(this, adHelper, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new ShareInterstitialListener(this));
@@ -327,7 +327,7 @@ public class ShareActivity extends AppCompatActivity {
         CardView instagramBtn = findViewById(R.id.btn_insta);
 
         // The Instagram button and its separator are hidden together.
-        if (!AppHelper.isPackageInstalled("com.instagram.android", ShareActivity.this)) {
+        if (!FontUtils.isPackageInstalled("com.instagram.android", ShareActivity.this)) {
             instagramBtn.setVisibility(View.GONE);
             findViewById(R.id.separator3).setVisibility(View.GONE);
         }
@@ -347,7 +347,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // The Telegram button shows only if something resolves the same link that share type 4
         // queries.
-        if (!AppHelper.isIntentResolvable(getApplicationContext(), intent)) {
+        if (!FontUtils.isIntentResolvable(getApplicationContext(), intent)) {
             btnTelegram.setVisibility(View.GONE);
             findViewById(R.id.separator4).setVisibility(View.GONE);
         }

@@ -14,7 +14,7 @@ class ShareTargetListener4 implements View.OnClickListener {
         // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
         // target 4.
         if (!activity.hasImage()) return;
-        if (activity.bitmapCache.isBusy()) return;
+        if (activity.bitmapCache.tryAcquire()) return;
         activity.shareImage(4);
     }
 }

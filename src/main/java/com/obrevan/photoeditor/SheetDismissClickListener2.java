@@ -6,9 +6,9 @@ import android.view.View;
  * Click listener that dismisses the attached sticker sheet dialog.
  */
 class SheetDismissClickListener2 implements View.OnClickListener {
-    final StickerBottomSheetDialog owner;
+    final DetailDialogFragment owner;
 
-    SheetDismissClickListener2(StickerBottomSheetDialog owner) {
+    SheetDismissClickListener2(DetailDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -9,6 +9,6 @@ package com.obrevan.photoeditor;
         this.owner = owner;
     }
     public void run() {
-        owner.owner.SHOW(AdType.AD_TapSellStdBanner);
+        owner.owner.showAds(AdType.AD_TapSellStdBanner);
     }
 }

@@ -6,7 +6,7 @@ import com.obrevan.photoeditor.c.AppLogger;
 
 import java.io.IOException;
 
-final class StickerFetchCallback implements c.g {
+final class StickerFetchCallback implements okhttp3.Callback {
     final SharedPreferences preferences;
 
     StickerFetchCallback(SharedPreferences preferences) {
@@ -14,14 +14,14 @@ final class StickerFetchCallback implements c.g {
     }
 
     @Override
-    public void a(c.f call, c.K response) throws IOException {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         String strInfo = "false";
         // stickersFetched is cleared on every outcome, including the path that throws below.
         EditImageActivity.stickersFetched = false;
 
-        if (response.n()) {
-            if (response.a() != null) {
-                String sResult = response.a().h();
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                String sResult = response.body().string();
                 AppLogger.logInfo("AAA", "StickerFetcher process Finish. result=" + sResult);
                 if (sResult != null && sResult.length() > 0) {
                     // Timestamp and data are written only for non-empty text, so an empty result
@@ -41,7 +41,7 @@ final class StickerFetchCallback implements c.g {
     }
 
     @Override
-    public void a(c.f call, IOException exception) {
+    public void onFailure(okhttp3.Call call, IOException exception) {
         // The failure callback clears stickersFetched and logs "false" in the same way.
         exception.printStackTrace();
         EditImageActivity.stickersFetched = false;

@@ -204,7 +204,7 @@ public class StickerFragment extends Fragment {
             // The asset folder name comes from stickerCategories at the same 1-based index.
             try {
                 this.isRemote = false;
-                String path = StickerBottomSheetDialog.stickerCategories[StickerFragment.this.categoryIndex - 1];
+                String path = DetailDialogFragment.stickerCategories[StickerFragment.this.categoryIndex - 1];
                 String files[] = StickerFragment.this.getContext()
                         .getAssets().list(path);
 
@@ -238,7 +238,7 @@ public class StickerFragment extends Fragment {
             // binding thread.
             if (isRemote) {
                 com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(fragment.getContext()).load(this.imagePaths.get(position));
-                com.bumptech.glide.RequestBuilder cachedRequest = (com.bumptech.glide.RequestBuilder) request.a(com.bumptech.glide.load.b.s.a);
+                com.bumptech.glide.RequestBuilder cachedRequest = (com.bumptech.glide.RequestBuilder) request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 cachedRequest.into(holder.imageView);
             } else {
                 try {

@@ -19,7 +19,7 @@ class StickerPickerAdapter implements StickerFragment.StickerSelectListener {
     }
 
     @Override
-    public void onStickerCleared() {
+    public void onCancel() {
         dialog.dismiss();
     }
 }

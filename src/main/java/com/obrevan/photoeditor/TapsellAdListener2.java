@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import com.obrevan.photoeditor.c.AppLogger;
 import ir.tapsell.sdk.TapsellAd;
 import ir.tapsell.sdk.TapsellAdRequestListener;
 
@@ -14,7 +15,7 @@ class TapsellAdListener2 implements TapsellAdRequestListener {
     }
 
     public void onError(String error) {
-        AppLog.AppLogger.logDebug("AAA", "tapsell onError");
+        AppLogger.logDebug("AAA", "tapsell onError");
 
         Runnable nativeAdReloadTask = new NativeAdReloadTask(this);
         controller.handler.postDelayed(nativeAdReloadTask, 3000);
@@ -22,17 +23,17 @@ class TapsellAdListener2 implements TapsellAdRequestListener {
 
     public void onNoNetwork() {
         // No retry is scheduled when there is no network.
-        AppLog.AppLogger.logDebug("AAA", "onNoNetwork");
+        AppLogger.logDebug("AAA", "onNoNetwork");
     }
 
     public void onNoAdAvailable() {
-        AppLog.AppLogger.logDebug("AAA", "tapsell onNoAdAvailable");
+        AppLogger.logDebug("AAA", "tapsell onNoAdAvailable");
         Runnable bannerReloadTask = new BannerAdReloadTask(this);
         controller.handler.postDelayed(bannerReloadTask, 3000);
     }
 
     public void onAdAvailable(final TapsellAd ad) {
-        AppLog.AppLogger.logDebug("AAA", "tapsell onAdAvailable");
+        AppLogger.logDebug("AAA", "tapsell onAdAvailable");
         // The ad and its type are stored before notifyReady, so the ready path finds this ad.
         controller.tapsellInterstitial = ad;
         controller.adType = AdType.AD_TapSellInterstitial;
@@ -40,7 +41,7 @@ class TapsellAdListener2 implements TapsellAdRequestListener {
     }
 
     public void onExpiring(final TapsellAd ad) {
-        AppLog.AppLogger.logDebug("AAA", "tapsell onExpiring");
+        AppLogger.logDebug("AAA", "tapsell onExpiring");
 
 
         Runnable expiringAdRetryTask = new ExpiringAdRetryTask(this);

@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 
 import ir.tapsell.sdk.TapsellAd;
 import ir.tapsell.sdk.TapsellAdShowListener;
@@ -20,14 +20,14 @@ class TapsellAdListener3 implements TapsellAdShowListener
     @Override
     public void onClosed(TapsellAd ad)
     {
-        AppLog.logDebug("AAA", "tapsell ad closed");
+        AppLogger.logDebug("AAA", "tapsell ad closed");
         owner.onAdLoadedHook(owner.requestType);
     }
 
     @Override
     public void onOpened(TapsellAd ad)
     {
-        AppLog.logDebug("AAA", "tapsell ad opened");
+        AppLogger.logDebug("AAA", "tapsell ad opened");
         // adShown is set before notifying, so handlers of the open event see it as true.
         owner.adShown = true;
         owner.notifyOpened(owner.requestType);

@@ -1,6 +1,6 @@
 package com.obrevan.photoeditor;
 
-import com.obrevan.photoeditor.util.LogHelper;
+import com.obrevan.photoeditor.c.AppLogger;
 
 import ir.tapsell.sdk.TapsellAd;
 import ir.tapsell.sdk.TapsellAdRequestListener;
@@ -18,7 +18,7 @@ class TapsellAdRequestHandler implements TapsellAdRequestListener {
 
     @Override
     public void onAdAvailable(TapsellAd ad) {
-        LogHelper.info("AAA", "tapsell onAdAvailable");
+        AppLogger.logInfo("AAA", "tapsell onAdAvailable");
         // The ad and its type are stored before notifying, so anything woken by notifyReady sees
         // them.
         adManager.tapsellVideo = ad;
@@ -28,7 +28,7 @@ class TapsellAdRequestHandler implements TapsellAdRequestListener {
 
     @Override
     public void onNoAdAvailable() {
-        LogHelper.info("AAA", "tapsell onNoAdAvailable");
+        AppLogger.logInfo("AAA", "tapsell onNoAdAvailable");
         // No ad available: ask again after 3000 ms.
         adManager.handler.postDelayed(new TapsellNoAdReloadTask(this), 3000);
     }
@@ -36,18 +36,18 @@ class TapsellAdRequestHandler implements TapsellAdRequestListener {
     @Override
     public void onNoNetwork() {
         // Unlike the other failure callbacks, this one schedules no new request.
-        LogHelper.info("AAA", "onNoNetwork");
+        AppLogger.logInfo("AAA", "onNoNetwork");
     }
 
     @Override
     public void onError(String s) {
-        LogHelper.info("AAA", "tapsell onError");
+        AppLogger.logInfo("AAA", "tapsell onError");
         adManager.handler.postDelayed(new TapsellErrorRetryTask(this), 3000);
     }
 
     @Override
     public void onExpiring(TapsellAd ad) {
-        LogHelper.info("AAA", "tapsell onExpiring");
+        AppLogger.logInfo("AAA", "tapsell onExpiring");
         // An expiring ad triggers a fresh request 3000 ms later.
         adManager.handler.postDelayed(new TapsellExpiringRetryTask(this), 3000);
     }

@@ -3,7 +3,7 @@ package com.obrevan.photoeditor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 
 import ir.tapsell.sdk.bannerads.TapsellBannerViewEventListener;
@@ -20,7 +20,7 @@ class TapsellBannerStdListener implements TapsellBannerViewEventListener {
 
     @Override
     public void onError(String s) {
-        AppLog.logDebug("AAA", "tapsel banner std error: " + s);
+        AppLogger.logDebug("AAA", "tapsel banner std error: " + s);
         FlurryAgent.logEvent("Tapsell:Banner Std Error", true);
         // Waits 3 s before running TapSellBannerTask, so a failing request is not repeated at
         // once.
@@ -30,12 +30,12 @@ class TapsellBannerStdListener implements TapsellBannerViewEventListener {
 
     @Override
     public void onHideBannerView() {
-        AppLog.logDebug("AAA", "tapsell Banner Std hideBannerView");
+        AppLogger.logDebug("AAA", "tapsell Banner Std hideBannerView");
     }
 
     @Override
     public void onNoAdAvailable() {
-        AppLog.logDebug("AAA", "No tapsell Banner Std Ad Available!");
+        AppLogger.logDebug("AAA", "No tapsell Banner Std Ad Available!");
         FlurryAgent.logEvent("TapSell:Banner Std NoAd", true);
         Runnable r = new StdBannerTask(this);
         owner.mainHandler.postDelayed(r, 3000);
@@ -43,14 +43,14 @@ class TapsellBannerStdListener implements TapsellBannerViewEventListener {
 
     @Override
     public void onNoNetwork() {
-        AppLog.logDebug("AAA", "tapsell Banner Std No Network Available");
+        AppLogger.logDebug("AAA", "tapsell Banner Std No Network Available");
         BannerShowTask r = new BannerShowTask(this);
         owner.mainHandler.postDelayed(r, 3000);
     }
 
     @Override
     public void onRequestFilled() {
-        AppLog.logDebug("AAA", "tapsell Banner Std Available");
+        AppLogger.logDebug("AAA", "tapsell Banner Std Available");
         FlurryAgent.logEvent("Tapsell:Banner Std show", true);
 
         // Empties the container first, so the new banner becomes its only child.

@@ -12,6 +12,6 @@ class TapsellErrorRetry implements Runnable {
 
     @Override
     public void run() {
-        AdManager.showAdsWithType(owner.owner, AdType.AD_TapSell);
+        owner.owner.showAds(AdType.AD_TapSell);
     }
 }

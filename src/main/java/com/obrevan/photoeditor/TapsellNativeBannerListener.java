@@ -3,7 +3,7 @@ package com.obrevan.photoeditor;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obrevan.photoeditor.AppLog;
+import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
 
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerAd;
@@ -28,7 +28,7 @@ class TapsellNativeBannerListener implements TapsellNativeBannerAdLoadListener {
     public void onError(String s) {
         // Each failure kind posts its own task after 3000 ms. All of them request AD_TapSell
         // again, with no limit.
-        AppLog.logDebug("AAA", "tapsel banner Error: " + s + "  " + owner.logSuffix);
+        AppLogger.logDebug("AAA", "tapsel banner Error: " + s + "  " + owner.logSuffix);
         FlurryAgent.logEvent("Tapsell:Banner" + slot + " Error", true);
         Runnable r = new TapsellErrorRetry(this);
         owner.mainHandler.postDelayed(r, 3000);
@@ -36,7 +36,7 @@ class TapsellNativeBannerListener implements TapsellNativeBannerAdLoadListener {
 
     @Override
     public void onNoAdAvailable() {
-        AppLog.logDebug("AAA", "No tapsell Banner Ad Available! " + owner.logSuffix);
+        AppLogger.logDebug("AAA", "No tapsell Banner Ad Available! " + owner.logSuffix);
         FlurryAgent.logEvent("TapSell:Banner" + slot + " NoAd", true);
         Runnable r = new TapsellNoAdRetry(this);
         owner.mainHandler.postDelayed(r, 3000);
@@ -44,14 +44,14 @@ class TapsellNativeBannerListener implements TapsellNativeBannerAdLoadListener {
 
     @Override
     public void onNoNetwork() {
-        AppLog.logDebug("AAA", "No Network Available");
+        AppLogger.logDebug("AAA", "No Network Available");
         Runnable r = new TapsellNoNetworkRetry(this);
         owner.mainHandler.postDelayed(r, 3000);
     }
 
     @Override
     public void onRequestFilled(TapsellNativeBannerAd tapsellNativeBannerAd) {
-        AppLog.logDebug("AAA", "tapsell Banner AdView Available");
+        AppLogger.logDebug("AAA", "tapsell Banner AdView Available");
         FlurryAgent.logEvent("Tapsell:Banner" +slot+ " show", true);
 
         // The container is made visible before the ad is attached to it.

@@ -3,9 +3,9 @@ package com.obrevan.photoeditor;
 import android.graphics.Typeface;
 import android.view.View;
 
-import ja.burhanrashid52.photoeditor.D;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
 
-class TextFontListener implements TextEditorDialog.OnTextAddedListener {
+class TextFontListener implements AddTextDialog.OnTextAddedListener {
     final EditImageActivity activity;
     final View view;
 
@@ -16,11 +16,11 @@ class TextFontListener implements TextEditorDialog.OnTextAddedListener {
 
     @Override
     public void onTextAdded(Typeface font, String text, int color) {
-        // Colour and font are set on a new D before the text is added to the editor. The tool
+        // Colour and font are set on a new TextStyleBuilder before the text is added to the editor. The tool
         // label then switches to text.
-        D properties = new D();
+        TextStyleBuilder properties = new TextStyleBuilder();
         properties.a(color);
-        properties.a(font);
+        properties.withTextFont(font);
         activity.editor.a(view, text, properties);
         activity.currentToolLabel.setText(R.string.label_text);
     }

@@ -3,7 +3,7 @@ package com.obrevan.photoeditor.picker;
 import android.util.Pair;
 import android.view.View;
 
-import ja.burhanrashid52.photoeditor.y;
+import ja.burhanrashid52.photoeditor.PhotoFilter;
 
 /**
  * On a click, finds this holder's item in the adapter and passes the second value of its pair to
@@ -25,7 +25,7 @@ class ToolClickForwarder implements View.OnClickListener
     {
         ToolClickListener v = this.adapter.listener;
         // The item is looked up at click time, so it matches whatever the holder currently shows.
-        Pair tool = (Pair) this.adapter.items.get(this.holder.i());
-        v.onToolClicked((y) tool.second);
+        Pair tool = (Pair) this.adapter.items.get(this.holder.getAdapterPosition());
+        v.onToolClicked((PhotoFilter) tool.second);
     }
 }

@@ -18,7 +18,7 @@ class ToolViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ToolsAdapter.ToolSelectListener listener = this.adapter.listener;
-        EditTool tool = this.adapter.tools.get(this.holder.i()).tool;
+        EditTool tool = this.adapter.tools.get(this.holder.getAdapterPosition()).tool;
         listener.onToolSelected(tool);
     }
 }

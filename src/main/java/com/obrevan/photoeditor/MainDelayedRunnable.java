@@ -1,0 +1,17 @@
+package com.obrevan.photoeditor;
+
+/**
+ * Posted by the hourly update check when the market has a newer version: shows the update prompt.
+ */
+class MainDelayedRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainDelayedRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.appUtils.showUpdatePrompt(activity);
+    }
+}

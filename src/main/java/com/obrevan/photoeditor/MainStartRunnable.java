@@ -1,0 +1,19 @@
+package com.obrevan.photoeditor;
+
+import android.content.Intent;
+
+/**
+ * Posted when MainActivity was opened from the update notification: shows the update popup.
+ */
+class MainStartRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainStartRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.startActivity(new Intent(activity, UpdatePopup.class));
+    }
+}

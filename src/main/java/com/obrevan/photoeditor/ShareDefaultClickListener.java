@@ -1,0 +1,20 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+class ShareDefaultClickListener implements View.OnClickListener {
+    final ShareActivity activity;
+
+    ShareDefaultClickListener(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are ignored until an image exists and while the bitmap cache is busy. Sets the picture
+        // as wallpaper.
+        if (!activity.hasImage()) return;
+        if (activity.bitmapCache.tryAcquire()) return;
+        activity.setAsWallpaper();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obrevan.photoeditor;
+
+import android.view.View;
+
+class ShareExitClickListener implements View.OnClickListener {
+    final ShareActivity activity;
+
+    ShareExitClickListener(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
+        // target 1 (e-mail).
+        if (!activity.hasImage()) return;
+        if (activity.bitmapCache.tryAcquire()) return;
+        activity.shareImage(1);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google consent library's ConsentInfoUpdateListener.
+ */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}

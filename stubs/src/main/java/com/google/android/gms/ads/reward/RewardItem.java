@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardItem: the reward type handed to RewardedVideoAdListener.a.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
