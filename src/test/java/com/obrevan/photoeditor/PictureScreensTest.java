@@ -293,6 +293,34 @@ public class PictureScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
+    /** Two fingers spread apart across the middle of the view. */
+    private static void pinch(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x;
+            at[i].y = y + (i == 0 ? -90 : 90);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int step = 1; step <= 10; step++) {
+            at[0].y = y - 90 - step * 10;
+            at[1].y = y + 90 + step * 10;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + step * 16, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     // Job 17
     @Test
     public void viewerShowsPicturesOfViewSendAndEditIntents() throws Exception {
@@ -349,6 +377,11 @@ public class PictureScreensTest {
         touch(image, t + 170, MotionEvent.ACTION_UP);
         idle(400);
         assertEquals(fit, image.getScaleType());
+        pinch(image);
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+        assertTrue(values[0] > 1.5f * image.getWidth() / 64f);
 
         // share, then edit (crop) whose result opens the editor
         click(viewer, R.id.imgShare);
