@@ -230,7 +230,9 @@ public class FontUtils {
     public static void showToast(Context context, String message, int duration) {
         if (context != null) {
             Toast makeText = Toast.makeText(context, message, duration);
-            ((TextView) ((LinearLayout) makeText.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
+            // A text toast has no view of its own where the system draws it (API 30+ targets, the test host).
+            if (makeText.getView() != null)
+                ((TextView) ((LinearLayout) makeText.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
             makeText.show();
         }
     }
@@ -675,7 +677,8 @@ public class FontUtils {
                 toast.cancel();
             }
             lastToast = Toast.makeText(context, message, duration);
-            ((TextView) ((LinearLayout) lastToast.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
+            if (lastToast.getView() != null)
+                ((TextView) ((LinearLayout) lastToast.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
             lastToast.show();
         }
     }

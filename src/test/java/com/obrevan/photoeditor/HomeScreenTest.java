@@ -1,0 +1,341 @@
+package com.obrevan.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.obrevan.photoeditor.c.LocaleHelper;
+import com.obrevan.photoeditor.c.PrefDatabase;
+import com.obrevan.photoeditor.common.ContactIdHelper;
+import com.onesignal.OneSignal;
+import com.seldanix.sdk.SeldaNix;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Set;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/** Jobs 1-4 and 18-20 of issue 5: start, policy, gallery/camera, drawer, language, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private App app;
+
+    @Before
+    public void setUp() {
+        app = (App) RuntimeEnvironment.getApplication();
+        MainActivity.exitDialog = null;
+        // FileProvider keeps the roots of the first app it served; each test has its own folders
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the drawer's slide as frames would (computeScroll), idling between them. */
+    private static void settle(MainActivity activity) {
+        for (int i = 0; i < 100; i++) {
+            activity.drawerLayout.computeScroll();
+            idle(16);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private MainActivity home(boolean policyShown, String... permissions) {
+        if (policyShown) PrefDatabase.getInstance(app).putInt("ShowPolicy", 1);
+        shadowOf(app).grantPermissions(permissions);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(600);
+        return activity;
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void job1_startSetsUpAppAndShowsHome() {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel("my_channel_s07"));
+        assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        for (int i = 0; i < 200 && !SeldaNix.isSeldaNixInitialized(app); i++) idle(10);
+        idle(3000);
+        Set<String> topics = SeldaNix.getTopics();
+        assertTrue(topics.contains("google") && topics.contains("free") && !topics.contains("purchased"));
+        assertEquals("google", OneSignal.getTags().optString("market"));
+        assertEquals("0", OneSignal.getTags().optString("purchase"));
+        assertEquals(SeldaNix.d(app), OneSignal.getTags().optString("pusheId"));
+
+        MainActivity activity = home(false);
+        for (int id : new int[]{R.id.btn_gallery, R.id.btn_camera, R.id.btn_my_picture, R.id.nav_header, R.id.action_lang})
+            assertNotNull(activity.findViewById(id));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_gallery).getVisibility());
+        assertTrue(activity.findViewById(R.id.btn_camera).isShown());
+    }
+
+    @Test
+    public void job2_policyDialog() {
+        MainActivity activity = home(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        CheckBox box = dialog.findViewById(R.id.checkBox);
+        Button accept = dialog.findViewById(R.id.btn_ok);
+        dialog.findViewById(R.id.check_agree).performClick();
+        assertTrue(box.isChecked() && accept.isEnabled());
+        dialog.findViewById(R.id.check_agree).performClick();
+        assertFalse(box.isChecked() || accept.isEnabled());
+        dialog.findViewById(R.id.check_agree).performClick();
+        accept.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, PrefDatabase.getInstance(app).getInt("ShowPolicy", 0));
+        assertFalse(activity.showingPolicy);
+        // checkAdsOnResume went on: without storage permission it asks for it
+        assertTrue(MainActivity.exitDialog.isShowing());
+
+        PrefDatabase.getInstance(app).putInt("ShowPolicy", 0);
+        MainActivity second = home(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void job3_galleryPickCropEdit() {
+        MainActivity activity = home(true);
+        activity.findViewById(R.id.btn_gallery).performClick();
+        AlertDialog permission = MainActivity.exitDialog;
+        assertTrue(permission.isShowing());
+        assertEquals(app.getString(R.string.permission_desc1),
+                ((TextView) permission.findViewById(android.R.id.message)).getText().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        idle(600);
+        activity.findViewById(R.id.btn_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2004, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(69, crop.requestCode);
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(picked, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        Uri cropped = Uri.fromFile(new File(activity.getCacheDir(), "photoeditorCrop.jpg"));
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        Intent edit = next(activity);
+        assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(cropped, edit.getData());
+    }
+
+    @Test
+    public void job4_cameraCaptureCropAndCancel() {
+        // as on a device, the public folders (DCIM) lie in external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        MainActivity activity = home(true);
+        activity.findViewById(R.id.btn_camera).performClick();
+        assertTrue(MainActivity.exitDialog.isShowing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        idle(600);
+        activity.findViewById(R.id.btn_camera).performClick();
+        assertEquals(app.getString(R.string.cannot_capture_from_camera), ShadowToast.getTextOfLatestToast());
+
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(capture, new android.content.pm.ResolveInfo() {{
+            activityInfo = new android.content.pm.ActivityInfo();
+            activityInfo.packageName = "camera.app";
+            activityInfo.name = "camera.app.Capture";
+        }});
+        idle(600);
+        activity.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2005, shot.requestCode);
+        assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        File file = activity.cameraFile;
+        assertTrue(file.exists());
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(69, crop.requestCode);
+        assertEquals(Uri.fromFile(file), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        idle(600);
+        activity.findViewById(R.id.btn_camera).performClick();
+        shot = shadowOf(activity).getNextStartedActivityForResult();
+        File empty = activity.cameraFile;
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(empty.exists());
+    }
+
+    @Test
+    public void job18_drawerToggleAndItems() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        File apk = new File(app.getFilesDir(), "base.apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[]{'P', 'K', 3, 4});
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        MainActivity activity = home(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.toolbar_btn1).performClick();
+        settle(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        settle(activity);
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        settle(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        activity.findViewById(R.id.nav_about_us).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) about.findViewById(R.id.app_ver)).getText().toString().endsWith(" 1.5"));
+        about.findViewById(R.id.btn_close).performClick();
+        assertFalse(about.isShowing());
+
+        activity.findViewById(R.id.nav_share).performClick();
+        Intent share = next(activity);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("text/plain", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        activity.findViewById(R.id.nav_send).performClick();
+        Intent send = (Intent) next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        activity.findViewById(R.id.nav_comment).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), next(activity).getDataString());
+
+        activity.findViewById(R.id.nav_contact).performClick();
+        Intent mail = (Intent) next(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Contact ID: " + ContactIdHelper.getContactId(app)));
+
+        activity.findViewById(R.id.nav_policy).performClick();
+        assertTrue(next(activity).getDataString().endsWith("&lang=" + LocaleHelper.getLanguage(app)));
+
+        activity.findViewById(R.id.nav_apps).performClick();
+        assertEquals(Intent.ACTION_VIEW, next(activity).getAction());
+
+        activity.findViewById(R.id.nav_last_edit).performClick();
+        assertEquals(MyPictureActivity.class.getName(), next(activity).getComponent().getClassName());
+
+        activity.findViewById(R.id.nav_admob_consent).performClick();
+        settle(activity);
+        assertTrue(activity.consentManager.isFormLoaded());
+        assertTrue(app.getSharedPreferences("UserInfo", 0).contains("__consentStatus__"));
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void job19_languageToggle() {
+        LocaleHelper.setLanguage(app, "en");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.action_lang).performClick();
+        idle(100);
+        MainActivity fa = controller.get();
+        assertEquals("fa", LocaleHelper.getLanguage(app));
+        assertEquals("fa", java.util.Locale.getDefault().getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, fa.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("font/ARezvanFat.ttf", CalligraphyConfig.get().getFontPath());
+
+        fa.findViewById(R.id.action_lang).performClick();
+        idle(100);
+        assertEquals("en", LocaleHelper.getLanguage(app));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, controller.get().getWindow().getDecorView().getLayoutDirection());
+        assertNull(CalligraphyConfig.get().getFontPath());
+    }
+
+    @Test
+    public void job20_exitRateDialogOnline() {
+        MainActivity activity = home(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onBackPressed();
+        AlertDialog rate = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        activity.onBackPressed();
+        assertEquals(rate, ShadowAlertDialog.getLatestDialog());
+        rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertEquals("market://details?id=" + app.getPackageName(), next(activity).getDataString());
+        assertTrue(activity.isFinishing());
+
+        MainActivity second = home(true);
+        second.onBackPressed();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void job20_doubleBackWindowOffline() {
+        MainActivity activity = home(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onBackPressed();
+        assertEquals(app.getString(R.string.double_back_to_exit), ShadowToast.getTextOfLatestToast());
+        idle(2001);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        idle(1999);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void installAgeTags() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis() - 36 * 3600 * 1000L;
+        app.onCreate();
+        idle(3000);
+        Set<String> topics = SeldaNix.getTopics();
+        assertFalse(topics.contains("install1day"));
+        assertTrue(topics.contains("install2day") && topics.contains("install10day") && topics.contains("user1"));
+
+        info.firstInstallTime = System.currentTimeMillis() - 3600 * 1000L;
+        app.onCreate();
+        idle(3000);
+        topics = SeldaNix.getTopics();
+        assertTrue(topics.contains("install1day") && topics.contains("install3day"));
+        assertFalse(topics.contains("user1") || topics.contains("user10"));
+    }
+}
