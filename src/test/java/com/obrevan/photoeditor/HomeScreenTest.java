@@ -63,8 +63,11 @@ public class HomeScreenTest {
     public void setUp() {
         app = (App) RuntimeEnvironment.getApplication();
         MainActivity.exitDialog = null;
-        // FileProvider keeps the roots of the first app it served; each test has its own folders
+        // FileProvider and PrefDatabase keep what the first test's app gave them; each test has its own folders
         try {
+            java.lang.reflect.Field store = PrefDatabase.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
             java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((java.util.Map<?, ?>) cache.get(null)).clear();
@@ -337,5 +340,51 @@ public class HomeScreenTest {
         topics = SeldaNix.getTopics();
         assertTrue(topics.contains("install1day") && topics.contains("install3day"));
         assertFalse(topics.contains("user1") || topics.contains("user10"));
+    }
+
+    private static void put(String name, String value) {
+        PrefDatabase.getInstance(RuntimeEnvironment.getApplication()).putString(
+                com.obrevan.photoeditor.common.UpdateCheckTask.encrypt(name), com.obrevan.photoeditor.common.UpdateCheckTask.encrypt(value));
+    }
+
+    private MainService startService(boolean force) {
+        return Robolectric.buildService(MainService.class, new Intent(app, MainService.class)
+                .putExtra("force_fetch_setting", force)).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void mainServiceGatesAndUpTime() {
+        // nothing listens here: a fetch fails at once and changes nothing
+        put("NewUpdateLink", "http://127.0.0.1:1/setting.txt");
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
+        put("UpdateCheckTime", "" + (System.currentTimeMillis() - 3600 * 1000L));
+        put("LastDayCheckTime", "" + today);
+        MainService recent = startService(false);
+        assertNull(recent.fetchTask);
+        assertTrue(shadowOf(recent).isStoppedBySelf());
+        // 12 h is the fall-back period for a missing, small or bad UpTime
+        assertEquals(12 * 3600 * 1000L, recent.getUpTimeMillis());
+        put("UpTime", "5");
+        assertEquals(12 * 3600 * 1000L, recent.getUpTimeMillis());
+        put("UpTime", "x");
+        assertEquals(12 * 3600 * 1000L, recent.getUpTimeMillis());
+        put("UpTime", "30");
+        assertEquals(30 * 60 * 1000L, recent.getUpTimeMillis());
+
+        put("UpdateCheckTime", "" + (System.currentTimeMillis() - 31 * 60 * 1000L));
+        MainService stale = startService(false);
+        assertNotNull(stale.fetchTask);
+        // the last attempt 150 s ago holds a start back; 200 s ago lets it through
+        long first = System.currentTimeMillis() - 150 * 1000;
+        stale.lastFetchTime = first;
+        stale.onStartCommand(new Intent(), 0, 2);
+        assertEquals(first, stale.lastFetchTime);
+        stale.lastFetchTime = first - 50 * 1000;
+        stale.onStartCommand(new Intent(), 0, 3);
+        assertTrue(stale.lastFetchTime > first);
+
+        put("short_time_error_control", "0");
+        put("UpdateCheckTime", "" + System.currentTimeMillis());
+        assertNotNull(startService(true).fetchTask);
     }
 }

@@ -16,7 +16,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,14 +52,20 @@ public class RemoteSettingsPushTest {
     private PrefDatabase prefs;
     private HttpServer server;
     private String settingsFile;
+    private final java.util.concurrent.atomic.AtomicInteger fetches = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
+        // PrefDatabase and FileProvider keep what the first test's app gave them; each test has its own folders
+        java.lang.reflect.Field store = PrefDatabase.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         prefs = PrefDatabase.getInstance(app);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/setting.txt", exchange -> {
+            fetches.incrementAndGet();
             byte[] body = settingsFile.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -132,11 +137,12 @@ public class RemoteSettingsPushTest {
         assertNotNull(popup);
         assertNotNull(Robolectric.buildActivity(UpdatePopup.class, popup).setup().get().findViewById(R.id.go));
 
-        // a bad file, five minutes on (the service's own spacing): nothing changes
-        idle(6 * 60 * 1000);
+        // a bad file, past the service's five-minute spacing: nothing changes
+        put("short_time_error_control", "0");
         nm.cancelAll();
         settingsFile = "<html>not the settings</html>";
         runService(true);
+        assertEquals(2, fetches.get());
         assertEquals("1", setting("AdMobControl"));
         assertEquals("30", setting("UpTime"));
         assertEquals(checkTime, setting("UpdateCheckTime"));
