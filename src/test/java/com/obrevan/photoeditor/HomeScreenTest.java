@@ -154,7 +154,15 @@ public class HomeScreenTest {
         assertEquals(app.getString(R.string.permission_desc1),
                 ((TextView) permission.findViewById(android.R.id.message)).getText().toString());
 
+        MainActivity.exitDialog.dismiss();
+        idle(600);
+        activity.findViewById(R.id.btn_my_picture).performClick();
+        assertTrue(MainActivity.exitDialog.isShowing());
+
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        idle(600);
+        activity.findViewById(R.id.btn_my_picture).performClick();
+        assertEquals(MyPictureActivity.class.getName(), next(activity).getComponent().getClassName());
         idle(600);
         activity.findViewById(R.id.btn_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

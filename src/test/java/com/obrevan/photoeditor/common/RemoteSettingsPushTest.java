@@ -136,6 +136,11 @@ public class RemoteSettingsPushTest {
         } while (popup != null && !UpdatePopup.class.getName().equals(popup.getComponent() == null ? null : popup.getComponent().getClassName()));
         assertNotNull(popup);
         assertNotNull(Robolectric.buildActivity(UpdatePopup.class, popup).setup().get().findViewById(R.id.go));
+        // the hourly check on a plain start shows the update prompt
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1300);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof cn.refactor.lib.colordialog.PromptDialog);
+        assertTrue(prefs.getLong("UpdatePopupLastTime", 0) > 0);
 
         // a bad file, past the service's five-minute spacing: nothing changes
         put("short_time_error_control", "0");
