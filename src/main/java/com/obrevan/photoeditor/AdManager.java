@@ -31,12 +31,6 @@ import ir.tapsell.sdk.nativeads.TapsellNativeBannerAdLoader;
  */
 public class AdManager {
     /**
-     * Google's sample AdMob app id, used when no app id is stored or Not_Use_Google_AdMob_AppId is
-     * set.
-     */
-    static final String DEFAULT_ADMOB_APP_ID = "ca-app-pub-3940256099942544~3347511713";
-
-    /**
      * Set once a country look-up has started in this process; LocationCallback clears it again when
      * the look-up finds nothing, so the next startAds tries again.
      */
@@ -191,10 +185,13 @@ public class AdManager {
         layout.removeAllViews();
     }
 
+    /**
+     * The stored app id; none ("") when none is stored or Not_Use_Google_AdMob_AppId is set.
+     */
     public String getAdMobAppId() {
         String notUse = getSetting("Not_Use_Google_AdMob_AppId", "0");
-        if (notUse.equals("1") || notUse.equals("true")) return DEFAULT_ADMOB_APP_ID;
-        return getSetting("Google_AdMob_AppId", DEFAULT_ADMOB_APP_ID);
+        if (notUse.equals("1") || notUse.equals("true")) return "";
+        return getSetting("Google_AdMob_AppId", "");
     }
 
     /**

@@ -675,7 +675,7 @@ public class FontUtils {
                 toast.cancel();
             }
             lastToast = Toast.makeText(context, message, duration);
-            ((TextView) ((LinearLayout) lastToast.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
+            if (lastToast.getView() != null) ((TextView) ((LinearLayout) lastToast.getView()).getChildAt(0)).setTypeface(loadFont(context, ""));
             lastToast.show();
         }
     }
