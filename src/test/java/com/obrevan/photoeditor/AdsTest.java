@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.app.Application;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -54,11 +54,16 @@ public class AdsTest {
         InterstitialAds.lastShownTime = 0;
         AdManager.locationChecked = false;
         CountryCodeFetcher.countryCode = null;
+        resetConsent();
+        settings("");
+    }
+
+    /** The consent request's process-wide back-off (five minutes). */
+    static void resetConsent() throws Exception {
         ConsentManager.consentRequested = false;
         Field f = MainActivity.class.getDeclaredField("lastAdTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
-        settings("");
     }
 
     /** Stores the settings text's "control" entries the way MainService does; others are removed. */
@@ -111,6 +116,15 @@ public class AdsTest {
         assertTrue(shown.toString(), shown.contains("AdMob") && !shown.contains("Tapsell"));
         idle(30);
         assertTrue(box(main, R.id.tapsell_ads_box).contains("Tapsell"));
+
+        // The editor's bottom box only with EditImageBanner 1.
+        EditImageActivity plainEditor = start(EditImageActivity.class);
+        assertEquals(View.GONE, plainEditor.findViewById(R.id.bottom_ads_box).getVisibility());
+        assertTrue(box(plainEditor, R.id.bottom_ads_box).isEmpty());
+        settings("\"tapsell_control1\":1,\"edit_image_banner\":1");
+        EditImageActivity editor = start(EditImageActivity.class);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_ads_box).getVisibility());
+        assertTrue(box(editor, R.id.bottom_ads_box).contains("Tapsell"));
     }
 
     @Test
@@ -165,10 +179,7 @@ public class AdsTest {
         assertTrue(info.getBoolean("__UserConsentChecked__", false));
 
         ConsentInformation.getInstance(app).setStandInAnswer(ConsentStatus.NON_PERSONALIZED, false);
-        ConsentManager.consentRequested = false;
-        Field f = MainActivity.class.getDeclaredField("lastAdTime");
-        f.setAccessible(true);
-        f.setLong(null, 0L);
+        resetConsent();
         MainActivity outside = start(MainActivity.class);
         assertFalse(info.getBoolean("__consentLocationInEEA__", true));
         assertEquals(View.GONE, outside.findViewById(R.id.nav_admob_consent).getVisibility());
