@@ -101,10 +101,10 @@ public class EditImageActivity
         okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
         requestBuilder.url("http://stickers.example/remote/photoeditor/stickers.txt");
-        httpClient.newCall(requestBuilder.build()).enqueue(new StickerFetchCallback(pref));
-        // The flag is set as soon as the request is queued, whatever its outcome, so a failed
-        // fetch is not retried until the process restarts.
+        // The flag is set before the request is queued, so the callback, which clears it on
+        // every outcome, cannot run first and leave it set.
         stickersFetched = true;
+        httpClient.newCall(requestBuilder.build()).enqueue(new StickerFetchCallback(pref));
     }
 
     /**
