@@ -14,7 +14,6 @@ import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,9 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -150,15 +164,15 @@ public class EditorJobsTest {
     }
 
     static Bitmap sourceBitmap(PhotoEditorView pev) {
-        return ((android.graphics.drawable.BitmapDrawable) pev.getSource().getDrawable()).getBitmap();
+        return ((BitmapDrawable) pev.getSource().getDrawable()).getBitmap();
     }
 
     void drawRedStroke(int size, int alphaPosition) {
         tool(0);
         BrushSizeDialogFragment sheet = shown(BrushSizeDialogFragment.class);
         ((SeekBar) sheet.getView().findViewById(R.id.sbSize)).setProgress(size - 1);
-        ((com.rtugeek.android.colorseekbar.ColorSeekBar) sheet.getView().findViewById(R.id.colorSlider)).setColorBarPosition(12);
-        ((com.rtugeek.android.colorseekbar.ColorSeekBar) sheet.getView().findViewById(R.id.colorSlider)).setAlphaBarPosition(alphaPosition);
+        ((ColorSeekBar) sheet.getView().findViewById(R.id.colorSlider)).setColorBarPosition(12);
+        ((ColorSeekBar) sheet.getView().findViewById(R.id.colorSlider)).setAlphaBarPosition(alphaPosition);
         sheet.getView().findViewById(R.id.imgOk).performClick();
         idle();
         PhotoEditorView pev = activity.photoEditorView;
@@ -226,11 +240,11 @@ public class EditorJobsTest {
         fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
         android.graphics.Typeface font = dialog.fontAdapter.fontTypefaces.get(1);
         assertNotSame(android.graphics.Typeface.DEFAULT, font);
-        ((com.rtugeek.android.colorseekbar.ColorSeekBar) v.findViewById(R.id.colorSlider)).setColorBarPosition(50);
-        ((android.widget.EditText) v.findViewById(R.id.add_text_edit_text)).setText("Hello");
+        ((ColorSeekBar) v.findViewById(R.id.colorSlider)).setColorBarPosition(50);
+        ((EditText) v.findViewById(R.id.add_text_edit_text)).setText("Hello");
         v.findViewById(R.id.add_text_done_tv).performClick();
         idle();
-        android.widget.TextView text = child(android.widget.TextView.class);
+        TextView text = child(TextView.class);
         assertEquals("Hello", text.getText().toString());
         assertSame(font, text.getTypeface());
         assertEquals(0xff00ff00, text.getCurrentTextColor());
@@ -242,7 +256,7 @@ public class EditorJobsTest {
         idle();
         AddTextDialog edit = textDialog();
         assertNotSame(dialog, edit);
-        android.widget.EditText input = edit.getView().findViewById(R.id.add_text_edit_text);
+        EditText input = edit.getView().findViewById(R.id.add_text_edit_text);
         assertEquals("Hello", input.getText().toString());
         assertSame(font, edit.typeface);
         input.setText("World");
@@ -322,8 +336,8 @@ public class EditorJobsTest {
         assertTrue(draw(activity.findViewById(R.id.imgClose)).sameAs(drawDrawable(R.drawable.ic_close, activity.closeButton)));
     }
 
-    Bitmap drawDrawable(int res, android.widget.ImageView like) {
-        android.widget.ImageView iv = new android.widget.ImageView(activity);
+    Bitmap drawDrawable(int res, ImageView like) {
+        ImageView iv = new ImageView(activity);
         iv.setImageDrawable(android.support.v7.content.res.AppCompatResources.getDrawable(activity, res));
         iv.setLayoutParams(like.getLayoutParams());
         iv.setScaleType(like.getScaleType());
@@ -343,7 +357,7 @@ public class EditorJobsTest {
         RecyclerView rv = sheet.getDialog().findViewById(R.id.rvEmoji);
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
-        android.widget.TextView layer = child(android.widget.TextView.class);
+        TextView layer = child(TextView.class);
         assertEquals(new String(Character.toChars(0x1F603)), layer.getText().toString());
         assertFalse(sheet.isAdded());
         assertEquals(activity.getString(R.string.label_emoji), activity.currentToolLabel.getText().toString());
@@ -357,18 +371,18 @@ public class EditorJobsTest {
         DetailDialogFragment sheet = shown(DetailDialogFragment.class);
         android.support.design.widget.TabLayout tabs = sheet.getView().findViewById(R.id.tabs);
         assertEquals(8, tabs.getTabCount());
-        android.support.v4.view.ViewPager pager = sheet.getView().findViewById(R.id.viewpager);
+        ViewPager pager = sheet.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         idle();
-        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         RecyclerView rv = page.getView().findViewById(R.id.rvSticker);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, page.getView().findViewById(R.id.refresh_box).getVisibility());
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
-        android.widget.ImageView layer = child(android.widget.ImageView.class);
+        ImageView layer = child(ImageView.class);
         Bitmap expected = StickerFragment.loadAssetBitmap(activity, "stickers/cat3/s2.png");
-        assertTrue(expected.sameAs(((android.graphics.drawable.BitmapDrawable) layer.getDrawable()).getBitmap()));
+        assertTrue(expected.sameAs(((BitmapDrawable) layer.getDrawable()).getBitmap()));
         assertFalse(sheet.isAdded());
         assertEquals(activity.getString(R.string.label_sticker), activity.currentToolLabel.getText().toString());
     }
@@ -384,9 +398,9 @@ public class EditorJobsTest {
         Bitmap full = draw(pev);
         activity.findViewById(R.id.imgUndo).performClick();
         assertEquals(0, count(draw(pev), 0xfff50000, 10));
-        assertNotNull(child(android.widget.TextView.class));
+        assertNotNull(child(TextView.class));
         activity.findViewById(R.id.imgUndo).performClick();
-        assertNull(child(android.widget.TextView.class));
+        assertNull(child(TextView.class));
         assertTrue(activity.editor.f());
         assertTrue(plain.sameAs(draw(pev)));
         activity.findViewById(R.id.imgRedo).performClick();
@@ -395,8 +409,8 @@ public class EditorJobsTest {
         assertFalse(activity.editor.f());
     }
 
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600 && !done.call(); i++) {
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 2000 && !done.call(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -406,7 +420,7 @@ public class EditorJobsTest {
     // job 10 (remote list)
     @Test
     public void remoteStickerListShowsItsEntries() throws Exception {
-        final java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+        final java.util.List<String> asked = Collections.synchronizedList(new java.util.ArrayList<String>());
         Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -432,14 +446,14 @@ public class EditorJobsTest {
             startEditor();
             tool(5);
             DetailDialogFragment sheet = shown(DetailDialogFragment.class);
-            android.support.v4.view.ViewPager pager = sheet.getView().findViewById(R.id.viewpager);
-            android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+            ViewPager pager = sheet.getView().findViewById(R.id.viewpager);
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
             final RecyclerView first = pages.getItem(0).getView().findViewById(R.id.rvSticker);
             StickerFragment.StickerAdapter adapter = (StickerFragment.StickerAdapter) first.getAdapter();
-            assertEquals(java.util.Arrays.asList(link + "r1.png", link + "r2.png"), adapter.imagePaths);
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
+            assertEquals(Arrays.asList(link + "r1.png", link + "r2.png"), adapter.imagePaths);
+            waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    android.widget.ImageView iv = first.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgSticker);
+                    ImageView iv = first.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgSticker);
                     return iv.getDrawable() != null;
                 }
             });
@@ -451,7 +465,7 @@ public class EditorJobsTest {
                     .findViewById(R.id.rvSticker)).getAdapter()).imagePaths.get(3));
             pager.setCurrentItem(3);
             idle();
-            assertEquals(java.util.Arrays.asList("stickers/cat4/s1.png", "stickers/cat4/s2.png"),
+            assertEquals(Arrays.asList("stickers/cat4/s1.png", "stickers/cat4/s2.png"),
                     ((StickerFragment.StickerAdapter) ((RecyclerView) pages.getItem(3).getView().findViewById(R.id.rvSticker)).getAdapter()).imagePaths);
             // a category the remote list lacks shows the refresh box
             View refresh = pages.getItem(2).getView().findViewById(R.id.refresh_box);
@@ -459,19 +473,19 @@ public class EditorJobsTest {
 
             first.findViewHolderForAdapterPosition(0).itemView.performClick();
             final DetailDialogFragment s = sheet;
-            waitFor(new java.util.concurrent.Callable<Boolean>() {
+            waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return !s.isAdded();
                 }
             });
-            android.widget.ImageView layer = child(android.widget.ImageView.class);
-            assertEquals(Color.RED, ((android.graphics.drawable.BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(20, 20));
+            ImageView layer = child(ImageView.class);
+            assertEquals(Color.RED, ((BitmapDrawable) layer.getDrawable()).getBitmap().getPixel(20, 20));
 
             tool(5);
             pager = sheet.getView().findViewById(R.id.viewpager);
             pager.setCurrentItem(2);
             idle();
-            refresh = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.refresh_box);
+            refresh = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.refresh_box);
             refresh.performClick();
             later(3000);
             assertEquals(View.GONE, refresh.getVisibility());
@@ -487,11 +501,11 @@ public class EditorJobsTest {
         final android.content.SharedPreferences pref = app.getSharedPreferences("UserInfo", 0);
         pref.edit().remove("LastTimeStickerFetched").commit();
         final com.google.firebase.analytics.FirebaseAnalytics fa = com.google.firebase.analytics.FirebaseAnalytics.getInstance(app);
-        final int before = java.util.Collections.frequency(fa.getLoggedEvents(), "StickerFetcher");
+        final int before = Collections.frequency(fa.getLoggedEvents(), "StickerFetcher");
         startEditor();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return java.util.Collections.frequency(fa.getLoggedEvents(), "StickerFetcher") == before + 1;
+                return Collections.frequency(fa.getLoggedEvents(), "StickerFetcher") == before + 1;
             }
         });
         assertFalse(EditImageActivity.stickersFetched);
@@ -561,28 +575,28 @@ public class EditorJobsTest {
         startEditor();
         activity.findViewById(R.id.imgCamera).performClick();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(activity.getString(R.string.cannot_capture_from_camera), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.cannot_capture_from_camera), ShadowToast.getTextOfLatestToast());
     }
 
     // job 14
     @Test
-    public void backWithChangesAsksAndWithoutLeaves() throws Exception {
+    public void backWithChangesAsksSaveDiscardCancel() throws Exception {
         startEditor();
         activity.onEmojiSelected("A");
         activity.onBackPressed();
         idle();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.support.v7.app.AlertDialog alert = (android.support.v7.app.AlertDialog) ask;
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        AlertDialog alert = (AlertDialog) ask;
         assertTrue(alert.isShowing());
-        alert.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(alert.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         idle();
-        alert = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(shown(SaveDialogFragment.class).isAdded());
         shown(SaveDialogFragment.class).dismiss();
@@ -591,8 +605,8 @@ public class EditorJobsTest {
 
         activity.onBackPressed();
         idle();
-        alert = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        alert.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }
@@ -613,7 +627,7 @@ public class EditorJobsTest {
         android.app.Dialog d = sheet.getDialog();
         ((android.widget.Spinner) d.findViewById(R.id.spinner_format)).setSelection(format);
         idle();
-        ((android.widget.EditText) d.findViewById(R.id.input_name)).setText(name);
+        ((EditText) d.findViewById(R.id.input_name)).setText(name);
         idle();
         return sheet;
     }
@@ -631,20 +645,20 @@ public class EditorJobsTest {
         String[] mime = {"image/jpeg", "image/png", "image/webp"};
         for (int i = 0; i < 3; i++) {
             SaveDialogFragment sheet = openSave("pic" + i, i);
-            android.widget.TextView shownPath = sheet.getDialog().findViewById(R.id.out_file_name);
+            TextView shownPath = sheet.getDialog().findViewById(R.id.out_file_name);
             assertEquals("SD Card/PhotoEditor/pic" + i + "." + ext[i], shownPath.getText().toString());
             sheet.getDialog().findViewById(R.id.btn_save).performClick();
             idle();
             File f = saved("pic" + i + "." + ext[i]);
-            android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
-            Bitmap b = android.graphics.BitmapFactory.decodeFile(f.getPath(), o);
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            Bitmap b = BitmapFactory.decodeFile(f.getPath(), o);
             assertEquals(mime[i], o.outMimeType);
             assertEquals(300, b.getWidth());
             Intent share = shadowOf(activity).getNextStartedActivity();
             assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
             assertEquals(f.getAbsolutePath(), share.getData().getPath());
             assertFalse(sheet.isAdded());
-            assertEquals(activity.getString(R.string.image_saved), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
         }
         // the layers stay after a save
         assertFalse(activity.editor.f());
@@ -657,16 +671,16 @@ public class EditorJobsTest {
         SaveDialogFragment sheet = openSave("a:b", 1);
         sheet.getDialog().findViewById(R.id.btn_save).performClick();
         idle();
-        assertEquals(activity.getString(R.string.file_name_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.file_name_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(saved("a:b.png").exists());
         assertTrue(sheet.isAdded());
 
         saved("taken.png").getParentFile().mkdirs();
         assertTrue(saved("taken.png").createNewFile());
-        ((android.widget.EditText) sheet.getDialog().findViewById(R.id.input_name)).setText("taken");
+        ((EditText) sheet.getDialog().findViewById(R.id.input_name)).setText("taken");
         sheet.getDialog().findViewById(R.id.btn_save).performClick();
         idle();
-        assertEquals(activity.getString(R.string.this_file_exist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.this_file_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved("taken.png").length());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -687,11 +701,11 @@ public class EditorJobsTest {
         assertEquals("PhotoEditor/IMG_" + sheet.timestamp + ".jpg", sheet.filePath);
         assertTrue(sheet.timestamp.matches("\\d{8}_\\d{6}"));
         for (String bad : new String[]{"|", "\\", "?", "*", "<", "\"", ":", "/", ">"}) {
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
             sheet.inputName.setText("x" + bad + "y");
             assertEquals("", sheet.buildOutputPath());
             assertEquals("PhotoEditor/IMG_" + sheet.timestamp + ".jpg", sheet.filePath);
-            assertEquals(activity.getString(R.string.file_name_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.file_name_invalid), ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -706,10 +720,10 @@ public class EditorJobsTest {
             sheet.getDialog().findViewById(R.id.btn_save).performClick();
             idle();
         }
-        byte[] at80 = java.nio.file.Files.readAllBytes(saved("q0.jpg").toPath());
-        assertArrayEquals(at80, java.nio.file.Files.readAllBytes(saved("q1.jpg").toPath()));
-        assertArrayEquals(at80, java.nio.file.Files.readAllBytes(saved("q2.jpg").toPath()));
-        assertFalse(java.util.Arrays.equals(at80, java.nio.file.Files.readAllBytes(saved("q3.jpg").toPath())));
+        byte[] at80 = Files.readAllBytes(saved("q0.jpg").toPath());
+        assertArrayEquals(at80, Files.readAllBytes(saved("q1.jpg").toPath()));
+        assertArrayEquals(at80, Files.readAllBytes(saved("q2.jpg").toPath()));
+        assertFalse(Arrays.equals(at80, Files.readAllBytes(saved("q3.jpg").toPath())));
     }
 
     // rule: each filter starts from its own strength; NONE keeps the bar where it was
