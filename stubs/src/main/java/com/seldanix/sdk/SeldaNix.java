@@ -59,8 +59,4 @@ public class SeldaNix {
     public static void setNotificationOff(Context context) {
         notificationOff = true;
     }
-
-    public static boolean isNotificationOff() {
-        return notificationOff;
-    }
 }
