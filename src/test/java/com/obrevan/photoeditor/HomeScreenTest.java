@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.obrevan.photoeditor.c.LocaleHelper;
 import com.obrevan.photoeditor.c.PrefDatabase;
 import com.obrevan.photoeditor.common.ContactIdHelper;
@@ -155,7 +157,18 @@ public class HomeScreenTest {
         assertEquals(app.getString(R.string.permission_desc1),
                 ((TextView) permission.findViewById(android.R.id.message)).getText().toString());
 
-        MainActivity.exitDialog.dismiss();
+        // OK asks Dexter, whose own screen must be declared in the manifest
+        shadowOf(app).checkActivities(true);
+        permission.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent ask = next(activity);
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(app).checkActivities(false); // the system's permission prompt is no app screen
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, shadowOf(dexter).getLastRequestedPermission().requestedPermissions);
+        dexter.onRequestPermissionsResult(42, storage, new int[]{-1, -1}); // the user denies
+        assertTrue(dexter.isFinishing());
         idle(600);
         activity.findViewById(R.id.btn_my_picture).performClick();
         assertTrue(MainActivity.exitDialog.isShowing());
