@@ -39,6 +39,7 @@ import ir.tapsell.sdk.TapsellConfiguration;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,13 +100,14 @@ public class ShareActivity extends AppCompatActivity {
         // decode allocates pixels.
         options.inJustDecodeBounds = true;
 
-        // The Uri's string form is used as a file path, so imageUri must hold a bare path here.
-        // Otherwise both decodes return null.
-        BitmapFactory.decodeFile(imageUri.toString(), options);
+        // The editor's save and My pictures pass a bare path, read as a file Uri; the viewer
+        // passes a file:// or content:// Uri. Both are read through the content resolver.
+        Uri source = imageUri.getScheme() == null ? Uri.fromFile(new File(imageUri.toString())) : imageUri;
+        decodePicture(source, options);
         options.inSampleSize = FontUtils.calculateInSampleSize(options, screenWidth, screenHeight);
         options.inJustDecodeBounds = false;
 
-        Bitmap bitmap = BitmapFactory.decodeFile(imageUri.toString(), options);
+        Bitmap bitmap = decodePicture(source, options);
         // A null bitmap covers a missing or undecodable file, and the wallpaper is left unchanged.
         if (bitmap == null) {
             Toast.makeText(ShareActivity.this, R.string.cannot_set_image_wallpaper, Toast.LENGTH_LONG).show();
@@ -119,6 +121,14 @@ public class ShareActivity extends AppCompatActivity {
         } catch (IOException e) {
             AppLogger.logException("AAA", "Cannot set image as wallpaper", e);
             Toast.makeText(ShareActivity.this, R.string.cannot_set_image_wallpaper, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private Bitmap decodePicture(Uri source, BitmapFactory.Options options) {
+        try (InputStream in = getContentResolver().openInputStream(source)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
         }
     }
 

@@ -177,6 +177,19 @@ public class PictureScreensTest {
         assertTrue(Color.red(wallpaper.getPixel(1, 1)) > 200 && Color.green(wallpaper.getPixel(1, 1)) < 50);
         assertEquals(app.getString(R.string.success_set_image_wallpaper), ShadowToast.getTextOfLatestToast());
 
+        // opened by the viewer's Share button, the screen gets the picture's content:// Uri
+        Uri content = FileProvider.getUriForFile(app, "com.obrevan.photoeditor.fileprovider",
+                makePicture("viewed.png", Bitmap.CompressFormat.PNG, System.currentTimeMillis()));
+        PictureViewerActivity viewer = Robolectric.buildActivity(PictureViewerActivity.class,
+                new Intent(Intent.ACTION_SEND).setClass(app, PictureViewerActivity.class).setType("image/png")
+                        .putExtra(Intent.EXTRA_STREAM, content)).setup().get();
+        click(viewer, R.id.imgShare);
+        ShareActivity fromViewer = Robolectric.buildActivity(ShareActivity.class, nextStarted()).setup().get();
+        WallpaperShadow.wallpaper = null;
+        fromViewer.findViewById(R.id.btn_background).performClick();
+        assertEquals(Color.RED, WallpaperShadow.wallpaper.getPixel(1, 1));
+        assertEquals(app.getString(R.string.success_set_image_wallpaper), ShadowToast.getTextOfLatestToast());
+
         activity.findViewById(R.id.toolbar_btn1).performClick();
         idle(100);
         assertTrue(activity.isFinishing());
