@@ -1,5 +1,7 @@
 package com.evtetia;
 
+import android.content.Intent;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -48,9 +50,18 @@ final class AdBridgeCallback implements BridgeCallback {
     }
 
     public void onBackPressedResult(String arg) {
+        if (WebViewHolder.instance.listener != null) {
+            WebViewHolder.instance.listener.onClose();
+        }
     }
 
+    /**
+     * The page goes on full screen: its web view is handed to the video screen, which takes it
+     * when it binds its listener.
+     */
     public void onVideoViewPass(String videoUrl, String mimeType) {
+        WebViewHolder.instance.webView = AdState.webView;
+        AdState.activity.startActivity(new Intent(AdState.activity, VideoActivity.class));
     }
 
     public void setMuted(boolean muted) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 /**
@@ -23,9 +24,13 @@ public class VideoActivity extends Activity {
      * visibility listener.
      */
     final int uiFlags = 5894;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
+    LinearLayout container;
 
     interface VideoCallback extends BaseListener {
+        void onWebViewReady(WebView webView);
+
+        void onClose();
     }
 
     @Override
@@ -53,7 +58,7 @@ public class VideoActivity extends Activity {
             // requestWindowFeature must run before setContentView or it throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            LinearLayout container = new LinearLayout(this);
+            container = new LinearLayout(this);
             container.setBackgroundColor(Color.BLACK);
             setContentView(container);
             progressDialog = new ProgressDialog(this);

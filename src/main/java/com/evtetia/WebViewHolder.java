@@ -9,5 +9,6 @@ public class WebViewHolder {
 
     void bindListener(VideoActivity.VideoCallback listener) {
         this.listener = listener;
+        listener.onWebViewReady(webView);
     }
 }

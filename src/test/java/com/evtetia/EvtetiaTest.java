@@ -3,6 +3,7 @@ package com.evtetia;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -37,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -173,15 +174,30 @@ public class EvtetiaTest {
     }
 
     @Test
-    public void videoActivityWaitsRegistersAndSendsBack() {
-        VideoActivity v = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        assertFalse(v.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(WebViewHolder.instance.listener instanceof VideoActivityListener);
-        WebViewHolder.instance.webView = new WebView(v);
-        ShadowDialog.getLatestDialog().dismiss();
+    public void interstitialPageHandsItsWebViewToTheVideoScreen() throws Exception {
+        Rec rec = new Rec();
+        Activity a = activity();
+        AdState.requestAd(a, "zone", rec);
+        await(() -> rec.ev.size() == 2);
+        new AdFetchTask().readResponse(new JSONObject().put("ad", new JSONArray().put(ad("v"))));
+        await(() -> AdState.dialogShown);
+        AdState.show();
+
+        // the page asks for its video full screen; the video screen takes its web view
+        JsBridge page = (JsBridge) shadowOf(AdState.webView).getJavascriptInterface("Android");
+        page.videoViewPass(base + "/v.mp4", "video/mp4");
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        assertSame(v.container, AdState.webView.getParent());
+        assertFalse(v.progressDialog.isShowing());
+
+        // back goes to the page, and its answer ends the video screen
         v.onBackPressed();
-        assertEquals("back_press();", shadowOf(WebViewHolder.instance.webView).getLastEvaluatedJavascript());
+        assertEquals("back_press();", shadowOf(AdState.webView).getLastEvaluatedJavascript());
+        assertFalse(v.isFinishing());
+        page.onBackPressedResult("");
+        assertTrue(v.isFinishing());
     }
 
     List<String> drill(String path, int max) throws Exception {
