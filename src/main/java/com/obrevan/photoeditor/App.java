@@ -171,19 +171,19 @@ public class App extends Application implements LifecycleObserver {
             SeldaNix.subscribe(context, "user1");
         else
             SeldaNix.unsubscribe(context, "user1");
-        if (!purchased && !installedWithin1Day)
+        if (!purchased && !installedWithin2Days)
             SeldaNix.subscribe(context, "user2");
         else
             SeldaNix.unsubscribe(context, "user2");
-        if (!purchased && !installedWithin1Day)
+        if (!purchased && !installedWithin3Days)
             SeldaNix.subscribe(context, "user3");
         else
             SeldaNix.unsubscribe(context, "user3");
-        if (!purchased && !installedWithin1Day)
+        if (!purchased && !installedWithin7Days)
             SeldaNix.subscribe(context, "user7");
         else
             SeldaNix.unsubscribe(context, "user7");
-        if (!purchased && !installedWithin1Day)
+        if (!purchased && !installedWithin10Days)
             SeldaNix.subscribe(context, "user10");
         else
             SeldaNix.unsubscribe(context, "user10");

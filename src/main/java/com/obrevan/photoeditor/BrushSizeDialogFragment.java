@@ -75,7 +75,7 @@ public class BrushSizeDialogFragment extends BottomSheetDialogFragment implement
         // progress plus one.
         int brushSize = prefs.getInt("BrushSize", 30);
         brushSizeText.setText(""+brushSize);
-        sbSize.setProgress(brushSize);
+        sbSize.setProgress(brushSize - 1);
 
         int cbarpos;
         cbarpos = prefs.getInt("colorBarPosition", 0);

@@ -425,15 +425,17 @@ public class EditImageActivity
         if (resultCode == RESULT_OK) {
             if (requestCode == 53) {
                 try {
-                    // editor.d() runs before decoding, so it has already happened if getBitmap
-                    // then throws. On IOException the source image is left unchanged.
-                    editor.d();
+                    // editor.d() runs after decoding, so a picture that can't be read or decoded
+                    // leaves the edits and the source image as they were.
                     Uri uri = data.getData();
                     photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    if (photo == null) throw new IOException("Cannot decode " + uri);
+                    editor.d();
                     photoEditorView.getSource().setImageBitmap(photo);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 52) {
                 editor.d();

@@ -305,6 +305,7 @@ public class FontUtils {
                 showToast(context, context.getString(R.string.market_not_find), 1);
             }
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -754,19 +755,18 @@ public class FontUtils {
                 if (!targetApk.exists() && !targetApk.createNewFile()) {
                     return;
                 }
-                FileInputStream inputStream = new FileInputStream(sourceApk);
-                FileOutputStream outputStream = new FileOutputStream(targetApk);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = inputStream.read(buffer);
-                    // read returns -1 at end of stream; a zero count also ends the copy.
-                    if (read <= 0) {
-                        break;
+                try (FileInputStream inputStream = new FileInputStream(sourceApk);
+                     FileOutputStream outputStream = new FileOutputStream(targetApk)) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = inputStream.read(buffer);
+                        // read returns -1 at end of stream; a zero count also ends the copy.
+                        if (read <= 0) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, read);
                     }
-                    outputStream.write(buffer, 0, read);
                 }
-                inputStream.close();
-                outputStream.close();
                 // The authority must match the FileProvider declared as "<package>.fileprovider".
                 apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", targetApk);
             } else {

@@ -89,8 +89,7 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
         // With a null URI nothing is populated, and the views keep their layout defaults.
         if (this.imageUri == null) return;
 
-        try {
-            ParcelFileDescriptor parcelFileDescriptor2 = getContext().getContentResolver().openFileDescriptor(this.imageUri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor2 = getContext().getContentResolver().openFileDescriptor(this.imageUri, "r")) {
             if (parcelFileDescriptor2 != null) {
                 BitmapFactory.decodeFileDescriptor(parcelFileDescriptor2.getFileDescriptor(), null, bitmapOptions);
             }
@@ -99,7 +98,7 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
             width = bitmapOptions.outWidth;
             height = bitmapOptions.outHeight;
             AppLogger.logInfo("AAA", "width=" + width + "   height=" + height + "   type=" + bitmapOptions.outMimeType);
-        } catch (FileNotFoundException e2) {
+        } catch (IOException e2) {
             e2.printStackTrace();
         }
 
@@ -118,8 +117,7 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
         // less than the full size.
         if (size <= 0) {
             ContentResolver contentResolver = getContext().getContentResolver();
-            try {
-                InputStream inputStream = contentResolver.openInputStream(this.imageUri);
+            try (InputStream inputStream = contentResolver.openInputStream(this.imageUri)) {
                 contentResolver.getType(this.imageUri);
                 size = (long) (inputStream != null ? inputStream.available() : 0);
                 AppLogger.logInfo("AAA", new StringBuilder("Size : ").append(size).toString());
@@ -156,9 +154,9 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
             if (datetime == null || datetime.length() <= 1) {
                 view.findViewById(R.id.info_box3).setVisibility(View.GONE);
             } else {
-                // Exposure is shown as a truncated reciprocal, so 0.004 s gives 1/250.
+                // Exposure is shown as a truncated reciprocal, so 0.004 s gives 1/250; none shows 0.
                 this.exifText.setText(model + " ,  " + manufacturer + "\nFocal " + focalLen + " ,  Aperture " + aperture
-                        + "\nShutter " + shutterSpeed + " ,  ISO " + iso + "\n" + "f/" + fNumber + " , Exposure 1/" + ((int) (1.0d / exposure)) + " S\n" + focalLen + "mm ,  "
+                        + "\nShutter " + shutterSpeed + " ,  ISO " + iso + "\n" + "f/" + fNumber + " , Exposure " + (exposure > 0 ? "1/" + ((int) (1.0d / exposure)) : "0") + " S\n" + focalLen + "mm ,  "
                         + (flash ? "Flash on" : "No flash"));
             }
             if (datetime == null || datetime.length() <= 1) {

@@ -60,7 +60,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private static long lastAdTime = 0L;
     /**
-     * Static so repeated resumes reuse one permission dialog instead of stacking new ones.
+     * Static so repeated resumes reuse one permission dialog instead of stacking new ones; onDestroy
+     * lets it go.
      */
     static AlertDialog exitDialog;
     private PrefDatabase settingsStore;
@@ -459,6 +460,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             getWindow().getDecorView().setLayoutDirection(0);
         }
         setContentView(R.layout.activity_main);
+        // The camera app may outlive this screen: the new one takes the capture file back.
+        if (bundle != null) {
+            cameraImageUri = bundle.getString("cameraImageUri");
+            cameraFile = (File) bundle.getSerializable("cameraFile");
+        }
         adManager = new AdManager(this, getApplicationContext());
         adManager.setBannerStyle(1);
         FlurryAgent.logEvent("Main Sessions Activity", true);
@@ -549,6 +555,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.stopAds();
         handler.removeCallbacks(delayedRunnable);
         interstitialAds.onPause();
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+            exitDialog = null;
+        }
     }
 
     @Override
@@ -580,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onRestart() {
         super.onRestart();
         if (!this.showingPolicy && !this.restartHandled) {
-            this.restartHandled = false;
+            this.restartHandled = true;
             this.interstitialAds.markLaunchedFromHistory();
         }
     }
@@ -595,6 +605,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!this.showingPolicy) {
             checkAdsOnResume();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImageUri", cameraImageUri);
+        outState.putSerializable("cameraFile", cameraFile);
     }
 
     @Override

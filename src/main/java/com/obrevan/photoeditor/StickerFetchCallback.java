@@ -37,6 +37,7 @@ final class StickerFetchCallback implements okhttp3.Callback {
         // Logs "false" before throwing, so the fetch is reported even though the exception
         // propagates.
         EditImageActivity.logStickerFetch("false");
+        response.close();
         throw new IOException("Unexpected code " + response);
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -41,8 +42,8 @@ public class StickerFragment extends Fragment {
     public static Bitmap loadAssetBitmap(Context context, String path) {
         AssetManager assets = context.getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open(path));
+        try (InputStream in = assets.open(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException ignored) {
         }
         return bitmap;
@@ -241,10 +242,9 @@ public class StickerFragment extends Fragment {
                 com.bumptech.glide.RequestBuilder cachedRequest = (com.bumptech.glide.RequestBuilder) request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 cachedRequest.into(holder.imageView);
             } else {
-                try {
+                try (InputStream in = fragment.getContext().getAssets().open(this.imagePaths.get(position))) {
 
-                    Drawable d = Drawable.createFromStream(fragment.getContext()
-                            .getAssets().open(this.imagePaths.get(position)), null);
+                    Drawable d = Drawable.createFromStream(in, null);
 
                     // A null drawable leaves the view untouched, so a recycled holder may still
                     // show its earlier sticker.

@@ -57,8 +57,8 @@ class TapsellBannerStdListener implements TapsellBannerViewEventListener {
         if (owner.adsContainer != null) {
             owner.adsContainer.removeAllViews();
             owner.adsContainer.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            owner.adsContainer.addView(owner.tapsellBannerView, 0, lp);
         }
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        owner.adsContainer.addView(owner.tapsellBannerView, 0, lp);
     }
 }

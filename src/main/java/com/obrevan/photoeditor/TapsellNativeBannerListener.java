@@ -57,9 +57,8 @@ class TapsellNativeBannerListener implements TapsellNativeBannerAdLoadListener {
         // The container is made visible before the ad is attached to it.
         if (owner.adsContainer != null) {
             owner.adsContainer.setVisibility(View.VISIBLE);
+            tapsellNativeBannerAd.addToParentView(owner.adsContainer);
         }
-
-        tapsellNativeBannerAd.addToParentView(owner.adsContainer);
 
         // Only slot 3 shows a close button, and it empties the whole container.
         if (slot == 3) {

@@ -125,6 +125,15 @@ public class AdsTest {
         EditImageActivity editor = start(EditImageActivity.class);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_ads_box).getVisibility());
         assertTrue(box(editor, R.id.bottom_ads_box).contains("Tapsell"));
+
+        // A Tapsell banner that fills after its screen stopped the ads finds no box and is dropped.
+        for (AdType late : new AdType[]{AdType.AD_TapSell, AdType.AD_TapSellStdBanner}) {
+            main.adManager.showAds(late);
+            main.adManager.stopAds();
+            idle(1);
+            assertEquals(0, ((ViewGroup) main.findViewById(R.id.tapsell_ads_box)).getChildCount());
+            main.adManager.startAds();
+        }
     }
 
     @Test

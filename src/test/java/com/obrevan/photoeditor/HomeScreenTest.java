@@ -201,7 +201,10 @@ public class HomeScreenTest {
     public void job4_cameraCaptureCropAndCancel() {
         // as on a device, the public folders (DCIM) lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        MainActivity activity = home(true);
+        PrefDatabase.getInstance(app).putInt("ShowPolicy", 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(600);
+        MainActivity activity = home.get();
         activity.findViewById(R.id.btn_camera).performClick();
         assertTrue(MainActivity.exitDialog.isShowing());
 
@@ -234,6 +237,15 @@ public class HomeScreenTest {
         File empty = activity.cameraFile;
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
         assertFalse(empty.exists());
+
+        // The screen is made again while the camera app is open: the shot still goes to the crop.
+        idle(600);
+        activity.findViewById(R.id.btn_camera).performClick();
+        File later = activity.cameraFile;
+        activity = home.recreate().get();
+        activity.onActivityResult(2005, Activity.RESULT_OK, null);
+        crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Uri.fromFile(later), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     @Test

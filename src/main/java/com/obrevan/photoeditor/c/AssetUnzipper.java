@@ -40,15 +40,18 @@ public class AssetUnzipper {
                 // Any existing file at the same path is overwritten.
                 FileOutputStream mfos = new FileOutputStream(targetDirectory + "/" + ze.getName());
                 BufferedOutputStream bufferOut = new BufferedOutputStream(mfos);
-                while (true) {
-                    int readBytes = mzis.read(buffer);
-                    if (readBytes == -1)
-                        break;
-                    bufferOut.write(buffer, 0, readBytes);
+                try {
+                    while (true) {
+                        int readBytes = mzis.read(buffer);
+                        if (readBytes == -1)
+                            break;
+                        bufferOut.write(buffer, 0, readBytes);
+                    }
+                    bufferOut.flush();
+                } finally {
+                    // Closing the buffered stream also closes the underlying file stream.
+                    bufferOut.close();
                 }
-                bufferOut.flush();
-                // Closing the buffered stream also closes the underlying file stream.
-                bufferOut.close();
             }
         }
 
@@ -69,19 +72,19 @@ public class AssetUnzipper {
         // "/fonts".
         String targetDirectory = context.getApplicationInfo().dataDir + "/" +unzippedFolder;
         AssetManager assetManager = context.getAssets();
-       try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.open(zipFileName));
+       try (BufferedInputStream bufferedInputStream = new BufferedInputStream(assetManager.open(zipFileName))) {
                 XZInputStream zis = new XZInputStream(bufferedInputStream);
 
             TarInputStream mzis = new TarInputStream(zis);
 
             extractZip(mzis, targetDirectory);
-            // The outer stream is closed only when extraction finishes without an exception.
+            // The asset stream is closed by the try, also when extraction fails.
             zis.close();
 
         } catch (IOException e) {
-            // Always returns true, including after an IOException has been printed here.
+            // A missing asset or a failed read or write reports false.
             e.printStackTrace();
+            return false;
         }
 
         Log.d("AAA","unzip complete");

@@ -241,6 +241,7 @@ public class PrefDatabase extends SQLiteAssetHelper {
         if (cursorx.moveToFirst()) {
             have = cursorx.getInt(cursorx.getColumnIndex("count"));
         }
+        cursorx.close();
 
         Cursor cursor;
         if (have > 0) {

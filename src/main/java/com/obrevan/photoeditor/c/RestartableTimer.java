@@ -57,6 +57,7 @@ public abstract class RestartableTimer {
     public abstract void onFinish();
 
     public void start() {
+        finished = false;
         timer.start();
     }
 }

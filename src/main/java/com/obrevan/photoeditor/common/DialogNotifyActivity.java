@@ -298,8 +298,9 @@ public class DialogNotifyActivity extends Activity {
         box_title.setBackgroundDrawable(shapeTitle);
 
         shape.setColor(Color.parseColor("#"+btnColor));
-        // The pressed state uses the same color with alpha DD, e.g. "ff0000" becomes "#DDff0000".
-        shape2.setColor(Color.parseColor("#DD"+btnColor));
+        // The pressed state uses the same color with alpha DD, e.g. "ff0000" becomes "#DDff0000"; a
+        // given alpha is replaced.
+        shape2.setColor(Color.parseColor("#DD"+btnColor.substring(btnColor.length() - 6)));
 
         StateListDrawable states = new StateListDrawable();
         // StateListDrawable uses the first state that matches, so pressed must be added before

@@ -1,6 +1,7 @@
 package com.obrevan.photoeditor.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -45,5 +46,6 @@ public class PrefDatabaseTest {
         assertTrue(AssetUnzipper.fileExists(context, "unpacked"));
         File fa = new File(context.getApplicationInfo().dataDir, "unpacked/fa/Yalda.ttf");
         assertTrue(fa.isFile() && fa.length() > 0);
+        assertFalse(AssetUnzipper.unzipAssetFile(context, "missing.tar.xz", "missing"));
     }
 }
