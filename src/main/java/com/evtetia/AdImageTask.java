@@ -83,6 +83,7 @@ class AdImageTask extends AsyncTask<String, Integer, File> {
                         }
                     } catch (IOException e2) {
                     }
+                    cachefile.delete();
                     if (urlConnection != null) {
                         urlConnection.disconnect();
                     }
@@ -126,6 +127,10 @@ class AdImageTask extends AsyncTask<String, Integer, File> {
                 in.close();
             }
         } catch (IOException e6) {
+        }
+        // A download that failed partway leaves no part of the file behind.
+        if (output != null) {
+            cachefile.delete();
         }
         if (urlConnection != null) {
             urlConnection.disconnect();

@@ -3,6 +3,7 @@ package com.evtetia;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,15 @@ import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,12 +50,31 @@ public class EvtetiaTest {
     static final String HTML = "<html><body>ad</body></html>";
     HttpServer server;
     String base;
+    volatile AdImageTask stopping;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String p = ex.getRequestURI().getPath();
+            if (p.equals("/img/drop.png") || p.equals("/img/stop.png")) {
+                // part of the image; then the connection drops, or the download is cancelled once
+                // that part is in the cache
+                ex.sendResponseHeaders(200, 0);
+                OutputStream out = ex.getResponseBody();
+                out.write(new byte[25]);
+                out.flush();
+                if (p.equals("/img/drop.png")) {
+                    throw new IOException("dropped");
+                }
+                for (int i = 0; i < 500 && cached("stop.png").length == 0; i++) {
+                    LockSupport.parkNanos(10_000_000);
+                }
+                stopping.cancel(false);
+                out.write(new byte[25]);
+                out.close();
+                return;
+            }
             int code = 200;
             String body = "";
             if (p.equals("/r1")) {
@@ -103,6 +126,11 @@ public class EvtetiaTest {
         assertTrue(done.call());
     }
 
+    static File[] cached(String name) {
+        return RuntimeEnvironment.getApplication().getCacheDir()
+                .listFiles((d, n) -> n.startsWith(name + "_") && new File(d, n).length() > 0);
+    }
+
     static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -142,6 +170,18 @@ public class EvtetiaTest {
         assertTrue(rec.ev.contains("click"));
         assertEquals(base + "/go", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, banner.container.getVisibility());
+    }
+
+    @Test
+    public void imageTaskKeepsNoPartOfAnUnfinishedDownload() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        // the connection drops partway: this call and the next one hand out no file
+        assertNull(new AdImageTask(c, null).doInBackground(base + "/img/drop.png"));
+        assertNull(new AdImageTask(c, null).doInBackground(base + "/img/drop.png"));
+        // cancelled once part of the image is written: that part does not stay in the cache
+        stopping = new AdImageTask(c, null);
+        assertNull(stopping.doInBackground(base + "/img/stop.png"));
+        assertEquals(0, cached("stop.png").length);
     }
 
     @Test
