@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.UUID;
 
 /**
  * Downloads a URL into the app cache and hands the file to the callback through a posted message.
@@ -33,13 +34,13 @@ class AdImageTask extends AsyncTask<String, Integer, File> {
         expireTime.clear(13);
         expireTime.clear(14);
         expireTime.set(7, expireTime.getFirstDayOfWeek());
-        // The cache name is the last path segment plus the week-start millis, so ".../a.gif"
-        // becomes "a.gif_<millis>". The same URL maps to a new file each week, and URLs ending in
-        // the same name share a file.
+        // The cache name is the last path segment, a key made from the whole URL and the week-start
+        // millis, so ".../a.gif" becomes "a.gif_<key>_<millis>". The same URL maps to a new file each
+        // week, and different URLs ending in the same name get different files.
         String[] paths = params[0].split("/");
         HttpURLConnection urlConnection = null;
         FileOutputStream output = null;
-        File cachefile = new File(this.context.getCacheDir().getAbsolutePath() + "/" + paths[paths.length - 1] + "_" + expireTime.getTimeInMillis());
+        File cachefile = new File(this.context.getCacheDir().getAbsolutePath() + "/" + paths[paths.length - 1] + "_" + UUID.nameUUIDFromBytes(params[0].getBytes()) + "_" + expireTime.getTimeInMillis());
         // A zero-length file is not reused; the URL is downloaded again.
         if (cachefile.exists() && cachefile.length() > 0) {
             return cachefile;
