@@ -74,7 +74,6 @@ public class UrlDriller {
             }
 
             httpURLConnection.getInputStream().close();
-            httpURLConnection.getOutputStream().close();
 
         } catch (Exception e) {
             postError(url, e);

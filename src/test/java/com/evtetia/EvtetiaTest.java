@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -269,6 +270,20 @@ public class EvtetiaTest {
         assertEquals(asList("start " + base + "/r1", "hop " + base + "/r2", "hop " + base + "/r3",
                 "done " + base + "/r2"), drill("/r1", 1));
         assertEquals("hop " + base + "/ok", drill("/r3", 5).get(1));
+    }
+
+    @Test
+    public void completedDrillPostsNoError() throws Exception {
+        List<String> posted = new CopyOnWriteArrayList<>();
+        UrlDriller d = new UrlDriller() {
+            protected void postError(String u, Exception e) { posted.add("error " + u); }
+            protected void postComplete(String u) { posted.add("done " + u); }
+        };
+        d.handler = new Handler(Looper.getMainLooper());
+        d.drill(base + "/r1");
+        d.setMaxRedirects(1);
+        d.drill(base + "/r1");
+        assertEquals(asList("done " + base + "/ok", "done " + base + "/r2"), posted);
     }
 
     @Test
