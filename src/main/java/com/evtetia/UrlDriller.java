@@ -78,7 +78,7 @@ public class UrlDriller {
         } catch (Exception e) {
             postError(url, e);
         } catch (Error e) {
-            postComplete(null);
+            postError(url, new Exception(e));
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
