@@ -64,6 +64,8 @@ public class AdBannerView extends LinearLayout implements BaseListener {
 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Attached again (e.g. after a move to another parent), the banner still holds its container.
+        removeView(this.container);
         float[] screenSize = AdHelper.getScreenSize(this.context);
         // Scale the 468x60 banner down if it would not fit the available width
         if (screenSize[0] * 468.0f > screenSize[1]) {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.sun.net.httpserver.HttpServer;
@@ -171,6 +172,22 @@ public class EvtetiaTest {
         assertTrue(rec.ev.contains("click"));
         assertEquals(base + "/go", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, banner.container.getVisibility());
+    }
+
+    @Test
+    public void bannerAttachesAgainAfterADetach() throws Exception {
+        Rec rec = new Rec();
+        AdBannerView.setListener(rec);
+        Activity a = activity();
+        AdBannerView banner = new AdBannerView(a, "zone");
+        await(() -> rec.ev.size() == 2);
+        FrameLayout box = new FrameLayout(a);
+        a.setContentView(box);
+        box.addView(banner);
+        box.removeView(banner);
+        box.addView(banner);
+        assertEquals(1, banner.getChildCount());
+        assertSame(banner.container, banner.getChildAt(0));
     }
 
     @Test
