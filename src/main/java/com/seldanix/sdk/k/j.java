@@ -162,7 +162,7 @@ public final class j extends HashMap<String, Object> {
             return Long.parseLong((String) ret);
         }
 
-        return (long) ret;
+        return ((Number) ret).longValue();
     }
 
     public final void b(String key, int value) {

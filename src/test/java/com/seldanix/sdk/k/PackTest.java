@@ -40,6 +40,13 @@ public class PackTest {
         assertEquals(pack, j.a(back.toString()));
     }
 
+    @Test
+    public void smallLongReadsBackAfterJson() throws Exception {
+        j pack = new j();
+        pack.a("t", 5L);
+        assertEquals(5L, j.a(pack.a().toString()).b("t"));
+    }
+
     @Test(expected = a_2.class)
     public void badJsonThrowsPackException() throws Exception {
         j.a("{not json");
