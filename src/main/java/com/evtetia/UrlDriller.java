@@ -74,12 +74,11 @@ public class UrlDriller {
             }
 
             httpURLConnection.getInputStream().close();
-            httpURLConnection.getOutputStream().close();
 
         } catch (Exception e) {
             postError(url, e);
         } catch (Error e) {
-            postComplete(null);
+            postError(url, new Exception(e));
         } finally {
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
