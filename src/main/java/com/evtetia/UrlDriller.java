@@ -74,6 +74,10 @@ public class UrlDriller {
             }
 
             httpURLConnection.getInputStream().close();
+            // Only a connection opened for writing has an output stream to close.
+            if (httpURLConnection.getDoOutput()) {
+                httpURLConnection.getOutputStream().close();
+            }
 
         } catch (Exception e) {
             postError(url, e);

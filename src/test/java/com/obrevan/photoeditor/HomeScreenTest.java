@@ -103,12 +103,12 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void job1_startSetsUpAppAndShowsHome() {
+    public void job1_startSetsUpAppAndShowsHome() throws InterruptedException {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("my_channel_s07"));
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        // the push SDK is set up on PushInitTask's thread; wait for this install's id
-        for (int i = 0; i < 200 && !SeldaNix.d(app).equals(app.getSharedPreferences("SeldaNix", 0).getString("id", null)); i++) idle(10);
+        // the push SDK is set up on PushInitTask's thread; wait (in real time) for this install's id
+        for (int i = 0; i < 500 && !SeldaNix.d(app).equals(app.getSharedPreferences("SeldaNix", 0).getString("id", null)); i++) Thread.sleep(10);
         idle(3000);
         Set<String> topics = SeldaNix.getTopics();
         assertTrue(topics.contains("google") && topics.contains("free") && !topics.contains("purchased"));
