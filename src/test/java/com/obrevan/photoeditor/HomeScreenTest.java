@@ -91,11 +91,15 @@ public class HomeScreenTest {
     }
 
     private MainActivity home(boolean policyShown, String... permissions) {
+        return homeController(policyShown, permissions).get();
+    }
+
+    private ActivityController<MainActivity> homeController(boolean policyShown, String... permissions) {
         if (policyShown) PrefDatabase.getInstance(app).putInt("ShowPolicy", 1);
         shadowOf(app).grantPermissions(permissions);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(600);
-        return activity;
+        return controller;
     }
 
     private static Intent next(Activity activity) {
@@ -201,9 +205,7 @@ public class HomeScreenTest {
     public void job4_cameraCaptureCropAndCancel() {
         // as on a device, the public folders (DCIM) lie in external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        PrefDatabase.getInstance(app).putInt("ShowPolicy", 1);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(600);
+        ActivityController<MainActivity> home = homeController(true);
         MainActivity activity = home.get();
         activity.findViewById(R.id.btn_camera).performClick();
         assertTrue(MainActivity.exitDialog.isShowing());
