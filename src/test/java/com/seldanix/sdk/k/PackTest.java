@@ -23,45 +23,45 @@ public class PackTest {
 
     @Test
     public void packReadsTypedValuesAndWritesJsonBack() throws Exception {
-        j pack = j.a(JSON);
-        assertEquals(7, pack.a("n", 0));
-        assertEquals(3, pack.a("none", 3));
-        assertEquals(9000000000L, pack.b("big"));
-        assertTrue(pack.a("on", false));
-        assertEquals("text", pack.a("s", "d"));
-        assertEquals(1, pack.a("inner", (j) null).a("x", 0));
-        assertNull(pack.a("e", (j) null));
-        d_2 list = pack.c("list");
-        assertEquals(2, ((j) list.get(1)).a("y", 0));
+        Pack pack = Pack.fromJson(JSON);
+        assertEquals(7, pack.getInt("n", 0));
+        assertEquals(3, pack.getInt("none", 3));
+        assertEquals(9000000000L, pack.getLong("big"));
+        assertTrue(pack.getBoolean("on", false));
+        assertEquals("text", pack.getString("s", "d"));
+        assertEquals(1, pack.getPack("inner", null).getInt("x", 0));
+        assertNull(pack.getPack("e", null));
+        ListPack list = pack.getListPack("list");
+        assertEquals(2, ((Pack) list.get(1)).getInt("y", 0));
 
-        JSONObject back = pack.a();
+        JSONObject back = pack.toJson();
         assertEquals(1, back.getJSONObject("inner").getInt("x"));
         assertEquals(2, back.getJSONArray("list").getJSONObject(1).getInt("y"));
-        assertEquals(pack, j.a(back.toString()));
+        assertEquals(pack, Pack.fromJson(back.toString()));
     }
 
     @Test
     public void smallLongReadsBackAfterJson() throws Exception {
-        j pack = new j();
-        pack.a("t", 5L);
-        assertEquals(5L, j.a(pack.a().toString()).b("t"));
+        Pack pack = new Pack();
+        pack.putLong("t", 5L);
+        assertEquals(5L, Pack.fromJson(pack.toJson().toString()).getLong("t"));
     }
 
-    @Test(expected = a_2.class)
+    @Test(expected = PackParseException.class)
     public void badJsonThrowsPackException() throws Exception {
-        j.a("{not json");
+        Pack.fromJson("{not json");
     }
 
     @Test
     public void bundleRoundTripKeepsNestedPacks() throws Exception {
-        j pack = j.a("{\"a1\":\"v\",\"inner\":{\"x\":1}}");
-        Bundle bundle = k.a(pack);
+        Pack pack = Pack.fromJson("{\"a1\":\"v\",\"inner\":{\"x\":1}}");
+        Bundle bundle = PackConverter.toBundle(pack);
         assertEquals("v", bundle.getString("a1"));
         assertEquals("[\"a1\"]", bundle.getString(""));
 
-        j back = k.a(bundle);
-        assertEquals(1, back.a("inner", (j) null).a("x", 0));
-        assertEquals("v", back.a("a1", "d"));
-        assertFalse(k.b(pack).isEmpty());
+        Pack back = PackConverter.fromBundle(bundle);
+        assertEquals(1, back.getPack("inner", null).getInt("x", 0));
+        assertEquals("v", back.getString("a1", "d"));
+        assertFalse(PackConverter.toMap(pack).isEmpty());
     }
 }

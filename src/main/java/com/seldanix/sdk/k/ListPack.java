@@ -10,53 +10,53 @@ import org.json.JSONObject;
 /**
  * A list pack: a List of values with conversion to and from JSON.
  */
-public final class d_2 extends ArrayList<Object> {
+public final class ListPack extends ArrayList<Object> {
 
-    public d_2() {
+    public ListPack() {
         super();
     }
 
-    public d_2(List<?> items) {
+    public ListPack(List<?> items) {
         super(items);
     }
 
-    public static d_2 a(String json) throws a_2 {
+    public static ListPack fromJson(String json) throws PackParseException {
         try {
-            return a(new JSONArray(json));
+            return fromJson(new JSONArray(json));
         } catch (JSONException | NullPointerException e) {
-            throw new a_2(e);
+            throw new PackParseException(e);
         }
     }
 
-    public static d_2 a(JSONArray array) throws a_2 {
+    public static ListPack fromJson(JSONArray array) throws PackParseException {
         try {
-            d_2 ret = new d_2();
+            ListPack ret = new ListPack();
             for (int i = 0; i < array.length(); i++) {
                 Object value = array.get(i);
                 if (value instanceof JSONObject) {
-                    value = j.a((JSONObject) value);
+                    value = Pack.fromJson((JSONObject) value);
                 } else if (value instanceof JSONArray) {
-                    value = a((JSONArray) value);
+                    value = fromJson((JSONArray) value);
                 }
                 ret.add(value);
             }
             return ret;
         } catch (JSONException | NullPointerException e) {
-            throw new a_2(e);
+            throw new PackParseException(e);
         }
     }
 
-    public final String a() {
-        return b().toString();
+    public final String toJsonString() {
+        return toJson().toString();
     }
 
-    public final JSONArray b() {
+    public final JSONArray toJson() {
         JSONArray json = new JSONArray();
         for (Object value : this) {
-            if (value instanceof j) {
-                value = ((j) value).a();
-            } else if (value instanceof d_2) {
-                value = ((d_2) value).b();
+            if (value instanceof Pack) {
+                value = ((Pack) value).toJson();
+            } else if (value instanceof ListPack) {
+                value = ((ListPack) value).toJson();
             }
             json.put(value);
         }

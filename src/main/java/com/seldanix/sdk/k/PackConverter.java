@@ -11,19 +11,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class k {
-    public static Bundle a(j pack) {
+public final class PackConverter {
+    public static Bundle toBundle(Pack pack) {
         Bundle tmpFin = new Bundle();
 
         List<String> listPackKeys = new ArrayList<>();
 
         for (String mKey : pack.keySet()) {
             Object val = pack.get(mKey);
-            if (val instanceof j) {
-                JSONObject jsonObject = ((j) val).a();
+            if (val instanceof Pack) {
+                JSONObject jsonObject = ((Pack) val).toJson();
                 tmpFin.putString(mKey, jsonObject.toString());
-            } else if (val instanceof d_2) {
-                String listPackJSON = ((d_2) val).a();
+            } else if (val instanceof ListPack) {
+                String listPackJSON = ((ListPack) val).toJsonString();
                 tmpFin.putString(mKey, listPackJSON);
             } else {
                 tmpFin.putString(mKey, String.valueOf(val));
@@ -39,68 +39,68 @@ public final class k {
             }
         }
 
-        d_2 listContainer = new d_2(listPackKeys);
-        tmpFin.putString(Constants.a(""), listContainer.a());
+        ListPack listContainer = new ListPack(listPackKeys);
+        tmpFin.putString(Constants.a(""), listContainer.toJsonString());
 
         return tmpFin;
     }
 
-    public static j a(Bundle tmp) {
-        j pack = new j();
+    public static Pack fromBundle(Bundle tmp) {
+        Pack pack = new Pack();
         for (String mKey : tmp.keySet()) {
             String mVal = String.valueOf(tmp.get(mKey));
             Object value;
             try {
                 if (mVal.trim().startsWith("") && mVal.trim().endsWith("")) {
-                    value = j.a(mVal);
+                    value = Pack.fromJson(mVal);
                 } else if (mVal.trim().startsWith("") && mVal.trim().endsWith("")) {
-                    value = d_2.a(mVal);
+                    value = ListPack.fromJson(mVal);
                 } else {
                     pack.put(mKey, mVal);
                     continue;
                 }
                 pack.put(mKey, value);
-            } catch (a_2 ex) {
+            } catch (PackParseException ex) {
                 pack.put(mKey, mVal);
             }
         }
         return pack;
     }
 
-    public static j a(Map<String, String> tmp) {
-        j pack = new j();
+    public static Pack fromMap(Map<String, String> tmp) {
+        Pack pack = new Pack();
         for (String mKey : tmp.keySet()) {
             String mVal = String.valueOf(tmp.get(mKey));
             Object value;
             try {
                 if (mVal.trim().startsWith("") && mVal.trim().endsWith("")) {
-                    value = j.a(mVal);
+                    value = Pack.fromJson(mVal);
                 } else if (mVal.trim().startsWith("") && mVal.trim().endsWith("")) {
-                    value = d_2.a(mVal);
+                    value = ListPack.fromJson(mVal);
                 } else {
                     pack.put(mKey, mVal);
                     continue;
                 }
                 pack.put(mKey, value);
-            } catch (a_2 ex) {
+            } catch (PackParseException ex) {
                 pack.put(mKey, mVal);
             }
         }
         return pack;
     }
 
-    public static Map<String, String> b(j pack) {
+    public static Map<String, String> toMap(Pack pack) {
         Map<String, String> tmpFin = new HashMap<>();
 
         List<String> listPackKeys = new ArrayList<>();
 
         for (String mKey : pack.keySet()) {
             Object val = pack.get(mKey);
-            if (val instanceof j) {
-                JSONObject jsonObject = ((j) val).a();
+            if (val instanceof Pack) {
+                JSONObject jsonObject = ((Pack) val).toJson();
                 tmpFin.put(mKey, jsonObject.toString());
-            } else if (val instanceof d_2) {
-                String listPackJSON = ((d_2) val).a();
+            } else if (val instanceof ListPack) {
+                String listPackJSON = ((ListPack) val).toJsonString();
                 tmpFin.put(mKey, listPackJSON);
             } else {
                 tmpFin.put(mKey, String.valueOf(val));
@@ -115,8 +115,8 @@ public final class k {
             }
         }
 
-        d_2 listContainer = new d_2(listPackKeys);
-        tmpFin.put(Constants.a(""), listContainer.a());
+        ListPack listContainer = new ListPack(listPackKeys);
+        tmpFin.put(Constants.a(""), listContainer.toJsonString());
 
         return tmpFin;
     }

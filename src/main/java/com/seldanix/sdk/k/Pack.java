@@ -15,37 +15,37 @@ import org.json.JSONObject;
 /**
  * A Map with typed getters and setters and conversion to and from JSON.
  */
-public final class j extends HashMap<String, Object> {
+public final class Pack extends HashMap<String, Object> {
 
-    public j() {
+    public Pack() {
         super();
     }
 
-    public j(Map<String, Object> items) {
+    public Pack(Map<String, Object> items) {
         super(items);
     }
 
-    public static j a(String json) throws a_2 {
+    public static Pack fromJson(String json) throws PackParseException {
         try {
-            return a(new JSONObject(json));
+            return fromJson(new JSONObject(json));
         } catch (JSONException | NullPointerException e) {
             // JSONObject can trigger NPE when it tries to interpret passed data
-            throw new a_2(e);
+            throw new PackParseException(e);
         }
     }
 
-    public static j a(JSONObject object) throws a_2 {
+    public static Pack fromJson(JSONObject object) throws PackParseException {
         try {
-            j ret = new j();
+            Pack ret = new Pack();
             Iterator<String> iterator = object.keys();
 
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 Object value = object.get(key);
                 if (value instanceof JSONObject) {
-                    value = a((JSONObject) value);
+                    value = fromJson((JSONObject) value);
                 } else if (value instanceof JSONArray) {
-                    value = d_2.a((JSONArray) value);
+                    value = ListPack.fromJson((JSONArray) value);
                 }
                 ret.put(key, value);
             }
@@ -54,11 +54,11 @@ public final class j extends HashMap<String, Object> {
 
         } catch (JSONException | NullPointerException e) {
             // JSONObject can trigger NPE when it tries to interpret passed data
-            throw new a_2(e);
+            throw new PackParseException(e);
         }
     }
 
-    public final int a(String key, int defValue) {
+    public final int getInt(String key, int defValue) {
         final Object ret = get(key);
 
         if (ret == null) {
@@ -74,7 +74,7 @@ public final class j extends HashMap<String, Object> {
         return (Integer) ret;
     }
 
-    public final j a(String key, j defValue) {
+    public final Pack getPack(String key, Pack defValue) {
         final Object ret = get(key);
 
         if (ret == null) {
@@ -90,14 +90,14 @@ public final class j extends HashMap<String, Object> {
         }
 
         try {
-            return (j) ret;
+            return (Pack) ret;
         } catch (Exception ex) {
             f.d("getPack raised ClassCastException. key is " + key + " value is " + ret);
             return null;
         }
     }
 
-    public final String a(String key, String defValue) {
+    public final String getString(String key, String defValue) {
         final Object ret = get(key);
 
         if (ret == null) {
@@ -113,16 +113,16 @@ public final class j extends HashMap<String, Object> {
         return String.valueOf(ret);
     }
 
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject json = new JSONObject();
         Set<String> keys = this.keySet();
         for (String key : keys) {
             Object value = this.get(key);
             try {
-                if (value instanceof j) {
-                    value = ((j) value).a();
-                } else if (value instanceof d_2) {
-                    value = ((d_2) value).b();
+                if (value instanceof Pack) {
+                    value = ((Pack) value).toJson();
+                } else if (value instanceof ListPack) {
+                    value = ((ListPack) value).toJson();
                 }
                 json.put(key, value);
             } catch (JSONException e) {
@@ -132,12 +132,12 @@ public final class j extends HashMap<String, Object> {
         return json;
     }
 
-    public final void a(String key, long value) {
+    public final void putLong(String key, long value) {
 
         put(key, value);
     }
 
-    public final boolean a(String key, boolean defValue) {
+    public final boolean getBoolean(String key, boolean defValue) {
         final Object ret = get(key);
 
         if (ret == null) {
@@ -151,7 +151,7 @@ public final class j extends HashMap<String, Object> {
         return (Boolean) ret;
     }
 
-    public final long b(String key) {
+    public final long getLong(String key) {
         final Object ret = get(key);
 
         if (ret == null) {
@@ -165,17 +165,17 @@ public final class j extends HashMap<String, Object> {
         return ((Number) ret).longValue();
     }
 
-    public final void b(String key, int value) {
+    public final void putInt(String key, int value) {
 
         put(key, value);
     }
 
-    public final void b(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
 
         put(key, value);
     }
 
-    public final d_2 c(String key) {
+    public final ListPack getListPack(String key) {
 
         final Object ret = get(key);
 
@@ -184,7 +184,7 @@ public final class j extends HashMap<String, Object> {
         }
 
         try {
-            return (d_2) ret;
+            return (ListPack) ret;
         } catch (Exception ex) {
             f.d("getListPack raised ClassCastException. key is " + key + " value is " + ret);
             return null;
