@@ -330,9 +330,9 @@ public class ShareActivity extends AppCompatActivity {
         interstitialAds.setListener(new ShareInterstitialListener(this));
 
         CardView btnBackground = findViewById(R.id.btn_background);
-        btnBackground.setOnClickListener(new ShareDefaultClickListener(this));
+        btnBackground.setOnClickListener(new ShareWallpaperClickListener(this));
         CardView btnEmail = findViewById(R.id.btn_email);
-        btnEmail.setOnClickListener(new ShareExitClickListener(this));
+        btnEmail.setOnClickListener(new ShareEmailClickListener(this));
 
         CardView instagramBtn = findViewById(R.id.btn_insta);
 
@@ -342,12 +342,12 @@ public class ShareActivity extends AppCompatActivity {
             findViewById(R.id.separator3).setVisibility(View.GONE);
         }
 
-        instagramBtn.setOnClickListener(new ShareSecondClickListener(this));
+        instagramBtn.setOnClickListener(new ShareInstagramClickListener(this));
 
         CardView btnOthers = findViewById(R.id.btn_share);
-        btnOthers.setOnClickListener(new ShareTargetListener0(this));
+        btnOthers.setOnClickListener(new ShareOthersClickListener(this));
         CardView btnOpen = findViewById(R.id.btn_open_viewer);
-        btnOpen.setOnClickListener(new ShareTargetListener3(this));
+        btnOpen.setOnClickListener(new ShareOpenViewerClickListener(this));
 
         CardView btnTelegram = findViewById(R.id.btn_telegram);
         // Check if Telegram installed or not
@@ -361,7 +361,7 @@ public class ShareActivity extends AppCompatActivity {
             btnTelegram.setVisibility(View.GONE);
             findViewById(R.id.separator4).setVisibility(View.GONE);
         }
-        btnTelegram.setOnClickListener(new ShareTargetListener4(this));
+        btnTelegram.setOnClickListener(new ShareTelegramClickListener(this));
     }
 
     @Override

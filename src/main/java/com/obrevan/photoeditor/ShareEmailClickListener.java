@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareTargetListener3 implements View.OnClickListener {
+class ShareEmailClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareTargetListener3(ShareActivity activity) {
+    ShareEmailClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
-        // target 3.
+        // target 1 (e-mail).
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.shareImage(3);
+        activity.shareImage(1);
     }
 }

@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareExitClickListener implements View.OnClickListener {
+class ShareOthersClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareExitClickListener(ShareActivity activity) {
+    ShareOthersClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
-        // target 1 (e-mail).
+        // target 0.
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.shareImage(1);
+        activity.shareImage(0);
     }
 }

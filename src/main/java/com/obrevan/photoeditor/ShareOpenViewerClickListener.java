@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareSecondClickListener implements View.OnClickListener {
+class ShareOpenViewerClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareSecondClickListener(ShareActivity activity) {
+    ShareOpenViewerClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
-        // target 2 (Instagram).
+        // target 3.
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.shareImage(2);
+        activity.shareImage(3);
     }
 }

@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareTargetListener4 implements View.OnClickListener {
+class ShareWallpaperClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareTargetListener4(ShareActivity activity) {
+    ShareWallpaperClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
-        // target 4.
+        // Taps are ignored until an image exists and while the bitmap cache is busy. Sets the picture
+        // as wallpaper.
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.shareImage(4);
+        activity.setAsWallpaper();
     }
 }

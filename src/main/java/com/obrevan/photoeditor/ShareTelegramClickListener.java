@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareTargetListener0 implements View.OnClickListener {
+class ShareTelegramClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareTargetListener0(ShareActivity activity) {
+    ShareTelegramClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
-        // target 0.
+        // target 4.
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.shareImage(0);
+        activity.shareImage(4);
     }
 }

@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareDefaultClickListener implements View.OnClickListener {
+class ShareInstagramClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareDefaultClickListener(ShareActivity activity) {
+    ShareInstagramClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Taps are ignored until an image exists and while the bitmap cache is busy. Sets the picture
-        // as wallpaper.
+        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
+        // target 2 (Instagram).
         if (!activity.hasImage()) return;
         if (activity.bitmapCache.tryAcquire()) return;
-        activity.setAsWallpaper();
+        activity.shareImage(2);
     }
 }
