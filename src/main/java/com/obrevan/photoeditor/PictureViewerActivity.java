@@ -51,7 +51,7 @@ public class PictureViewerActivity extends AppCompatActivity {
 
     Handler handler = new Handler(Looper.getMainLooper());
     long lastClickTime = 0L;
-    ThrottleGuard bitmapCache = new ThrottleGuard(500);
+    ThrottleGuard throttle = new ThrottleGuard(500);
 
     boolean controlsVisible = true;
 

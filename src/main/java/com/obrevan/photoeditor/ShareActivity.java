@@ -58,7 +58,7 @@ public class ShareActivity extends AppCompatActivity {
     Typeface typeface;
     FontUtils shareHelper;
     InterstitialAds interstitialAds;
-    ThrottleGuard bitmapCache;
+    ThrottleGuard throttle;
     Handler handler;
     boolean isActive;
     long startTime;
@@ -71,7 +71,7 @@ public class ShareActivity extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper());
         startTime = 0L;
         isActive = false;
-        bitmapCache = new ThrottleGuard(500);
+        throttle = new ThrottleGuard(500);
     }
 
     /**

@@ -11,10 +11,10 @@ class ShareInstagramClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
+        // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 2 (Instagram).
         if (!activity.hasImage()) return;
-        if (activity.bitmapCache.tryAcquire()) return;
+        if (activity.throttle.tryAcquire()) return;
         activity.shareImage(2);
     }
 }

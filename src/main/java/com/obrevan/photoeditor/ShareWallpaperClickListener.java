@@ -11,10 +11,10 @@ class ShareWallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Taps are ignored until an image exists and while the bitmap cache is busy. Sets the picture
+        // Taps are ignored until an image exists and while the throttle is busy. Sets the picture
         // as wallpaper.
         if (!activity.hasImage()) return;
-        if (activity.bitmapCache.tryAcquire()) return;
+        if (activity.throttle.tryAcquire()) return;
         activity.setAsWallpaper();
     }
 }
