@@ -3,6 +3,7 @@ package com.obrevan.photoeditor;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -11,6 +12,7 @@ import android.os.ParcelFileDescriptor;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.media.ExifInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,20 +137,20 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
             if (inputStream == null) {
                 return;
             }
-            android.support.media.ExifInterface exifReader = new android.support.media.ExifInterface(inputStream);
+            ExifInterface exifReader = new ExifInterface(inputStream);
             // Bit 0 of the EXIF Flash tag records whether the flash fired.
-            boolean flash = (exifReader.getAttributeInt("Flash", 0) & 1) != 0;
-            String datetime = exifReader.getAttribute("DateTime");
-            String model = exifReader.getAttribute("Model");
-            String manufacturer = exifReader.getAttribute("Make");
-            double focalLen = exifReader.getAttributeDouble("FocalLength", 0.0d);
-            String iso = exifReader.getAttribute("ISOSpeedRatings");
-            double aperture = exifReader.getAttributeDouble("ApertureValue", 0.0d);
-            double exposure = exifReader.getAttributeDouble("ExposureTime", 0.0d);
-            int dimsX = exifReader.getAttributeInt("PixelXDimension", 0);
-            int dimsY = exifReader.getAttributeInt("PixelYDimension", 0);
-            double shutterSpeed = exifReader.getAttributeDouble("ShutterSpeedValue", 0.0d);
-            String fNumber = exifReader.getAttribute("FNumber");
+            boolean flash = (exifReader.getAttributeInt(ExifInterface.TAG_FLASH, 0) & 1) != 0;
+            String datetime = exifReader.getAttribute(ExifInterface.TAG_DATETIME);
+            String model = exifReader.getAttribute(ExifInterface.TAG_MODEL);
+            String manufacturer = exifReader.getAttribute(ExifInterface.TAG_MAKE);
+            double focalLen = exifReader.getAttributeDouble(ExifInterface.TAG_FOCAL_LENGTH, 0.0d);
+            String iso = exifReader.getAttribute(ExifInterface.TAG_ISO_SPEED_RATINGS);
+            double aperture = exifReader.getAttributeDouble(ExifInterface.TAG_APERTURE_VALUE, 0.0d);
+            double exposure = exifReader.getAttributeDouble(ExifInterface.TAG_EXPOSURE_TIME, 0.0d);
+            int dimsX = exifReader.getAttributeInt(ExifInterface.TAG_PIXEL_X_DIMENSION, 0);
+            int dimsY = exifReader.getAttributeInt(ExifInterface.TAG_PIXEL_Y_DIMENSION, 0);
+            double shutterSpeed = exifReader.getAttributeDouble(ExifInterface.TAG_SHUTTER_SPEED_VALUE, 0.0d);
+            String fNumber = exifReader.getAttribute(ExifInterface.TAG_F_NUMBER);
             // Without a DateTime tag, both the EXIF box and the date box are hidden, even if other
             // tags exist.
             if (datetime == null || datetime.length() <= 1) {
@@ -205,7 +207,7 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) inflate.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         this.dateStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        this.prefs = getActivity().getSharedPreferences("UserInfo", 0);
+        this.prefs = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
