@@ -30,6 +30,7 @@ import com.obrevan.photoeditor.c.ThrottleGuard;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
 import com.magnetadservices.sdk.MagnetSDK;
+import com.yalantis.ucrop.UCrop;
 
 import ir.tapsell.sdk.Tapsell;
 import ir.tapsell.sdk.TapsellConfiguration;
@@ -98,10 +99,10 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
         // Request 69 with RESULT_OK goes to handleCropResult. Result code 96 goes to showCropError
         // whatever the request code.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 CropHelper.handleCropResult(MyPictureActivity.this, intent);
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             CropHelper.showCropError(this, intent);
         }
     }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.appbrain.AppBrain;
 import com.obrevan.view.TouchImageView;
 import com.flurry.android.FlurryAgent;
+import com.yalantis.ucrop.UCrop;
 import com.google.android.gms.ads.MobileAds;
 import com.magnetadservices.sdk.MagnetSDK;
 
@@ -67,9 +68,9 @@ public class PictureViewerActivity extends AppCompatActivity {
 
         if (controlsVisible) {
             controlsVisible = false;
-            bottomBox.setVisibility(8);
-            tapsellBox.setVisibility(8);
-            imageSliderBox.setVisibility(8);
+            bottomBox.setVisibility(View.GONE);
+            tapsellBox.setVisibility(View.GONE);
+            imageSliderBox.setVisibility(View.GONE);
             animRes = R.anim.fadeout;
         } else {
             controlsVisible = true;
@@ -110,15 +111,15 @@ public class PictureViewerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.logDebug("AAA", "requestCode: " + i + "   resultCode: " + i2 + "   requestCode: " + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AppLogger.logDebug("AAA", "requestCode: " + requestCode + "   resultCode: " + resultCode + "   requestCode: " + requestCode);
         // -1 is RESULT_OK. Only request code 69 goes to the crop handler, and result code 96 shows
         // the crop error.
-        if (i2 == -1) {
-            if (i == 69) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 com.obrevan.photoeditor.CropHelper.handleCropResult(this, intent);
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             com.obrevan.photoeditor.CropHelper.showCropError(this, intent);
         }
     }
@@ -184,16 +185,16 @@ public class PictureViewerActivity extends AppCompatActivity {
         String str2;
         // SEND takes the image from EXTRA_STREAM, while EDIT and VIEW take it from the intent
         // data. A non-image type leaves imageUri null.
-        if ("android.intent.action.SEND".equals(action) && type != null) {
+        if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                imageUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 stringBuilder = new StringBuilder();
                 str2 = "ACTION_SEND imageUri=";
                 stringBuilder.append(str2);
                 stringBuilder.append(imageUri);
                 AppLogger.logInfo(str, stringBuilder.toString());
             }
-        } else if ("android.intent.action.EDIT".equals(action) && type != null) {
+        } else if (Intent.ACTION_EDIT.equals(action) && type != null) {
             if (type.startsWith("image/")) {
                 imageUri = intent.getData();
 
@@ -203,7 +204,7 @@ public class PictureViewerActivity extends AppCompatActivity {
                 stringBuilder.append(imageUri);
                 AppLogger.logInfo(str, stringBuilder.toString());
             }
-        } else if (!"android.intent.action.VIEW".equals(action) || type == null) {
+        } else if (!Intent.ACTION_VIEW.equals(action) || type == null) {
             // This runs for any other action, or for SEND, EDIT or VIEW with no type. A non-image
             // type shows no toast, only the alert box.
             Toast.makeText(this, getString(R.string.file_not_found), Toast.LENGTH_LONG).show();
@@ -219,7 +220,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         // With no URI, the trans drawable and the alert box replace the image.
         if (imageUri != null) {
             imageView.setImageURI(imageUri);
-            alertBox.setVisibility(8);
+            alertBox.setVisibility(View.GONE);
         } else {
             imageView.setImageResource(R.drawable.trans);
             alertBox.setVisibility(View.VISIBLE);
