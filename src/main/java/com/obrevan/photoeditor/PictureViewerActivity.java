@@ -48,7 +48,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     FontUtils helper;
     Typeface typeface;
     Uri imageUri;
-    ImageInfoDialogFragment feedbackHelper;
+    ImageInfoDialogFragment imageInfoDialog;
 
     Handler handler = new Handler(Looper.getMainLooper());
     long lastClickTime = 0L;
@@ -169,8 +169,8 @@ public class PictureViewerActivity extends AppCompatActivity {
         interstitialAds = new InterstitialAds(this, adConfig, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new InterstitialAdListener3(this));
-        feedbackHelper = new ImageInfoDialogFragment();
-        feedbackHelper.setListener(new PictureViewerCallback(this));
+        imageInfoDialog = new ImageInfoDialogFragment();
+        imageInfoDialog.setListener(new PictureViewerCallback(this));
 
         TouchImageView imageView = (TouchImageView) findViewById(R.id.image_viewer);
         imageView.setZoomEnabled(true);

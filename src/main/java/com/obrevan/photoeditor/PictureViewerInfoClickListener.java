@@ -15,12 +15,12 @@ class PictureViewerInfoClickListener implements View.OnClickListener {
         // Ignores rapid repeat taps.
         if(activity.throttle.tryAcquire()) return;
         if (activity.imageUri != null) {
-            // The helper may be null, and showing an already added fragment throws, so both are
+            // The dialog may be null, and showing an already added fragment throws, so both are
             // checked first.
-            if (activity.feedbackHelper != null && !activity.feedbackHelper.isAdded()) {
+            if (activity.imageInfoDialog != null && !activity.imageInfoDialog.isAdded()) {
                 // The URI is set before show, so the dialog opens with the current image.
-                activity.feedbackHelper.setImageUri(activity.imageUri);
-                activity.feedbackHelper.show(activity.getSupportFragmentManager(), activity.feedbackHelper.getTag());
+                activity.imageInfoDialog.setImageUri(activity.imageUri);
+                activity.imageInfoDialog.show(activity.getSupportFragmentManager(), activity.imageInfoDialog.getTag());
             }
         } else
         Toast.makeText(activity, activity.getString(R.string.file_not_found), Toast.LENGTH_LONG)
