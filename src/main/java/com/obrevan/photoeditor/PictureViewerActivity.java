@@ -263,7 +263,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         adConfig.onResumeAds();
         // Each resume posts a new runnable 1.5 s later. The field holds it so that onPause cancels
         // that same instance.
-        pendingRunnable = new com.obrevan.photoeditor.ReleaseRunnable(this);
+        pendingRunnable = new PictureViewerRefreshTask(this);
         handler.postDelayed(pendingRunnable, 1500L);
         interstitialAds.onResume();
     }

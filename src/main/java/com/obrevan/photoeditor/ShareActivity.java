@@ -394,7 +394,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onResume();
         AppLogger.logInfo("AAA", "onResume main sessions");
         adHelper.onResumeAds();
-        delayedTask = new ShareRunnable(this);
+        delayedTask = new ShareRefreshTask(this);
         // A new task is made on each resume, so removeCallbacks always targets the latest one.
         handler.postDelayed(delayedTask, 1500);
         interstitialAds.onResume();

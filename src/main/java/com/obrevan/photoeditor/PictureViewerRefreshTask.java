@@ -1,9 +1,9 @@
 package com.obrevan.photoeditor;
 
-class ReleaseRunnable implements Runnable {
+class PictureViewerRefreshTask implements Runnable {
     final PictureViewerActivity activity;
 
-    ReleaseRunnable(PictureViewerActivity pictureViewerActivity) {
+    PictureViewerRefreshTask(PictureViewerActivity pictureViewerActivity) {
         activity = pictureViewerActivity;
     }
 

@@ -3,11 +3,11 @@ package com.obrevan.photoeditor;
 /**
  * Refreshes the share screen's ad helper. It does nothing while adHelper is null.
  */
-class ShareRunnable implements Runnable
+class ShareRefreshTask implements Runnable
 {
     final ShareActivity activity;
 
-    ShareRunnable(ShareActivity activity)
+    ShareRefreshTask(ShareActivity activity)
     {
         this.activity = activity;
     }
