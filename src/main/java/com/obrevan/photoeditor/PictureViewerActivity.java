@@ -42,7 +42,7 @@ import com.obrevan.photoeditor.c.ThrottleGuard;
 public class PictureViewerActivity extends AppCompatActivity {
     private Runnable pendingRunnable;
 
-    private PrefDatabase cacheHelper;
+    private PrefDatabase prefs;
     AdManager adConfig;
     InterstitialAds interstitialAds;
     FontUtils helper;
@@ -147,7 +147,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         FlurryAgent.logEvent("Viewer Activity", true);
 
         helper = new FontUtils(this, getApplicationContext());
-        cacheHelper = PrefDatabase.getInstance(getApplicationContext());
+        prefs = PrefDatabase.getInstance(getApplicationContext());
 
         ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new PictureViewerBackListener(this));
 

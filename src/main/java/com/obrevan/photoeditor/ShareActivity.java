@@ -53,7 +53,7 @@ public class ShareActivity extends AppCompatActivity {
     private Runnable delayedTask;
     AdManager adHelper;
 
-    private PrefDatabase imageStorage;
+    private PrefDatabase prefs;
     Uri imageUri;
     Typeface typeface;
     FontUtils shareHelper;
@@ -286,7 +286,7 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         FlurryAgent.logEvent("Share Activity", true);
         shareHelper = new FontUtils(this, getApplicationContext());
-        imageStorage = PrefDatabase.getInstance(getApplicationContext());
+        prefs = PrefDatabase.getInstance(getApplicationContext());
         ImageView btnBack = findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new ShareBackClickListener(this));
 
