@@ -5,8 +5,8 @@ import android.view.View;
 class PictureViewerActionClickListener implements View.OnClickListener {
     final PictureViewerActivity activity;
 
-    PictureViewerActionClickListener(PictureViewerActivity onclicklistener) {
-        this.activity = onclicklistener;
+    PictureViewerActionClickListener(PictureViewerActivity pictureViewer) {
+        this.activity = pictureViewer;
     }
 
     @Override

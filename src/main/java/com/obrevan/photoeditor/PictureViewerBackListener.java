@@ -5,8 +5,8 @@ import android.view.View;
 class PictureViewerBackListener implements View.OnClickListener {
     final PictureViewerActivity activity;
 
-    PictureViewerBackListener(PictureViewerActivity onclicklistener) {
-        this.activity = onclicklistener;
+    PictureViewerBackListener(PictureViewerActivity pictureViewer) {
+        this.activity = pictureViewer;
     }
 
     /**
