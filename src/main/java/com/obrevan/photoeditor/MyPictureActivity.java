@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.appbrain.AppBrain;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.obrevan.photoeditor.c.AppLogger;
 import com.obrevan.photoeditor.c.LocaleHelper;
 import com.obrevan.photoeditor.c.PrefDatabase;
@@ -330,7 +329,7 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
                 }
 
                 holder.dateText.setText(dateString);
-                ((RequestBuilder) Glide.with(getApplicationContext()).load(imagePath).centerCrop()).into(holder.imageView);
+                Glide.with(getApplicationContext()).load(imagePath).centerCrop().into(holder.imageView);
 
             } catch (Exception e) {
                 // Any failure while binding shows the no_image placeholder.

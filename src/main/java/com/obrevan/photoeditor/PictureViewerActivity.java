@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -149,7 +148,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         helper = new FontUtils(this, getApplicationContext());
         prefs = PrefDatabase.getInstance(getApplicationContext());
 
-        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new PictureViewerBackListener(this));
+        findViewById(R.id.toolbar_btn1).setOnClickListener(new PictureViewerBackListener(this));
 
         int screenWidth = FontUtils.getSortedScreenSize(this)[0];
         int screenHeight = FontUtils.getSortedScreenSize(this)[1];
@@ -225,9 +224,9 @@ public class PictureViewerActivity extends AppCompatActivity {
             imageView.setImageResource(R.drawable.trans);
             alertBox.setVisibility(View.VISIBLE);
         }
-        ((LinearLayout) findViewById(R.id.imgEdit)).setOnClickListener(new PictureViewerOpenClickListener(this));
-        ((LinearLayout) findViewById(R.id.imgShare)).setOnClickListener(new SharePictureClickListener(this));
-        ((LinearLayout) findViewById(R.id.imgDetail)).setOnClickListener(new PictureViewerInfoClickListener(this));
+        findViewById(R.id.imgEdit).setOnClickListener(new PictureViewerOpenClickListener(this));
+        findViewById(R.id.imgShare).setOnClickListener(new SharePictureClickListener(this));
+        findViewById(R.id.imgDetail).setOnClickListener(new PictureViewerInfoClickListener(this));
     }
 
     @Override
