@@ -14,13 +14,13 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.appbrain.AppBrain;
 import com.obrevan.view.TouchImageView;
 import com.flurry.android.FlurryAgent;
+import com.yalantis.ucrop.UCrop;
 import com.google.android.gms.ads.MobileAds;
 import com.magnetadservices.sdk.MagnetSDK;
 
@@ -41,17 +41,17 @@ import com.obrevan.photoeditor.c.ThrottleGuard;
 public class PictureViewerActivity extends AppCompatActivity {
     private Runnable pendingRunnable;
 
-    private PrefDatabase cacheHelper;
+    private PrefDatabase prefs;
     AdManager adConfig;
     InterstitialAds interstitialAds;
     FontUtils helper;
     Typeface typeface;
     Uri imageUri;
-    ImageInfoDialogFragment feedbackHelper;
+    ImageInfoDialogFragment imageInfoDialog;
 
     Handler handler = new Handler(Looper.getMainLooper());
     long lastClickTime = 0L;
-    ThrottleGuard bitmapCache = new ThrottleGuard(500);
+    ThrottleGuard throttle = new ThrottleGuard(500);
 
     boolean controlsVisible = true;
 
@@ -67,9 +67,9 @@ public class PictureViewerActivity extends AppCompatActivity {
 
         if (controlsVisible) {
             controlsVisible = false;
-            bottomBox.setVisibility(8);
-            tapsellBox.setVisibility(8);
-            imageSliderBox.setVisibility(8);
+            bottomBox.setVisibility(View.GONE);
+            tapsellBox.setVisibility(View.GONE);
+            imageSliderBox.setVisibility(View.GONE);
             animRes = R.anim.fadeout;
         } else {
             controlsVisible = true;
@@ -110,15 +110,15 @@ public class PictureViewerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.logDebug("AAA", "requestCode: " + i + "   resultCode: " + i2 + "   requestCode: " + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AppLogger.logDebug("AAA", "requestCode: " + requestCode + "   resultCode: " + resultCode + "   requestCode: " + requestCode);
         // -1 is RESULT_OK. Only request code 69 goes to the crop handler, and result code 96 shows
         // the crop error.
-        if (i2 == -1) {
-            if (i == 69) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 com.obrevan.photoeditor.CropHelper.handleCropResult(this, intent);
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             com.obrevan.photoeditor.CropHelper.showCropError(this, intent);
         }
     }
@@ -146,9 +146,9 @@ public class PictureViewerActivity extends AppCompatActivity {
         FlurryAgent.logEvent("Viewer Activity", true);
 
         helper = new FontUtils(this, getApplicationContext());
-        cacheHelper = PrefDatabase.getInstance(getApplicationContext());
+        prefs = PrefDatabase.getInstance(getApplicationContext());
 
-        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new PictureViewerBackListener(this));
+        findViewById(R.id.toolbar_btn1).setOnClickListener(new PictureViewerBackListener(this));
 
         int screenWidth = FontUtils.getSortedScreenSize(this)[0];
         int screenHeight = FontUtils.getSortedScreenSize(this)[1];
@@ -168,8 +168,8 @@ public class PictureViewerActivity extends AppCompatActivity {
         interstitialAds = new InterstitialAds(this, adConfig, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new InterstitialAdListener3(this));
-        feedbackHelper = new ImageInfoDialogFragment();
-        feedbackHelper.setListener(new PictureViewerCallback(this));
+        imageInfoDialog = new ImageInfoDialogFragment();
+        imageInfoDialog.setListener(new PictureViewerCallback(this));
 
         TouchImageView imageView = (TouchImageView) findViewById(R.id.image_viewer);
         imageView.setZoomEnabled(true);
@@ -184,16 +184,16 @@ public class PictureViewerActivity extends AppCompatActivity {
         String str2;
         // SEND takes the image from EXTRA_STREAM, while EDIT and VIEW take it from the intent
         // data. A non-image type leaves imageUri null.
-        if ("android.intent.action.SEND".equals(action) && type != null) {
+        if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                imageUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 stringBuilder = new StringBuilder();
                 str2 = "ACTION_SEND imageUri=";
                 stringBuilder.append(str2);
                 stringBuilder.append(imageUri);
                 AppLogger.logInfo(str, stringBuilder.toString());
             }
-        } else if ("android.intent.action.EDIT".equals(action) && type != null) {
+        } else if (Intent.ACTION_EDIT.equals(action) && type != null) {
             if (type.startsWith("image/")) {
                 imageUri = intent.getData();
 
@@ -203,7 +203,7 @@ public class PictureViewerActivity extends AppCompatActivity {
                 stringBuilder.append(imageUri);
                 AppLogger.logInfo(str, stringBuilder.toString());
             }
-        } else if (!"android.intent.action.VIEW".equals(action) || type == null) {
+        } else if (!Intent.ACTION_VIEW.equals(action) || type == null) {
             // This runs for any other action, or for SEND, EDIT or VIEW with no type. A non-image
             // type shows no toast, only the alert box.
             Toast.makeText(this, getString(R.string.file_not_found), Toast.LENGTH_LONG).show();
@@ -219,14 +219,14 @@ public class PictureViewerActivity extends AppCompatActivity {
         // With no URI, the trans drawable and the alert box replace the image.
         if (imageUri != null) {
             imageView.setImageURI(imageUri);
-            alertBox.setVisibility(8);
+            alertBox.setVisibility(View.GONE);
         } else {
             imageView.setImageResource(R.drawable.trans);
             alertBox.setVisibility(View.VISIBLE);
         }
-        ((LinearLayout) findViewById(R.id.imgEdit)).setOnClickListener(new PictureViewerOpenClickListener(this));
-        ((LinearLayout) findViewById(R.id.imgShare)).setOnClickListener(new SharePictureClickListener(this));
-        ((LinearLayout) findViewById(R.id.imgDetail)).setOnClickListener(new PictureViewerInfoClickListener(this));
+        findViewById(R.id.imgEdit).setOnClickListener(new PictureViewerOpenClickListener(this));
+        findViewById(R.id.imgShare).setOnClickListener(new SharePictureClickListener(this));
+        findViewById(R.id.imgDetail).setOnClickListener(new PictureViewerInfoClickListener(this));
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         adConfig.onResumeAds();
         // Each resume posts a new runnable 1.5 s later. The field holds it so that onPause cancels
         // that same instance.
-        pendingRunnable = new com.obrevan.photoeditor.ReleaseRunnable(this);
+        pendingRunnable = new PictureViewerRefreshTask(this);
         handler.postDelayed(pendingRunnable, 1500L);
         interstitialAds.onResume();
     }

@@ -53,12 +53,12 @@ public class ShareActivity extends AppCompatActivity {
     private Runnable delayedTask;
     AdManager adHelper;
 
-    private PrefDatabase imageStorage;
+    private PrefDatabase prefs;
     Uri imageUri;
     Typeface typeface;
     FontUtils shareHelper;
     InterstitialAds interstitialAds;
-    ThrottleGuard bitmapCache;
+    ThrottleGuard throttle;
     Handler handler;
     boolean isActive;
     long startTime;
@@ -71,7 +71,7 @@ public class ShareActivity extends AppCompatActivity {
         handler = new Handler(Looper.getMainLooper());
         startTime = 0L;
         isActive = false;
-        bitmapCache = new ThrottleGuard(500);
+        throttle = new ThrottleGuard(500);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ShareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         FlurryAgent.logEvent("Share Activity", true);
         shareHelper = new FontUtils(this, getApplicationContext());
-        imageStorage = PrefDatabase.getInstance(getApplicationContext());
+        prefs = PrefDatabase.getInstance(getApplicationContext());
         ImageView btnBack = findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new ShareBackClickListener(this));
 
@@ -330,9 +330,9 @@ public class ShareActivity extends AppCompatActivity {
         interstitialAds.setListener(new ShareInterstitialListener(this));
 
         CardView btnBackground = findViewById(R.id.btn_background);
-        btnBackground.setOnClickListener(new ShareDefaultClickListener(this));
+        btnBackground.setOnClickListener(new ShareWallpaperClickListener(this));
         CardView btnEmail = findViewById(R.id.btn_email);
-        btnEmail.setOnClickListener(new ShareExitClickListener(this));
+        btnEmail.setOnClickListener(new ShareEmailClickListener(this));
 
         CardView instagramBtn = findViewById(R.id.btn_insta);
 
@@ -342,12 +342,12 @@ public class ShareActivity extends AppCompatActivity {
             findViewById(R.id.separator3).setVisibility(View.GONE);
         }
 
-        instagramBtn.setOnClickListener(new ShareSecondClickListener(this));
+        instagramBtn.setOnClickListener(new ShareInstagramClickListener(this));
 
         CardView btnOthers = findViewById(R.id.btn_share);
-        btnOthers.setOnClickListener(new ShareTargetListener0(this));
+        btnOthers.setOnClickListener(new ShareOthersClickListener(this));
         CardView btnOpen = findViewById(R.id.btn_open_viewer);
-        btnOpen.setOnClickListener(new ShareTargetListener3(this));
+        btnOpen.setOnClickListener(new ShareOpenViewerClickListener(this));
 
         CardView btnTelegram = findViewById(R.id.btn_telegram);
         // Check if Telegram installed or not
@@ -361,7 +361,7 @@ public class ShareActivity extends AppCompatActivity {
             btnTelegram.setVisibility(View.GONE);
             findViewById(R.id.separator4).setVisibility(View.GONE);
         }
-        btnTelegram.setOnClickListener(new ShareTargetListener4(this));
+        btnTelegram.setOnClickListener(new ShareTelegramClickListener(this));
     }
 
     @Override
@@ -394,7 +394,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onResume();
         AppLogger.logInfo("AAA", "onResume main sessions");
         adHelper.onResumeAds();
-        delayedTask = new ShareRunnable(this);
+        delayedTask = new ShareRefreshTask(this);
         // A new task is made on each resume, so removeCallbacks always targets the latest one.
         handler.postDelayed(delayedTask, 1500);
         interstitialAds.onResume();

@@ -2,19 +2,19 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class ShareTargetListener0 implements View.OnClickListener {
+class ShareOthersClickListener implements View.OnClickListener {
     final ShareActivity activity;
 
-    ShareTargetListener0(ShareActivity activity) {
+    ShareOthersClickListener(ShareActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Taps are ignored until an image exists and while the bitmap cache is busy. Passes share
+        // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 0.
         if (!activity.hasImage()) return;
-        if (activity.bitmapCache.tryAcquire()) return;
+        if (activity.throttle.tryAcquire()) return;
         activity.shareImage(0);
     }
 }
