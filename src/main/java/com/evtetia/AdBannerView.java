@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * banner reports to the last one set.
  */
 public class AdBannerView extends LinearLayout implements BaseListener {
-    static AdListener2 listener;
+    static AdListener listener;
     LinearLayout container;
     Button closeButton;
     Context context;
@@ -34,7 +34,7 @@ public class AdBannerView extends LinearLayout implements BaseListener {
         initViews();
     }
 
-    public static void setListener(AdListener2 _listener) {
+    public static void setListener(AdListener _listener) {
         listener = _listener;
     }
 

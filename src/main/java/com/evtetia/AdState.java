@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The interstitial: its shared state and entry points. There is one interstitial at a time.
  */
 public class AdState {
-    static AdListener2 listener;
+    static AdListener listener;
     static ArrayList<JSONObject> adList;
     static Activity activity;
     static String adType = "interstitial";
@@ -29,7 +29,7 @@ public class AdState {
     /**
      * Starts a request for the zone on a worker thread; the listener hears the outcome.
      */
-    public static void requestAd(Activity activity, String zone, AdListener2 listener) {
+    public static void requestAd(Activity activity, String zone, AdListener listener) {
         AdState.activity = activity;
         AdState.adId = zone;
         AdState.listener = listener;

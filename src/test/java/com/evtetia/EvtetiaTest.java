@@ -110,7 +110,7 @@ public class EvtetiaTest {
         server.stop(0);
     }
 
-    static class Rec implements AdListener2 {
+    static class Rec implements AdListener {
         final List<String> ev = new CopyOnWriteArrayList<>();
         public void onLoaded() { ev.add("loaded"); }
         public void onFailed(String reason) { ev.add("failed:" + reason); }

@@ -2,13 +2,13 @@ package com.obrevan.photoeditor;
 
 import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
-import com.evtetia.AdListener2;
+import com.evtetia.AdListener;
 
 /**
  * Evtetia banner callbacks only log and record events. Unlike the interstitial listener, a failure
  * schedules no new request.
  */
-class EvtetiaBannerListener implements AdListener2 {
+class EvtetiaBannerListener implements AdListener {
     final AdManager owner;
 
     EvtetiaBannerListener(AdManager inOwner) {

@@ -2,13 +2,13 @@ package com.obrevan.photoeditor;
 
 import com.obrevan.photoeditor.c.AppLogger;
 import com.flurry.android.FlurryAgent;
-import com.evtetia.AdListener2;
+import com.evtetia.AdListener;
 
 /**
  * Bridges Evtetia interstitial callbacks to InterstitialAds. Only onLoaded, onFailed and onClose
  * change state; the others only log.
  */
-class EvtetiaInterstitialListener implements AdListener2 {
+class EvtetiaInterstitialListener implements AdListener {
     final InterstitialAds interstitial;
 
     EvtetiaInterstitialListener(InterstitialAds inInterstitial)  {

@@ -3,7 +3,7 @@ package com.evtetia;
 /**
  * Banner lifecycle callbacks; AdBannerView keeps one static instance that all banners share.
  */
-public interface AdListener2 extends BaseListener {
+public interface AdListener extends BaseListener {
     void onLoaded();
 
     void onFailed(String reason);
