@@ -1,22 +1,22 @@
 package com.evtetia;
 
 /**
- * An immutable pair of a label and an on/off flag, both fixed at construction.
+ * An immutable pair of the advertising id and its limit-ad-tracking flag, both fixed at construction.
  */
 public class AdEntry {
-    private final String label;
-    private final boolean enabled;
+    private final String id;
+    private final boolean limitAdTrackingEnabled;
 
-    AdEntry(String label, boolean enabled) {
-        this.label = label;
-        this.enabled = enabled;
+    AdEntry(String id, boolean limitAdTrackingEnabled) {
+        this.id = id;
+        this.limitAdTrackingEnabled = limitAdTrackingEnabled;
     }
 
-    public String getLabel() {
-        return label;
+    public String getId() {
+        return id;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isLimitAdTrackingEnabled() {
+        return limitAdTrackingEnabled;
     }
 }

@@ -212,9 +212,9 @@ class AdHelper {
                     AdIdResponse adIdResponse = new AdIdResponse(waiter.takeBinder());
                     String adId = adIdResponse.getId();
                     if (!TextUtils.isEmpty(adId)) {
-                        AdEntry adInfo = new AdEntry(adId, adIdResponse.a(true));
-                        if (!adInfo.isEnabled()) {
-                            id = adInfo.getLabel();
+                        AdEntry adInfo = new AdEntry(adId, adIdResponse.isLimitAdTrackingEnabled(true));
+                        if (!adInfo.isLimitAdTrackingEnabled()) {
+                            id = adInfo.getId();
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class AdIdResponse {
     /**
      * Whether ad tracking is limited.
      */
-    boolean a(boolean defaultValue) throws RemoteException {
+    boolean isLimitAdTrackingEnabled(boolean defaultValue) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
