@@ -16,13 +16,13 @@ class ActionClickListener implements View.OnClickListener {
             // If the ad has a "two" entry, the first tap only swaps the image for a button
             // labelled with that text, or with a default label when it is empty. Only a tap while
             // the button is visible counts as a click.
-            if (this.host.fetcher.banner.adJson.has("two") && this.host.fetcher.banner.closeButton.getVisibility() != View.VISIBLE) {
+            if (this.host.fetcher.banner.adJson.has("two") && this.host.fetcher.banner.actionButton.getVisibility() != View.VISIBLE) {
                 if (this.host.fetcher.banner.adJson.getString("two").isEmpty()) {
-                    this.host.fetcher.banner.closeButton.setText("مشاهده تبلیغ");
+                    this.host.fetcher.banner.actionButton.setText("مشاهده تبلیغ");
                 } else {
-                    this.host.fetcher.banner.closeButton.setText(this.host.fetcher.banner.adJson.getString("two"));
+                    this.host.fetcher.banner.actionButton.setText(this.host.fetcher.banner.adJson.getString("two"));
                 }
-                this.host.fetcher.banner.closeButton.setVisibility(View.VISIBLE);
+                this.host.fetcher.banner.actionButton.setVisibility(View.VISIBLE);
                 this.host.fetcher.banner.webView.setVisibility(View.GONE);
                 return;
             }
@@ -34,7 +34,7 @@ class ActionClickListener implements View.OnClickListener {
             this.host.fetcher.banner.container.setVisibility(View.INVISIBLE);
             this.host.fetcher.banner.webView.setVisibility(View.GONE);
             this.host.fetcher.banner.container.setVisibility(View.GONE);
-            this.host.fetcher.banner.closeButton.setVisibility(View.GONE);
+            this.host.fetcher.banner.actionButton.setVisibility(View.GONE);
             this.host.fetcher.banner.startFetch(this.host.fetcher.context);
         } catch (Exception e) {
             this.host.fetcher.banner.container.setVisibility(View.GONE);

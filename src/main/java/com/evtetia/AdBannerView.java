@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class AdBannerView extends LinearLayout implements BaseListener {
     static AdListener listener;
     LinearLayout container;
-    Button closeButton;
+    Button actionButton;
     Context context;
     /**
      * Bound to the constructing thread's looper, so posted work runs on that thread.
@@ -53,11 +53,11 @@ public class AdBannerView extends LinearLayout implements BaseListener {
         this.webView = new WebView(this.context);
         this.webView.setVisibility(View.GONE);
         this.container.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
-        this.closeButton = new Button(this.context);
-        this.closeButton.setVisibility(View.GONE);
+        this.actionButton = new Button(this.context);
+        this.actionButton.setVisibility(View.GONE);
         LayoutParams btnParams = new LayoutParams(-2, -2);
         btnParams.gravity = 17;
-        this.container.addView(this.closeButton, btnParams);
+        this.container.addView(this.actionButton, btnParams);
         // The fetch starts before the view is attached to a window.
         startFetch(this.context);
     }

@@ -24,7 +24,7 @@ class AdLoadRunnable implements Runnable {
             this.fetcher.banner.webView.getSettings().setJavaScriptEnabled(true);
             // It is registered as "Android", the name the image markup calls.
             this.fetcher.banner.webView.addJavascriptInterface(new JsBridge(this.fetcher.context, new ClickBridge(this, actionListener), ""), "Android");
-            this.fetcher.banner.closeButton.setOnClickListener(actionListener);
+            this.fetcher.banner.actionButton.setOnClickListener(actionListener);
         } catch (JSONException e) {
             this.fetcher.banner.container.setVisibility(View.GONE);
             this.fetcher.banner.webView.setVisibility(View.GONE);

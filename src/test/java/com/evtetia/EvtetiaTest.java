@@ -165,10 +165,10 @@ public class EvtetiaTest {
         // The page's image tap goes through the "Android" bridge; the first tap shows the "two" button.
         ((JsBridge) shadowOf(banner.webView).getJavascriptInterface("Android")).click("1", "1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, banner.closeButton.getVisibility());
+        assertEquals(View.VISIBLE, banner.actionButton.getVisibility());
         assertEquals(View.GONE, banner.webView.getVisibility());
         assertFalse(rec.ev.contains("click"));
-        banner.closeButton.performClick();
+        banner.actionButton.performClick();
         assertTrue(rec.ev.contains("click"));
         assertEquals(base + "/go", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, banner.container.getVisibility());
