@@ -85,7 +85,7 @@ final class AdDialogTask implements Runnable {
                 orientationListener.enable();
             }
             // Marks the dialog as built even when it is not opened yet.
-            AdState.dialogShown = true;
+            AdState.dialogBuilt = true;
             if (AdState.openWhenReady) {
                 AdState.openDialog(AdState.adList);
             }

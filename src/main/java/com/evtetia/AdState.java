@@ -23,7 +23,7 @@ public class AdState {
     static WebView webView;
     static BridgeCallback bridgeCallback = new AdBridgeCallback();
     static boolean autoRotate;
-    static boolean dialogShown;
+    static boolean dialogBuilt;
     static boolean openWhenReady;
 
     /**
@@ -33,7 +33,7 @@ public class AdState {
         AdState.activity = activity;
         AdState.adId = zone;
         AdState.listener = listener;
-        dialogShown = false;
+        dialogBuilt = false;
         openWhenReady = false;
         new Thread(new AdFetchTask()).start();
     }
@@ -42,7 +42,7 @@ public class AdState {
      * Shows the loaded ad now, or as soon as its dialog is built.
      */
     public static void show() {
-        if (dialogShown) {
+        if (dialogBuilt) {
             openDialog(adList);
         } else {
             openWhenReady = true;

@@ -216,7 +216,7 @@ public class EvtetiaTest {
                 .put("ad", new JSONArray().put(ad("a")).put(ad("b")));
         new AdFetchTask().readResponse(reply);
         assertEquals(1, AdState.adList.size());
-        await(() -> AdState.dialogShown);
+        await(() -> AdState.dialogBuilt);
         assertEquals(HTML, shadowOf(AdState.webView).getLastLoadDataWithBaseURL().data);
         shadowOf(AdState.webView).getWebViewClient().onPageFinished(AdState.webView, "");
         assertFalse(AdState.dialog.isShowing());
@@ -238,7 +238,7 @@ public class EvtetiaTest {
         AdState.requestAd(a, "zone", rec);
         await(() -> rec.ev.size() == 2);
         new AdFetchTask().readResponse(new JSONObject().put("ad", new JSONArray().put(ad("v"))));
-        await(() -> AdState.dialogShown);
+        await(() -> AdState.dialogBuilt);
         AdState.show();
 
         // the page asks for its video full screen; the video screen takes its web view
