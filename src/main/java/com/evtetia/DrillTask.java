@@ -19,7 +19,7 @@ final class DrillTask implements Runnable {
             UrlDriller driller = new UrlDriller();
             driller.setMaxRedirects(20);
             driller.setListener(new EmptyDrillListener(this));
-            driller.start2(this.url.replace("", aid));
+            driller.start(this.url.replace("", aid));
         } catch (Exception e) {
             e.printStackTrace();
         }

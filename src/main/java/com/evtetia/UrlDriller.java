@@ -94,7 +94,7 @@ public class UrlDriller {
         handler.post(new ErrorTask(this, address, exc));
     }
 
-    public void start2(String address) {
+    public void start(String address) {
         this.handler = new Handler(Looper.getMainLooper());
         if (TextUtils.isEmpty(address)) {
             postError(address, new IllegalArgumentException("URLDrill error: url is null or empty"));

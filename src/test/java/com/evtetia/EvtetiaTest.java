@@ -268,7 +268,7 @@ public class EvtetiaTest {
             public void onComplete(String u) { ev.add("done " + u); }
             public void onHop(String u) { ev.add("hop " + u); }
         });
-        d.start2(base + path);
+        d.start(base + path);
         await(() -> d.listener == null);
         return ev;
     }
