@@ -115,7 +115,7 @@ class AdHelper {
         }
     }
 
-    static void noop(String msg) {
+    static void log(String msg) {
     }
 
     static String fetchResponse(Context context, String type, String zone) {

@@ -27,7 +27,7 @@ final class ClickTask implements Runnable {
     @Override
     public void run() {
         try {
-            AdHelper.noop("SEND Click");
+            AdHelper.log("SEND Click");
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectionSpecs(Arrays.asList(new ConnectionSpec[]{ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS}));
             OkHttpClient client = clientBuilder.build();

@@ -19,7 +19,7 @@ class ImageLoadCallback implements FileCallback {
     public void onError() {
         // On failure both banner views are hidden so no empty box remains, and then the listener
         // gets onFailed.
-        AdHelper.noop("Fail");
+        AdHelper.log("Fail");
         this.host.fetcher.banner.container.setVisibility(View.GONE);
         this.host.fetcher.banner.webView.setVisibility(View.GONE);
         if (AdBannerView.listener != null) {
