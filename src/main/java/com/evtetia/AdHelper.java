@@ -52,8 +52,8 @@ class AdHelper {
         return builder;
     }
 
-    static void startView(Context ctx, String type, String tag, String data, String zone) {
-        new Thread(new ViewTask(ctx, type, zone, tag, data)).start();
+    static void startView(Context ctx, String type, String id, String key, String zone) {
+        new Thread(new ViewTask(ctx, type, zone, id, key)).start();
     }
 
     static void handleClick(Context context, JSONObject obj, String adType, String zone) throws JSONException {
