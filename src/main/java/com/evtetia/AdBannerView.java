@@ -34,8 +34,8 @@ public class AdBannerView extends LinearLayout implements BaseListener {
         initViews();
     }
 
-    public static void setListener(AdListener _listener) {
-        listener = _listener;
+    public static void setListener(AdListener listener) {
+        AdBannerView.listener = listener;
     }
 
     /**
