@@ -21,13 +21,13 @@ final class AdBridgeCallback implements BridgeCallback {
         }
     }
 
-    public void onClick(String adJson, String clickUrl) {
+    public void onClick(String adKey, String clickJson) {
         try {
-            // Finds the ad by key in the shared list; a non-empty clickUrl is parsed as a JSON
+            // Finds the ad by key in the shared list; a non-empty clickJson is parsed as a JSON
             // array and replaces that ad's "click" entry.
-            JSONObject ad = (JSONObject) AdState.adList.get(AdHelper.indexOfKey(AdState.adList, adJson));
-            if (!clickUrl.isEmpty()) {
-                ad.put("click", new JSONArray(clickUrl));
+            JSONObject ad = (JSONObject) AdState.adList.get(AdHelper.indexOfKey(AdState.adList, adKey));
+            if (!clickJson.isEmpty()) {
+                ad.put("click", new JSONArray(clickJson));
             }
             AdHelper.handleClick(AdState.activity, ad, AdState.adType, AdState.adId);
             if (AdState.listener != null) {

@@ -8,7 +8,7 @@ public interface BridgeCallback extends BaseListener {
 
     void onFailed(String errorCode);
 
-    void onClick(String adJson, String clickUrl);
+    void onClick(String adKey, String clickJson);
 
     void onShown();
 

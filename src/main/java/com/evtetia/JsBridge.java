@@ -22,8 +22,8 @@ public class JsBridge {
      * thread.
      */
     @JavascriptInterface
-    public void click(String url, String json) {
-        this.callback.onClick(url, json);
+    public void click(String adKey, String clickJson) {
+        this.callback.onClick(adKey, clickJson);
     }
     @JavascriptInterface
     public void mute(boolean muted) {
