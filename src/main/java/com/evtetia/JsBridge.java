@@ -10,12 +10,12 @@ import android.webkit.JavascriptInterface;
 public class JsBridge {
     private Context context;
     private BridgeCallback callback;
-    private String unusedId;
+    private String adType;
 
-    JsBridge(Context context, BridgeCallback callback, String unusedId) {
+    JsBridge(Context context, BridgeCallback callback, String adType) {
         this.context = context;
         this.callback = callback;
-        this.unusedId = unusedId;
+        this.adType = adType;
     }
     /**
      * From API 17 only annotated methods are callable from the page, and calls arrive off the UI
