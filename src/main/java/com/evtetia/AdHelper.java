@@ -59,16 +59,16 @@ class AdHelper {
     static void handleClick(Context context, JSONObject obj, String adType, String zone) throws JSONException {
         JSONArray drills = new JSONArray();
 
-        String p = obj.getJSONArray("click").getString(0);
-        String u = obj.getJSONArray("click").getString(1);
+        String packageName = obj.getJSONArray("click").getString(0);
+        String url = obj.getJSONArray("click").getString(1);
         if (obj.has("track")) {
             drills = obj.getJSONArray("track");
         }
 
         Intent gotoIntent = new Intent("android.intent.action.VIEW");
-        gotoIntent.setData(Uri.parse(u));
-        if (!p.isEmpty()) {
-            gotoIntent.setPackage(p);
+        gotoIntent.setData(Uri.parse(url));
+        if (!packageName.isEmpty()) {
+            gotoIntent.setPackage(packageName);
         }
 
         // fall back to any app when the given package cannot open the link
