@@ -30,17 +30,17 @@ class OrientationTracker extends OrientationEventListener {
                 rotationDegree = 90;
             }
         }
-        int actualCenterWidth = this.width;
+        int layoutWidth = this.width;
         int layoutHeight = this.height;
         // Sideways turns swap the box, so a 300x500 window becomes 500x300.
         if (rotationDegree == 90 || rotationDegree == 270) {
-            actualCenterWidth = this.height;
+            layoutWidth = this.height;
             layoutHeight = this.width;
         }
         this.container.setRotation((float) rotationDegree);
-        AdState.dialog.getWindow().setLayout(actualCenterWidth, layoutHeight);
+        AdState.dialog.getWindow().setLayout(layoutWidth, layoutHeight);
         // The page gets its new size and the screen scale before it gets the angle.
-        AdHelper.evaluateScript("resize(" + actualCenterWidth + "," + layoutHeight + ", " + AdHelper.getScreenSize(AdState.activity)[0] + ");", AdState.webView);
+        AdHelper.evaluateScript("resize(" + layoutWidth + "," + layoutHeight + ", " + AdHelper.getScreenSize(AdState.activity)[0] + ");", AdState.webView);
         AdHelper.evaluateScript("rotate(" + rotationDegree + ");", AdState.webView);
     }
 }
