@@ -65,7 +65,7 @@ class AdHelper {
             drills = obj.getJSONArray("track");
         }
 
-        Intent gotoIntent = new Intent("android.intent.action.VIEW");
+        Intent gotoIntent = new Intent(Intent.ACTION_VIEW);
         gotoIntent.setData(Uri.parse(url));
         if (!packageName.isEmpty()) {
             gotoIntent.setPackage(packageName);
@@ -75,7 +75,7 @@ class AdHelper {
         try {
             context.startActivity(gotoIntent);
         } catch (Exception e) {
-            gotoIntent.setPackage((String) null);
+            gotoIntent.setPackage(null);
             context.startActivity(gotoIntent);
         }
 
@@ -87,8 +87,8 @@ class AdHelper {
     }
 
     static void muteAudio(Activity activity) {
-        AudioManager am = (AudioManager) activity.getSystemService("audio");
-        if (Build.VERSION.SDK_INT >= 23) {
+        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
         } else {
             am.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -96,8 +96,8 @@ class AdHelper {
     }
 
     static void unmuteAudio(Activity activity) {
-        AudioManager am = (AudioManager) activity.getSystemService("audio");
-        if (Build.VERSION.SDK_INT >= 23) {
+        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         } else {
             am.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -106,7 +106,7 @@ class AdHelper {
 
     static void evaluateScript(String script, WebView view) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.evaluateJavascript(script, null);
             } else {
                 view.loadUrl("javascript:" + script);
