@@ -2,6 +2,7 @@ package com.evtetia;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -49,14 +50,14 @@ public class AdBannerView extends LinearLayout implements BaseListener {
         this.container = new LinearLayout(this.context);
         this.container.setVisibility(View.GONE);
         this.container.setOrientation(LinearLayout.HORIZONTAL);
-        this.container.setGravity(17);
+        this.container.setGravity(Gravity.CENTER);
         this.webView = new WebView(this.context);
         this.webView.setVisibility(View.GONE);
-        this.container.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
+        this.container.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.actionButton = new Button(this.context);
         this.actionButton.setVisibility(View.GONE);
-        LayoutParams btnParams = new LayoutParams(-2, -2);
-        btnParams.gravity = 17;
+        LayoutParams btnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        btnParams.gravity = Gravity.CENTER;
         this.container.addView(this.actionButton, btnParams);
         // The fetch starts before the view is attached to a window.
         startFetch(this.context);

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.view.OrientationEventListener;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -69,9 +70,9 @@ final class AdDialogTask implements Runnable {
             AdState.webView.setBackgroundColor(0);
             AdState.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // The window feature has to be requested before setContentView, or it throws.
-            AdState.dialog.requestWindowFeature(1);
+            AdState.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AdState.dialog.setCanceledOnTouchOutside(false);
-            dialogLayout.addView(AdState.webView, new LinearLayout.LayoutParams(-1, -1));
+            dialogLayout.addView(AdState.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             AdState.dialog.setContentView(dialogLayout);
             // "wh" holds the dialog width and then the height, for example [320, 480].
             JSONArray wh = ((JSONObject) AdState.adList.get(0)).getJSONArray("wh");

@@ -17,7 +17,7 @@ class VideoActivityListener implements VideoActivity.VideoCallback {
      */
     public void onWebViewReady(WebView webView) {
         ((ViewGroup) webView.getParent()).removeView(webView);
-        activity.container.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        activity.container.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         activity.progressDialog.dismiss();
     }
 
