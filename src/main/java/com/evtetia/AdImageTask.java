@@ -29,11 +29,11 @@ class AdImageTask extends AsyncTask<String, Integer, File> {
         InputStream in = null;
         // Cache entries are keyed to the start of the current week
         Calendar expireTime = Calendar.getInstance();
-        expireTime.set(11, 0);
-        expireTime.clear(12);
-        expireTime.clear(13);
-        expireTime.clear(14);
-        expireTime.set(7, expireTime.getFirstDayOfWeek());
+        expireTime.set(Calendar.HOUR_OF_DAY, 0);
+        expireTime.clear(Calendar.MINUTE);
+        expireTime.clear(Calendar.SECOND);
+        expireTime.clear(Calendar.MILLISECOND);
+        expireTime.set(Calendar.DAY_OF_WEEK, expireTime.getFirstDayOfWeek());
         // The cache name is the last path segment, a key made from the whole URL and the week-start
         // millis, so ".../a.gif" becomes "a.gif_<key>_<millis>". The same URL maps to a new file each
         // week, and different URLs ending in the same name get different files.
