@@ -25,7 +25,7 @@ final class AdBridgeCallback implements BridgeCallback {
         try {
             // Finds the ad by key in the shared list; a non-empty clickJson is parsed as a JSON
             // array and replaces that ad's "click" entry.
-            JSONObject ad = (JSONObject) AdState.adList.get(AdHelper.indexOfKey(AdState.adList, adKey));
+            JSONObject ad = AdState.adList.get(AdHelper.indexOfKey(AdState.adList, adKey));
             if (!clickJson.isEmpty()) {
                 ad.put("click", new JSONArray(clickJson));
             }

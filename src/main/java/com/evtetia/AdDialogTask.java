@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import java.io.File;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Builds the ad dialog from the first ad in AdState.adList, but opens it only when openWhenReady
@@ -47,7 +46,7 @@ final class AdDialogTask implements Runnable {
             AdState.webView = new WebView(AdState.activity);
             AdState.webView.setWebViewClient(new AdWebViewClient(this));
             // An "rc" key on the first ad clears the web view cache before anything loads.
-            if (((JSONObject) AdState.adList.get(0)).has("rc")) {
+            if (AdState.adList.get(0).has("rc")) {
                 AdState.webView.clearCache(true);
             }
             // JavaScript and the "Android" bridge are set up before the load, so the first page
@@ -60,7 +59,7 @@ final class AdDialogTask implements Runnable {
             if (this.cachedFile != null) {
                 AdState.webView.loadDataWithBaseURL("", this.html, "text/html", "utf-8", "");
             } else {
-                AdState.webView.loadUrl(((JSONObject) AdState.adList.get(0)).getString("url"));
+                AdState.webView.loadUrl(AdState.adList.get(0).getString("url"));
             }
             AdState.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             // 20971520 bytes is 20 MiB.
@@ -75,7 +74,7 @@ final class AdDialogTask implements Runnable {
             dialogLayout.addView(AdState.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             AdState.dialog.setContentView(dialogLayout);
             // "wh" holds the dialog width and then the height, for example [320, 480].
-            JSONArray wh = ((JSONObject) AdState.adList.get(0)).getJSONArray("wh");
+            JSONArray wh = AdState.adList.get(0).getJSONArray("wh");
             int windowWidth = wh.getInt(0);
             int windowHeight = wh.getInt(1);
             AdState.dialog.getWindow().setLayout(windowWidth, windowHeight);

@@ -24,7 +24,7 @@ class AdFetchRunnable implements Runnable {
             }
             JSONObject response = new JSONObject(AdHelper.fetchResponse(this.context, this.banner.adType, this.banner.adId));
             // Only the first entry of the filtered list is used.
-            this.banner.adJson = (JSONObject) AdHelper.filterTargets(this.context, response.getJSONArray("ad")).get(0);
+            this.banner.adJson = AdHelper.filterTargets(this.context, response.getJSONArray("ad")).get(0);
             this.banner.handler.post(new AdLoadRunnable(this));
         } catch (Exception e) {
             this.banner.container.setVisibility(View.GONE);
