@@ -14,8 +14,8 @@ class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
         // re-apply immersive full screen once the system bars come back
-        if ((visibility & 4) == 0) {
-            this.view.setSystemUiVisibility(5894);
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            this.view.setSystemUiVisibility(this.activity.uiFlags);
         }
     }
 }
