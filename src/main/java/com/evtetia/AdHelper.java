@@ -52,30 +52,30 @@ class AdHelper {
         return builder;
     }
 
-    static void startView(Context ctx, String type, String tag, String data, String zone) {
-        new Thread(new ViewTask(ctx, type, zone, tag, data)).start();
+    static void startView(Context ctx, String type, String id, String key, String zone) {
+        new Thread(new ViewTask(ctx, type, zone, id, key)).start();
     }
 
     static void handleClick(Context context, JSONObject obj, String adType, String zone) throws JSONException {
         JSONArray drills = new JSONArray();
 
-        String p = obj.getJSONArray("click").getString(0);
-        String u = obj.getJSONArray("click").getString(1);
+        String packageName = obj.getJSONArray("click").getString(0);
+        String url = obj.getJSONArray("click").getString(1);
         if (obj.has("track")) {
             drills = obj.getJSONArray("track");
         }
 
-        Intent gotoIntent = new Intent("android.intent.action.VIEW");
-        gotoIntent.setData(Uri.parse(u));
-        if (!p.isEmpty()) {
-            gotoIntent.setPackage(p);
+        Intent gotoIntent = new Intent(Intent.ACTION_VIEW);
+        gotoIntent.setData(Uri.parse(url));
+        if (!packageName.isEmpty()) {
+            gotoIntent.setPackage(packageName);
         }
 
         // fall back to any app when the given package cannot open the link
         try {
             context.startActivity(gotoIntent);
         } catch (Exception e) {
-            gotoIntent.setPackage((String) null);
+            gotoIntent.setPackage(null);
             context.startActivity(gotoIntent);
         }
 
@@ -87,8 +87,8 @@ class AdHelper {
     }
 
     static void muteAudio(Activity activity) {
-        AudioManager am = (AudioManager) activity.getSystemService("audio");
-        if (Build.VERSION.SDK_INT >= 23) {
+        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
         } else {
             am.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -96,8 +96,8 @@ class AdHelper {
     }
 
     static void unmuteAudio(Activity activity) {
-        AudioManager am = (AudioManager) activity.getSystemService("audio");
-        if (Build.VERSION.SDK_INT >= 23) {
+        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
         } else {
             am.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -106,7 +106,7 @@ class AdHelper {
 
     static void evaluateScript(String script, WebView view) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.evaluateJavascript(script, null);
             } else {
                 view.loadUrl("javascript:" + script);
@@ -115,7 +115,7 @@ class AdHelper {
         }
     }
 
-    static void noop(String msg) {
+    static void log(String msg) {
     }
 
     static String fetchResponse(Context context, String type, String zone) {
@@ -212,9 +212,9 @@ class AdHelper {
                     AdIdResponse adIdResponse = new AdIdResponse(waiter.takeBinder());
                     String adId = adIdResponse.getId();
                     if (!TextUtils.isEmpty(adId)) {
-                        AdEntry adInfo = new AdEntry(adId, adIdResponse.a(true));
-                        if (!adInfo.isEnabled()) {
-                            id = adInfo.getLabel();
+                        AdEntry adInfo = new AdEntry(adId, adIdResponse.isLimitAdTrackingEnabled(true));
+                        if (!adInfo.isLimitAdTrackingEnabled()) {
+                            id = adInfo.getId();
                         }
                     }
                 }

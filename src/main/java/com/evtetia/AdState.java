@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The interstitial: its shared state and entry points. There is one interstitial at a time.
  */
 public class AdState {
-    static AdListener2 listener;
+    static AdListener listener;
     static ArrayList<JSONObject> adList;
     static Activity activity;
     static String adType = "interstitial";
@@ -23,17 +23,17 @@ public class AdState {
     static WebView webView;
     static BridgeCallback bridgeCallback = new AdBridgeCallback();
     static boolean autoRotate;
-    static boolean dialogShown;
+    static boolean dialogBuilt;
     static boolean openWhenReady;
 
     /**
      * Starts a request for the zone on a worker thread; the listener hears the outcome.
      */
-    public static void requestAd(Activity activity, String zone, AdListener2 listener) {
+    public static void requestAd(Activity activity, String zone, AdListener listener) {
         AdState.activity = activity;
         AdState.adId = zone;
         AdState.listener = listener;
-        dialogShown = false;
+        dialogBuilt = false;
         openWhenReady = false;
         new Thread(new AdFetchTask()).start();
     }
@@ -42,7 +42,7 @@ public class AdState {
      * Shows the loaded ad now, or as soon as its dialog is built.
      */
     public static void show() {
-        if (dialogShown) {
+        if (dialogBuilt) {
             openDialog(adList);
         } else {
             openWhenReady = true;

@@ -10,20 +10,20 @@ import android.webkit.JavascriptInterface;
 public class JsBridge {
     private Context context;
     private BridgeCallback callback;
-    private String unusedId;
+    private String adType;
 
-    JsBridge(Context context, BridgeCallback callback, String unusedId) {
+    JsBridge(Context context, BridgeCallback callback, String adType) {
         this.context = context;
         this.callback = callback;
-        this.unusedId = unusedId;
+        this.adType = adType;
     }
     /**
      * From API 17 only annotated methods are callable from the page, and calls arrive off the UI
      * thread.
      */
     @JavascriptInterface
-    public void click(String url, String json) {
-        this.callback.onClick(url, json);
+    public void click(String adKey, String clickJson) {
+        this.callback.onClick(adKey, clickJson);
     }
     @JavascriptInterface
     public void mute(boolean muted) {

@@ -110,7 +110,7 @@ public class EvtetiaTest {
         server.stop(0);
     }
 
-    static class Rec implements AdListener2 {
+    static class Rec implements AdListener {
         final List<String> ev = new CopyOnWriteArrayList<>();
         public void onLoaded() { ev.add("loaded"); }
         public void onFailed(String reason) { ev.add("failed:" + reason); }
@@ -165,10 +165,10 @@ public class EvtetiaTest {
         // The page's image tap goes through the "Android" bridge; the first tap shows the "two" button.
         ((JsBridge) shadowOf(banner.webView).getJavascriptInterface("Android")).click("1", "1");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, banner.closeButton.getVisibility());
+        assertEquals(View.VISIBLE, banner.actionButton.getVisibility());
         assertEquals(View.GONE, banner.webView.getVisibility());
         assertFalse(rec.ev.contains("click"));
-        banner.closeButton.performClick();
+        banner.actionButton.performClick();
         assertTrue(rec.ev.contains("click"));
         assertEquals(base + "/go", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, banner.container.getVisibility());
@@ -216,7 +216,7 @@ public class EvtetiaTest {
                 .put("ad", new JSONArray().put(ad("a")).put(ad("b")));
         new AdFetchTask().readResponse(reply);
         assertEquals(1, AdState.adList.size());
-        await(() -> AdState.dialogShown);
+        await(() -> AdState.dialogBuilt);
         assertEquals(HTML, shadowOf(AdState.webView).getLastLoadDataWithBaseURL().data);
         shadowOf(AdState.webView).getWebViewClient().onPageFinished(AdState.webView, "");
         assertFalse(AdState.dialog.isShowing());
@@ -238,7 +238,7 @@ public class EvtetiaTest {
         AdState.requestAd(a, "zone", rec);
         await(() -> rec.ev.size() == 2);
         new AdFetchTask().readResponse(new JSONObject().put("ad", new JSONArray().put(ad("v"))));
-        await(() -> AdState.dialogShown);
+        await(() -> AdState.dialogBuilt);
         AdState.show();
 
         // the page asks for its video full screen; the video screen takes its web view
@@ -268,7 +268,7 @@ public class EvtetiaTest {
             public void onComplete(String u) { ev.add("done " + u); }
             public void onHop(String u) { ev.add("hop " + u); }
         });
-        d.start2(base + path);
+        d.start(base + path);
         await(() -> d.listener == null);
         return ev;
     }
