@@ -24,7 +24,7 @@ import java.util.List;
  * Bottom sheet with a pager of eight sticker category pages. A chosen bitmap goes to the listener,
  * then the sheet closes.
  */
-public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
+public class DetailDialogFragment extends biz.laenger.android.vpbs.ViewPagerBottomSheetDialogFragment {
     BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
     private StickerSelectedListener listener;
     private TabLayout tabLayout;
@@ -114,7 +114,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
         styleTabIcons();
 
 
-        biz.laenger.android.vpbs.c_2.a(this.viewPager);
+        biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(this.viewPager);
 
         getDialog().setOnShowListener(new BottomSheetShowListener(this, contentView));
 

@@ -52,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class EditImageActivity
         extends BaseActivity
-        implements ja.burhanrashid52.photoeditor.m, View.OnClickListener,
+        implements ja.burhanrashid52.photoeditor.OnPhotoEditorListener, View.OnClickListener,
         BrushSizeDialogFragment.BrushListener,
         EmojiDialogFragment.OnEmojiSelectedListener,
         DetailDialogFragment.StickerSelectedListener,
@@ -205,9 +205,9 @@ public class EditImageActivity
             closeButton.setImageDrawable(d);
         } else {
 
-            // When editor.f() is false, the user is asked before leaving. Otherwise the exit ad or
+            // When editor.isCacheEmpty() is false, the user is asked before leaving. Otherwise the exit ad or
             // finish runs directly.
-            if (!editor.f()) {
+            if (!editor.isCacheEmpty()) {
                 showExitDialog();
             } else {
                 showExitAdOrFinish();
@@ -283,24 +283,24 @@ public class EditImageActivity
     }
 
     @Override
-    public void b(ja.burhanrashid52.photoeditor.F viewType, int numberOfAddedViews) {
+    public void onAddViewListener(ja.burhanrashid52.photoeditor.ViewType viewType, int numberOfAddedViews) {
         AppLogger.logInfo("AAA", "onAddViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
     }
 
     @Override
-    public void a(ja.burhanrashid52.photoeditor.F viewType, int numberOfAddedViews) {
+    public void onRemoveViewListener(ja.burhanrashid52.photoeditor.ViewType viewType, int numberOfAddedViews) {
         AppLogger.logInfo("AAA", "onRemoveViewListener() called with: viewType = [" + viewType + "], numberOfAddedViews = [" + numberOfAddedViews + "]");
 
     }
 
     @Override
-    public void a(ja.burhanrashid52.photoeditor.F viewType) {
+    public void onStartViewChangeListener(ja.burhanrashid52.photoeditor.ViewType viewType) {
         AppLogger.logInfo("AAA", "onStartViewChangeListener() called with: viewType = [" + viewType + "]");
 
     }
 
     @Override
-    public void b(ja.burhanrashid52.photoeditor.F viewType) {
+    public void onStopViewChangeListener(ja.burhanrashid52.photoeditor.ViewType viewType) {
         AppLogger.logInfo("AAA", "onStopViewChangeListener() called with: viewType = [" + viewType + "]");
 
     }
@@ -315,30 +315,30 @@ public class EditImageActivity
 
     @Override
     public void setAlpha(int alpha) {
-        editor.b(alpha);
+        editor.setOpacity(alpha);
         currentToolLabel.setText(R.string.label_brush);
     }
 
     @Override
     public void setSize(int size) {
-        editor.a((float) size);
+        editor.setBrushSize(size);
         currentToolLabel.setText(R.string.label_brush);
     }
 
     @Override
     public void setColor(int color) {
-        editor.a(color);
+        editor.setBrushColor(color);
         currentToolLabel.setText(R.string.label_brush);
     }
 
     @Override
     public void onBitmapSelected(Bitmap bitmap) {
-        editor.a(bitmap);
+        editor.addImage(bitmap);
         currentToolLabel.setText(R.string.label_sticker);
     }
 
     @Override
-    public void a(View rootView, Typeface typeface, String text,
+    public void onEditTextChangeListener(View rootView, Typeface typeface, String text,
                                              int color) {
         logToolEvent("text change");
         AddTextDialog addTextDialog = AddTextDialog.showWithText(this, text, color, typeface);
@@ -358,7 +358,7 @@ public class EditImageActivity
                 if (clickGuard.tryAcquire()) return;
 
                 if (brushFragment != null && !brushFragment.isAdded()) {
-                    editor.a(true);
+                    editor.setBrushDrawingMode(true);
                     currentToolLabel.setText(R.string.label_brush);
                     brushFragment.show(getSupportFragmentManager(), brushFragment.getTag());
                 }
@@ -370,7 +370,7 @@ public class EditImageActivity
                 toolName = "text";
                 break;
             case ERASER:
-                editor.c();
+                editor.brushEraser();
                 currentToolLabel.setText(R.string.label_eraser);
                 toolName = "eraser";
                 break;
@@ -413,7 +413,7 @@ public class EditImageActivity
 
     @Override
     public void onEmojiSelected(String emoji) {
-        editor.a(emoji);
+        editor.addEmoji(emoji);
         currentToolLabel.setText(R.string.label_emoji);
     }
 
@@ -425,12 +425,12 @@ public class EditImageActivity
         if (resultCode == RESULT_OK) {
             if (requestCode == 53) {
                 try {
-                    // editor.d() runs after decoding, so a picture that can't be read or decoded
+                    // editor.clearAllViews() runs after decoding, so a picture that can't be read or decoded
                     // leaves the edits and the source image as they were.
                     Uri uri = data.getData();
                     photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     if (photo == null) throw new IOException("Cannot decode " + uri);
-                    editor.d();
+                    editor.clearAllViews();
                     photoEditorView.getSource().setImageBitmap(photo);
 
                 } catch (IOException e) {
@@ -438,7 +438,7 @@ public class EditImageActivity
                     Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 52) {
-                editor.d();
+                editor.clearAllViews();
                 // With no EXTRA_OUTPUT given, the camera app returns only a small bitmap in the
                 // "data" extra.
                 photo = (Bitmap) data.getExtras().get("data");
@@ -484,11 +484,11 @@ public class EditImageActivity
 
                 return;
             case R.id.imgUndo:
-                editor.h();
+                editor.undo();
                 toolName = "undo";
                 break;
             case R.id.imgRedo:
-                editor.g();
+                editor.redo();
                 toolName = "redo";
                 break;
             case R.id.imgClose:
@@ -552,7 +552,7 @@ public class EditImageActivity
         }
         // The editor gets progress + 1, so a bar at 0 sends 1 and BRIGHTNESS's default of 30 sends
         // 31.
-        editor.a(tool, filterSeekBar.getProgress() + 1);
+        editor.setFilterEffect(tool, filterSeekBar.getProgress() + 1);
     }
 
     @Override
@@ -605,10 +605,10 @@ public class EditImageActivity
         filterRecycler.setAdapter(filterAdapter);
 
         // Must run after bindViews, because it needs photoEditorView.
-        ja.burhanrashid52.photoeditor.PhotoEditor.a_2 editorBuilder = new ja.burhanrashid52.photoeditor.PhotoEditor.a_2(this, photoEditorView);
-        editorBuilder.a(true);
-        editor = editorBuilder.a();
-        editor.a((ja.burhanrashid52.photoeditor.m) this);
+        ja.burhanrashid52.photoeditor.PhotoEditor.Builder editorBuilder = new ja.burhanrashid52.photoeditor.PhotoEditor.Builder(this, photoEditorView);
+        editorBuilder.setPinchTextScalable(true);
+        editor = editorBuilder.build();
+        editor.setOnPhotoEditorListener(this);
 
         photoEditorView.getSource().setImageURI(imageUri);
 

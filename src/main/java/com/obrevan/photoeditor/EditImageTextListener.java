@@ -14,9 +14,9 @@ class EditImageTextListener implements AddTextDialog.OnTextAddedListener {
         // A fresh TextStyleBuilder is made for each added text, so one text's font never carries
         // over to the next.
         ja.burhanrashid52.photoeditor.TextStyleBuilder textStyleBuilder = new ja.burhanrashid52.photoeditor.TextStyleBuilder();
-        textStyleBuilder.a(color);
+        textStyleBuilder.withTextColor(color);
         textStyleBuilder.withTextFont(typeface);
-        this.activity.editor.a(text, textStyleBuilder);
+        this.activity.editor.addText(text, textStyleBuilder);
         // The tool label switches to the text label after the text is handed over.
         this.activity.currentToolLabel.setText(R.string.label_text);
     }

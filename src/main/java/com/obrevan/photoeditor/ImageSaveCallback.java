@@ -7,14 +7,14 @@ import android.net.Uri;
  * Receives the save result for SaveDialogFragment. Both paths cast the host activity to
  * EditImageActivity.
  */
-class ImageSaveCallback implements  ja.burhanrashid52.photoeditor.PhotoEditor.b_2 {
+class ImageSaveCallback implements  ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener {
     final SaveDialogFragment dialog;
     ImageSaveCallback(SaveDialogFragment inDialog) {
         dialog = inDialog;
     }
 
     @Override
-    public void a(String imagePath) {
+    public void onSuccess(String imagePath) {
         ((EditImageActivity) dialog.getActivity()).dismissProgress();
         ((EditImageActivity) dialog.getActivity()).showMessage(dialog.getString(R.string.image_saved));
 

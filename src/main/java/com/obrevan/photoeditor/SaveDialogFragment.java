@@ -109,14 +109,14 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
                     this.quality = 80;
                 }
 
-                SaveSettings.a_2 saveSettingsBuilder = new SaveSettings.a_2();
-                saveSettingsBuilder.a(false);
-                saveSettingsBuilder.b(true);
-                saveSettingsBuilder.a(compressFormat);
-                saveSettingsBuilder.a(quality);
-                saveSettings = saveSettingsBuilder.a();
+                SaveSettings.Builder saveSettingsBuilder = new SaveSettings.Builder();
+                saveSettingsBuilder.setClearViewsEnabled(false);
+                saveSettingsBuilder.setTransparencyEnabled(true);
+                saveSettingsBuilder.setCompressFormat(compressFormat);
+                saveSettingsBuilder.setCompressQuality(quality);
+                saveSettings = saveSettingsBuilder.build();
 
-                ((EditImageActivity)this.getActivity()).editor.a(photo.getAbsolutePath(), saveSettings, new ImageSaveCallback(this));
+                ((EditImageActivity)this.getActivity()).editor.saveAsFile(photo.getAbsolutePath(), saveSettings, new ImageSaveCallback(this));
             }
             catch (IOException ex) {
                 ex.printStackTrace();

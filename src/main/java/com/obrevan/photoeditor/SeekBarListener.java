@@ -32,6 +32,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         AppLogger.logInfo("AAA", "onProgressChanged=" + (activity.filterSeekBar.getProgress() + 1));
-        activity.editor.a(activity.currentTool, activity.filterSeekBar.getProgress() + 1);
+        activity.editor.setFilterEffect(activity.currentTool, activity.filterSeekBar.getProgress() + 1);
     }
 }

@@ -19,9 +19,9 @@ class TextFontListener implements AddTextDialog.OnTextAddedListener {
         // Colour and font are set on a new TextStyleBuilder before the text is added to the editor. The tool
         // label then switches to text.
         TextStyleBuilder properties = new TextStyleBuilder();
-        properties.a(color);
+        properties.withTextColor(color);
         properties.withTextFont(font);
-        activity.editor.a(view, text, properties);
+        activity.editor.editText(view, text, properties);
         activity.currentToolLabel.setText(R.string.label_text);
     }
 }

@@ -401,12 +401,12 @@ public class EditorJobsTest {
         assertNotNull(child(TextView.class));
         activity.findViewById(R.id.imgUndo).performClick();
         assertNull(child(TextView.class));
-        assertTrue(activity.editor.f());
+        assertTrue(activity.editor.isCacheEmpty());
         assertTrue(plain.sameAs(draw(pev)));
         activity.findViewById(R.id.imgRedo).performClick();
         activity.findViewById(R.id.imgRedo).performClick();
         assertTrue(full.sameAs(draw(pev)));
-        assertFalse(activity.editor.f());
+        assertFalse(activity.editor.isCacheEmpty());
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -551,7 +551,7 @@ public class EditorJobsTest {
         Bitmap picked = android.provider.MediaStore.Images.Media.getBitmap(app.getContentResolver(), Uri.fromFile(other));
         assertEquals(picked.getWidth(), sourceBitmap(activity.photoEditorView).getWidth());
         assertNotEquals(300, picked.getWidth());
-        assertTrue(activity.editor.f());
+        assertTrue(activity.editor.isCacheEmpty());
 
         Intent capture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
@@ -661,7 +661,7 @@ public class EditorJobsTest {
             assertEquals(activity.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
         }
         // the layers stay after a save
-        assertFalse(activity.editor.f());
+        assertFalse(activity.editor.isCacheEmpty());
         assertEquals(2, app.getSharedPreferences("UserInfo", 0).getInt("PictureFormat", 0));
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the photo-editing library's PhotoEditor (ja.burhanrashid52.photoeditor, also named `v`), its
- * builder `a_2` and save listener `b_2`: brush, eraser, text/emoji/image layers, undo/redo, filters on the source
+ * Builder and OnSaveListener: brush, eraser, text/emoji/image layers, undo/redo, filters on the source
  * bitmap, and saving the photo with its layers, all on the PhotoEditorView it was built for.
  */
 package ja.burhanrashid52.photoeditor;
@@ -36,17 +36,17 @@ public class PhotoEditor {
     private final PhotoEditorView parentView;
     private final BrushDrawingView brush;
     private final boolean movable;
-    private m listener;
+    private OnPhotoEditorListener listener;
     /** Added layers (View) and strokes (BrushDrawingView.Stroke), oldest first. */
     private final List<Object> added = new ArrayList<>();
     private final List<Object> redo = new ArrayList<>();
-    private final Map<View, F> layerTypes = new HashMap<>();
+    private final Map<View, ViewType> layerTypes = new HashMap<>();
     /** The photo before any filter, and the drawable the last filter put on the source. */
     private Bitmap original;
     private Drawable filteredDrawable;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private PhotoEditor(a_2 builder) {
+    private PhotoEditor(Builder builder) {
         context = builder.context;
         parentView = builder.parentView;
         movable = builder.movable;
@@ -54,66 +54,66 @@ public class PhotoEditor {
         brush.owner = this;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private final PhotoEditorView parentView;
         private boolean movable = true;
 
-        public a_2(Context context, PhotoEditorView parentView) {
+        public Builder(Context context, PhotoEditorView parentView) {
             this.context = context;
             this.parentView = parentView;
         }
 
-        /** Whether added layers can be dragged about. */
-        public a_2 a(boolean movable) {
+        /** Whether added layers can be dragged about (the library's pinch-scalable text). */
+        public Builder setPinchTextScalable(boolean movable) {
             this.movable = movable;
             return this;
         }
 
-        public PhotoEditor a() {
+        public PhotoEditor build() {
             return new PhotoEditor(this);
         }
     }
 
     /** Hears the outcome of a save, on the main thread. */
-    public interface b_2 {
-        void a(String imagePath);
+    public interface OnSaveListener {
+        void onSuccess(String imagePath);
 
         void onFailure(Exception exception);
     }
 
-    public void a(m listener) {
+    public void setOnPhotoEditorListener(OnPhotoEditorListener listener) {
         this.listener = listener;
     }
 
     /** Brush mode on or off; turning it on leaves the eraser. */
-    public void a(boolean brushDrawingMode) {
+    public void setBrushDrawingMode(boolean brushDrawingMode) {
         brush.drawing = brushDrawingMode;
         brush.eraser = false;
     }
 
     /** Brush (and eraser) width in pixels. */
-    public void a(float size) {
+    public void setBrushSize(float size) {
         brush.size = size;
     }
 
-    public void a(int color) {
+    public void setBrushColor(int color) {
         brush.color = color;
     }
 
     /** Brush opacity in percent. */
-    public void b(int opacity) {
+    public void setOpacity(int opacity) {
         brush.opacity = opacity;
     }
 
     /** Eraser: finger strokes now clear brush pixels. */
-    public void c() {
+    public void brushEraser() {
         brush.drawing = true;
         brush.eraser = true;
     }
 
     /** Adds an image layer (a sticker). */
-    public void a(Bitmap image) {
+    public void addImage(Bitmap image) {
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
         if (parentView.getWidth() > 0 && parentView.getHeight() > 0) {
@@ -121,26 +121,26 @@ public class PhotoEditor {
             imageView.setMaxHeight(parentView.getHeight() / 2);
         }
         imageView.setImageBitmap(image);
-        addLayer(imageView, F.IMAGE);
+        addLayer(imageView, ViewType.IMAGE);
     }
 
     /** Adds an emoji layer. */
-    public void a(String emoji) {
+    public void addEmoji(String emoji) {
         TextView textView = newTextView(50);
         textView.setText(emoji);
-        addLayer(textView, F.EMOJI);
+        addLayer(textView, ViewType.EMOJI);
     }
 
     /** Adds a text layer in the given style. */
-    public void a(String text, TextStyleBuilder style) {
+    public void addText(String text, TextStyleBuilder style) {
         TextView textView = newTextView(30);
         textView.setText(text);
         if (style != null) style.applyTo(textView);
-        addLayer(textView, F.TEXT);
+        addLayer(textView, ViewType.TEXT);
     }
 
     /** Replaces the text and style of an added text layer (the view handed to the listener). */
-    public void a(View view, String text, TextStyleBuilder style) {
+    public void editText(View view, String text, TextStyleBuilder style) {
         if (!(view instanceof TextView) || !layerTypes.containsKey(view)) return;
         TextView textView = (TextView) view;
         textView.setText(text);
@@ -148,43 +148,43 @@ public class PhotoEditor {
     }
 
     /** Undo: takes away the last added layer or stroke; true while more remain. */
-    public boolean h() {
+    public boolean undo() {
         if (added.isEmpty()) return false;
         Object item = added.remove(added.size() - 1);
         redo.add(item);
-        F type;
+        ViewType type;
         if (item instanceof View) {
             parentView.removeView((View) item);
             type = layerTypes.get(item);
         } else {
             brush.strokes.remove(item);
             brush.invalidate();
-            type = F.BRUSH_DRAWING;
+            type = ViewType.BRUSH_DRAWING;
         }
-        if (listener != null) listener.a(type, added.size());
+        if (listener != null) listener.onRemoveViewListener(type, added.size());
         return !added.isEmpty();
     }
 
     /** Redo: brings back the last undone layer or stroke; true while more can be redone. */
-    public boolean g() {
+    public boolean redo() {
         if (redo.isEmpty()) return false;
         Object item = redo.remove(redo.size() - 1);
         added.add(item);
-        F type;
+        ViewType type;
         if (item instanceof View) {
             parentView.addView((View) item);
             type = layerTypes.get(item);
         } else {
             brush.strokes.add((BrushDrawingView.Stroke) item);
             brush.invalidate();
-            type = F.BRUSH_DRAWING;
+            type = ViewType.BRUSH_DRAWING;
         }
-        if (listener != null) listener.b(type, added.size());
+        if (listener != null) listener.onAddViewListener(type, added.size());
         return !redo.isEmpty();
     }
 
     /** Clears all layers and strokes, and the undo and redo history. */
-    public void d() {
+    public void clearAllViews() {
         for (View layer : layerTypes.keySet()) {
             parentView.removeView(layer);
         }
@@ -196,12 +196,12 @@ public class PhotoEditor {
     }
 
     /** True when there is nothing to undo. */
-    public boolean f() {
+    public boolean isCacheEmpty() {
         return added.isEmpty();
     }
 
     /** Applies a filter at a strength of 1-101 to the source photo; NONE brings back the original. */
-    public void a(PhotoFilter filter, int strength) {
+    public void setFilterEffect(PhotoFilter filter, int strength) {
         ImageView source = parentView.getSource();
         Drawable drawable = source.getDrawable();
         if (drawable == null) return;
@@ -216,7 +216,7 @@ public class PhotoEditor {
     }
 
     /** Writes the photo with its layers to imagePath, then reports the path or the failure. */
-    public void a(String imagePath, SaveSettings settings, b_2 onSave) {
+    public void saveAsFile(String imagePath, SaveSettings settings, OnSaveListener onSave) {
         try {
             Bitmap picture = render(settings.transparent);
             FileOutputStream out = new FileOutputStream(imagePath);
@@ -228,7 +228,7 @@ public class PhotoEditor {
                 out.close();
             }
             if (!written) throw new IOException("could not encode " + imagePath);
-            if (settings.clearViews) d();
+            if (settings.clearViews) clearAllViews();
             mainHandler.post(new SavedReport(onSave, imagePath));
         } catch (Exception e) {
             mainHandler.post(new FailedReport(onSave, e));
@@ -251,15 +251,15 @@ public class PhotoEditor {
     }
 
     void onStrokeStarted() {
-        if (listener != null) listener.a(F.BRUSH_DRAWING);
+        if (listener != null) listener.onStartViewChangeListener(ViewType.BRUSH_DRAWING);
     }
 
     void onStrokeDone(BrushDrawingView.Stroke stroke) {
         added.add(stroke);
         clearRedo();
         if (listener != null) {
-            listener.b(F.BRUSH_DRAWING);
-            listener.b(F.BRUSH_DRAWING, added.size());
+            listener.onStopViewChangeListener(ViewType.BRUSH_DRAWING);
+            listener.onAddViewListener(ViewType.BRUSH_DRAWING, added.size());
         }
     }
 
@@ -279,19 +279,19 @@ public class PhotoEditor {
         return textView;
     }
 
-    private void addLayer(View layer, F type) {
+    private void addLayer(View layer, ViewType type) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layer.setOnTouchListener(new LayerTouchListener(type));
-        if (type == F.TEXT) layer.setOnClickListener(new TextClickListener());
+        if (type == ViewType.TEXT) layer.setOnClickListener(new TextClickListener());
         parentView.addView(layer, params);
         // a new layer ends brush mode, so it can be moved and tapped at once
         brush.drawing = false;
         layerTypes.put(layer, type);
         added.add(layer);
         clearRedo();
-        if (listener != null) listener.b(type, added.size());
+        if (listener != null) listener.onAddViewListener(type, added.size());
     }
 
     private static Bitmap bitmapOf(Drawable drawable) {
@@ -350,11 +350,11 @@ public class PhotoEditor {
 
     /** Drags a layer (when movable) and reports start and stop of the change; a tap is a click. */
     private class LayerTouchListener implements View.OnTouchListener {
-        private final F type;
+        private final ViewType type;
         private float downX, downY, startX, startY;
         private boolean moved;
 
-        LayerTouchListener(F type) {
+        LayerTouchListener(ViewType type) {
             this.type = type;
         }
 
@@ -369,7 +369,7 @@ public class PhotoEditor {
                     startX = view.getTranslationX();
                     startY = view.getTranslationY();
                     moved = false;
-                    if (listener != null) listener.a(type);
+                    if (listener != null) listener.onStartViewChangeListener(type);
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     float dx = event.getRawX() - downX;
@@ -384,7 +384,7 @@ public class PhotoEditor {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    if (listener != null) listener.b(type);
+                    if (listener != null) listener.onStopViewChangeListener(type);
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && !moved) view.performClick();
                     return true;
                 default:
@@ -400,30 +400,30 @@ public class PhotoEditor {
             if (listener == null || brush.drawing) return;
             TextView textView = (TextView) view;
             Typeface typeface = textView.getTypeface() != null ? textView.getTypeface() : Typeface.DEFAULT;
-            listener.a(view, typeface, textView.getText().toString(), textView.getCurrentTextColor());
+            listener.onEditTextChangeListener(view, typeface, textView.getText().toString(), textView.getCurrentTextColor());
         }
     }
 
     private static class SavedReport implements Runnable {
-        private final b_2 onSave;
+        private final OnSaveListener onSave;
         private final String imagePath;
 
-        SavedReport(b_2 onSave, String imagePath) {
+        SavedReport(OnSaveListener onSave, String imagePath) {
             this.onSave = onSave;
             this.imagePath = imagePath;
         }
 
         @Override
         public void run() {
-            onSave.a(imagePath);
+            onSave.onSuccess(imagePath);
         }
     }
 
     private static class FailedReport implements Runnable {
-        private final b_2 onSave;
+        private final OnSaveListener onSave;
         private final Exception exception;
 
-        FailedReport(b_2 onSave, Exception exception) {
+        FailedReport(OnSaveListener onSave, Exception exception) {
             this.onSave = onSave;
             this.exception = exception;
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the photo-editing library's SaveSettings (ja.burhanrashid52.photoeditor, also named `A`) and its
- * builder `a_2`: how PhotoEditor writes the picture.
+ * Builder: how PhotoEditor writes the picture.
  */
 package ja.burhanrashid52.photoeditor;
 
@@ -12,43 +12,43 @@ public class SaveSettings {
     final Bitmap.CompressFormat format;
     final int quality;
 
-    private SaveSettings(a_2 builder) {
+    private SaveSettings(Builder builder) {
         clearViews = builder.clearViews;
         transparent = builder.transparent;
         format = builder.format;
         quality = builder.quality;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private boolean clearViews = true;
         private boolean transparent;
         private Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         private int quality = 100;
 
         /** Whether the added layers and strokes are cleared after a successful save. */
-        public a_2 a(boolean clearViews) {
+        public Builder setClearViewsEnabled(boolean clearViews) {
             this.clearViews = clearViews;
             return this;
         }
 
         /** Whether the background outside the layers stays transparent (else it is white). */
-        public a_2 b(boolean transparent) {
+        public Builder setTransparencyEnabled(boolean transparent) {
             this.transparent = transparent;
             return this;
         }
 
-        public a_2 a(Bitmap.CompressFormat format) {
+        public Builder setCompressFormat(Bitmap.CompressFormat format) {
             this.format = format;
             return this;
         }
 
         /** Compression quality 0-100. */
-        public a_2 a(int quality) {
+        public Builder setCompressQuality(int quality) {
             this.quality = quality;
             return this;
         }
 
-        public SaveSettings a() {
+        public SaveSettings build() {
             return new SaveSettings(this);
         }
     }

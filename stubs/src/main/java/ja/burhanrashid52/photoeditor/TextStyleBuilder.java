@@ -12,7 +12,7 @@ public class TextStyleBuilder {
     private Typeface font;
 
     /** Text colour. */
-    public TextStyleBuilder a(int color) {
+    public TextStyleBuilder withTextColor(int color) {
         this.color = color;
         return this;
     }

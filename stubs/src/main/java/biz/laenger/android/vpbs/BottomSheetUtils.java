@@ -1,8 +1,9 @@
 /*
- * Stand-in for biz.laenger ViewPagerBottomSheet's pager set-up (vpbs `c_2.a`, not served). The support library's
- * BottomSheetBehavior takes the first nested-scrolling view it finds when it lays the sheet out, which is a page
- * that may not be the one shown, so the shown page's list could not scroll. Here only the shown page keeps nested
- * scrolling on, and the sheet is laid out again when the page changes, so the behaviour finds the shown page's list.
+ * Stand-in for biz.laenger ViewPagerBottomSheet's pager set-up (vpbs BottomSheetUtils.setupViewPager, not served).
+ * The support library's BottomSheetBehavior takes the first nested-scrolling view it finds when it lays the sheet
+ * out, which is a page that may not be the one shown, so the shown page's list could not scroll. Here only the shown
+ * page keeps nested scrolling on, and the sheet is laid out again when the page changes, so the behaviour finds the
+ * shown page's list.
  */
 package biz.laenger.android.vpbs;
 
@@ -13,11 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class c_2 {
-    private c_2() {
+public final class BottomSheetUtils {
+    private BottomSheetUtils() {
     }
 
-    public static void a(ViewPager viewPager) {
+    public static void setupViewPager(ViewPager viewPager) {
         ShownPageTracker tracker = new ShownPageTracker(viewPager);
         viewPager.addOnPageChangeListener(tracker);
         viewPager.addOnLayoutChangeListener(tracker);
