@@ -125,7 +125,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.ViewPagerBott
         ImageView btnOk = (ImageView) contentView.findViewById(R.id.imgOk);
 
         btnClose.setOnClickListener(new DialogDismissClickListener(this));
-        btnOk.setOnClickListener(new SheetDismissClickListener2(this));
+        btnOk.setOnClickListener(new StickerSheetOkListener(this));
         return contentView;
     }
 

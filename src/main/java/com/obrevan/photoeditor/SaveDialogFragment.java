@@ -239,7 +239,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
         ImageView imgClose = (ImageView)contentView.findViewById(R.id.imgClose);
         ImageView imgOk = (ImageView)contentView.findViewById(R.id.imgOk);
 
-        imgClose.setOnClickListener(new com.obrevan.photoeditor.DialogDismissClickListener3(this));
+        imgClose.setOnClickListener(new com.obrevan.photoeditor.SaveSheetCloseListener(this));
         imgOk.setOnClickListener(new com.obrevan.photoeditor.DialogCancelClickListener(this));
 
         Button btnSave = (Button)contentView.findViewById(R.id.btn_save);

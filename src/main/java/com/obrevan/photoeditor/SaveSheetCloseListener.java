@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the save dialog without saving anything.
  */
-class DialogDismissClickListener3 implements View.OnClickListener {
+class SaveSheetCloseListener implements View.OnClickListener {
     final SaveDialogFragment dialog;
 
-    DialogDismissClickListener3(SaveDialogFragment dlg) {
+    SaveSheetCloseListener(SaveDialogFragment dlg) {
         dialog = dlg;
     }
 

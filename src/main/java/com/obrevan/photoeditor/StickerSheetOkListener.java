@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that dismisses the attached sticker sheet dialog.
  */
-class SheetDismissClickListener2 implements View.OnClickListener {
+class StickerSheetOkListener implements View.OnClickListener {
     final DetailDialogFragment owner;
 
-    SheetDismissClickListener2(DetailDialogFragment owner) {
+    StickerSheetOkListener(DetailDialogFragment owner) {
         this.owner = owner;
     }
 
