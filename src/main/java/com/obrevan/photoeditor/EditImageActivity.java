@@ -247,7 +247,7 @@ public class EditImageActivity
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
         alertDialogBuilder.setMessage(R.string.exit_without_save);
-        alertDialogBuilder.setPositiveButton(R.string.save, new EditImageHandleListener(this));
+        alertDialogBuilder.setPositiveButton(R.string.save, new EditImageSaveListener(this));
         alertDialogBuilder.setNegativeButton(R.string.cancel_dialog, new
                 EditImageDismissListener(this));
         alertDialogBuilder.setNeutralButton(R.string.discard, new EditImageCloseListener(this));

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any button of the dialog leads to the save fragment.
  */
-class EditImageHandleListener implements DialogInterface.OnClickListener {
+class EditImageSaveListener implements DialogInterface.OnClickListener {
     final EditImageActivity activity;
 
-    EditImageHandleListener(EditImageActivity activity) {
+    EditImageSaveListener(EditImageActivity activity) {
         this.activity = activity;
     }
 
