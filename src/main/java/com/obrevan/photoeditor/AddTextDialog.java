@@ -222,7 +222,6 @@ public class AddTextDialog extends DialogFragment {
         doneButton = (TextView) view.findViewById(R.id.add_text_done_tv);
 
         ColorSeekBar colorSeekBar = (ColorSeekBar) view.findViewById(R.id.colorSlider);
-        prefs.getInt("colorBarPosition", 0);
         // When nothing was saved, the color bar starts at 40 and the alpha bar at 0.
         colorSeekBar.setColorBarPosition(prefs.getInt("colorBarPosition", 40));
         colorSeekBar.setAlphaBarPosition(prefs.getInt("alphaBarPosition", 0));

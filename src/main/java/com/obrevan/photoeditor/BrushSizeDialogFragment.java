@@ -77,8 +77,6 @@ public class BrushSizeDialogFragment extends BottomSheetDialogFragment implement
         brushSizeText.setText(""+brushSize);
         sbSize.setProgress(brushSize - 1);
 
-        int cbarpos;
-        cbarpos = prefs.getInt("colorBarPosition", 0);
         colorSeekBar.setColorBarPosition(prefs.getInt("colorBarPosition", 40));
         colorSeekBar.setAlphaBarPosition(prefs.getInt("alphaBarPosition", 0));
 

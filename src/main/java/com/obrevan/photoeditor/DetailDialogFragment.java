@@ -78,7 +78,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.ViewPagerBott
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         @Override

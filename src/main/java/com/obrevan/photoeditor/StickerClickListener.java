@@ -22,7 +22,7 @@ class StickerClickListener implements View.OnClickListener {
             com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(adapter.fragment.getContext()).asBitmap();
 
             request.load(adapter.imagePaths.get(holder.getAdapterPosition()));
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request)
+            ((com.bumptech.glide.RequestBuilder) request
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                     .into(new BitmapTarget(this));
         } else {

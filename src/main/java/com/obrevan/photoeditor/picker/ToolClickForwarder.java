@@ -23,9 +23,9 @@ class ToolClickForwarder implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ToolClickListener v = this.adapter.listener;
+        ToolClickListener listener = this.adapter.listener;
         // The item is looked up at click time, so it matches whatever the holder currently shows.
-        Pair tool = (Pair) this.adapter.items.get(this.holder.getAdapterPosition());
-        v.onToolClicked((PhotoFilter) tool.second);
+        Pair<String, PhotoFilter> tool = this.adapter.items.get(this.holder.getAdapterPosition());
+        listener.onToolClicked(tool.second);
     }
 }
