@@ -1,7 +1,9 @@
 package com.obrevan.photoeditor;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -205,20 +207,19 @@ public class AddTextDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT for width and height, and color 0 is fully transparent, so only
-            // the layout's own background shows.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The window fills the screen and is fully transparent, so only the layout's own background shows.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = getActivity().getSharedPreferences("UserInfo", 0);
+        prefs = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         input = (EditText) view.findViewById(R.id.add_text_edit_text);
-        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         doneButton = (TextView) view.findViewById(R.id.add_text_done_tv);
 
         ColorSeekBar colorSeekBar = (ColorSeekBar) view.findViewById(R.id.colorSlider);

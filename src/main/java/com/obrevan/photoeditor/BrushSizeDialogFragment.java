@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
@@ -57,7 +58,7 @@ public class BrushSizeDialogFragment extends BottomSheetDialogFragment implement
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = getActivity().getSharedPreferences("UserInfo", 0);
+        prefs = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         ImageView close = (ImageView)view.findViewById(R.id.imgClose);
         ImageView ok = (ImageView)view.findViewById(R.id.imgOk);

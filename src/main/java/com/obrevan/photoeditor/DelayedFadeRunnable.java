@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -17,7 +18,7 @@ class DelayedFadeRunnable implements Runnable
     {
         // The box is set to GONE (8) before its fade-out starts. The listener takes over when the
         // animation ends.
-        clickListener.box.setVisibility(8);
+        clickListener.box.setVisibility(View.GONE);
         Animation animation = AnimationUtils.loadAnimation(clickListener.host
                 .getContext(), R.anim.fadeout);
         animation.setAnimationListener(new AnimationEndListener(this));

@@ -258,21 +258,20 @@ public class EditImageActivity
         // Set before the animation starts so that onBackPressed sees the new state at once.
         filterPanelOpen = isVisible;
         constraintSet.clone(rootView);
-        // 6 and 7 are the start and end sides, 0 is the parent
         if (isVisible) {
             // When shown, the box is tied to both parent sides so it spans the width.
-            constraintSet.clear(filterViewBox.getId(), 6);
-            constraintSet.connect(filterViewBox.getId(), 6,
-                    0, 6);
-            constraintSet.connect(filterViewBox.getId(), 7,
-                    0, 7);
+            constraintSet.clear(filterViewBox.getId(), ConstraintSet.START);
+            constraintSet.connect(filterViewBox.getId(), ConstraintSet.START,
+                    ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(filterViewBox.getId(), ConstraintSet.END,
+                    ConstraintSet.PARENT_ID, ConstraintSet.END);
         } else {
             // When hidden, the box's start is tied to the parent's end and its end is left free,
             // which places it just past the end edge. The transition then animates between these
             // two layouts.
-            constraintSet.connect(filterViewBox.getId(), 6,
-                    0, 7);
-            constraintSet.clear(filterViewBox.getId(), 7);
+            constraintSet.connect(filterViewBox.getId(), ConstraintSet.START,
+                    ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.clear(filterViewBox.getId(), ConstraintSet.END);
         }
 
         android.support.transition.Transition transition = new android.support.transition.ChangeBounds();

@@ -2,6 +2,7 @@ package com.obrevan.photoeditor;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -93,14 +94,14 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
                 // early return dismisses the progress shown above.
                 if (photo.exists()) {
                     ((EditImageActivity)this.getActivity()).dismissProgress();
-                    Toast.makeText(this.getActivity(), R.string.this_file_exist, 0).show();
+                    Toast.makeText(this.getActivity(), R.string.this_file_exist, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // createNewFile also returns false if the file appeared after the exists check.
                 boolean result = photo.createNewFile();
                 if (!result) {
                     ((EditImageActivity)this.getActivity()).dismissProgress();
-                    Toast.makeText(this.getActivity(), R.string.cannot_make_picture_file, 0).show();
+                    Toast.makeText(this.getActivity(), R.string.cannot_make_picture_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppLogger.logInfo("AAA", "CompressFormat");
@@ -203,7 +204,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
         this.timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 
         // get prefs
-        this.prefs = this.getActivity().getSharedPreferences("UserInfo", 0);
+        this.prefs = this.getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
 
         // The hide callback is attached only when the parent's behavior is a BottomSheetBehavior.

@@ -32,7 +32,7 @@ class SpinClickListener implements View.OnClickListener
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
                 0.5F);
         anime.setInterpolator(new LinearInterpolator());
-        anime.setRepeatCount(-1);
+        anime.setRepeatCount(Animation.INFINITE);
         anime.setDuration(500);
         AnimationUtils.loadAnimation(host.getContext(),
                 R.anim.rotate);

@@ -123,7 +123,7 @@ public class StickerFragment extends Fragment {
          * bundled asset folder. Returns true when a list was built.
          */
         private boolean loadStickerList() {
-            SharedPreferences prefs = StickerFragment.this.getContext().getSharedPreferences("UserInfo", 0);
+            SharedPreferences prefs = StickerFragment.this.getContext().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             String serverStickerData = prefs.getString("StickerData", null);
             this.imagePaths = new ArrayList();
             this.isRemote = true;
