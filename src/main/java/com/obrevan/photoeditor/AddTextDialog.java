@@ -48,7 +48,7 @@ public class AddTextDialog extends DialogFragment {
     }
 
     public interface OnTextAddedListener {
-        void onTextAdded(Typeface typeface, String str, int i);
+        void onTextAdded(Typeface typeface, String text, int colorCode);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class BottomSheetDismissListener implements View.OnClickListener {
     final BrushSizeDialogFragment dialog;
 
-    BottomSheetDismissListener(BrushSizeDialogFragment this0) {
-        dialog = this0;
+    BottomSheetDismissListener(BrushSizeDialogFragment owner) {
+        dialog = owner;
     }
 
     /**

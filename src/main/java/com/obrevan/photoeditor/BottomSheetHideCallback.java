@@ -14,13 +14,13 @@ class BottomSheetHideCallback extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     @Override
-    public void onStateChanged(View view, int i) {
-        if (i == BottomSheetBehavior.STATE_HIDDEN)
+    public void onStateChanged(View bottomSheet, int newState) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN)
             dialog.dismiss();
     }
 
     @Override
-    public void onSlide(View view, float v) {
+    public void onSlide(View bottomSheet, float slideOffset) {
 
     }
 }

@@ -7,8 +7,8 @@ class DialogTransparentOnShowListener implements DialogInterface.OnShowListener 
     final BrushSizeDialogFragment dialog;
     final View view;
 
-    DialogTransparentOnShowListener(BrushSizeDialogFragment this0, View view) {
-        dialog = this0;
+    DialogTransparentOnShowListener(BrushSizeDialogFragment owner, View view) {
+        dialog = owner;
         this.view = view;
     }
 

@@ -63,7 +63,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
     }
 
     public interface OnEmojiSelectedListener {
-        void onEmojiSelected(String str);
+        void onEmojiSelected(String emoji);
     }
 
     public void setListener(OnEmojiSelectedListener listener) {

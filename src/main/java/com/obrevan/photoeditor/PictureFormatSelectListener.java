@@ -13,9 +13,9 @@ class PictureFormatSelectListener implements AdapterView.OnItemSelectedListener 
         dialog = dlg;
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The stored value is the raw position, so reordering the entries changes its meaning.
-        dialog.format = i;
+        dialog.format = position;
         dialog.prefs.edit().putInt("PictureFormat", dialog.format).apply();
         dialog.buildOutputPath();
     }
