@@ -110,7 +110,6 @@ public class AddTextDialog extends DialogFragment {
                     fontTypefaces.add(Typeface.DEFAULT);
                 }
                 for (int i = 0; i < files.length; i += 1) {
-                    fontPath = subfolder + '/' + files[i];
                     fontNames.add(files[i].getName());
                     fontTypefaces.add(createTypeface(files[i]));
                 }

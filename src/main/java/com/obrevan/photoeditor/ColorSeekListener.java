@@ -7,8 +7,8 @@ class ColorSeekListener implements ColorSeekBar.OnColorChangeListener {
     final AddTextDialog parentDialog;
     final ColorSeekBar colorSeekBar;
 
-    ColorSeekListener(AddTextDialog context, ColorSeekBar bar) {
-        this.parentDialog = context;
+    ColorSeekListener(AddTextDialog owner, ColorSeekBar bar) {
+        this.parentDialog = owner;
         this.colorSeekBar = bar;
     }
 
@@ -18,8 +18,8 @@ class ColorSeekListener implements ColorSeekBar.OnColorChangeListener {
         // Converts alpha 0..255 to a percentage. 128 gives 50.19, which truncates to 50. The
         // result is only logged.
         opacity = opacity / 255 * 100;
-        int mOpacity = (int) opacity;
-        AppLogger.logInfo("AAA", "alphaBar opacity=" + mOpacity);
+        int opacityPercent = (int) opacity;
+        AppLogger.logInfo("AAA", "alphaBar opacity=" + opacityPercent);
         // Both bar positions are saved on every change, so the dialog can restore them next time.
         parentDialog.prefs.edit().putInt("alphaBarPosition", alphaPosition).apply();
         parentDialog.prefs.edit().putInt("colorBarPosition", colorPosition).apply();

@@ -56,10 +56,10 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
     final void saveImage() {
         if (FontUtils.hasStoragePermission(getContext())) {
             AppLogger.logInfo("AAA", "showLoading \"Saving...\"");
-            String directoryPath = this.buildOutputPath();
+            String outputPath = this.buildOutputPath();
             // buildOutputPath returns "" after showing its own toast when the name holds a
             // forbidden character, so nothing more is done here.
-            if (directoryPath.length() <= 0) {
+            if (outputPath.length() <= 0) {
                 return;
             }
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -81,14 +81,14 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
             // e.g. "PhotoEditor/cat.png".
             File photo = new File(Environment.getExternalStorageDirectory() +
                     File.separator + this.filePath);
-            File getDirectoryPath = new File(photo.getParent());
+            File directory = new File(photo.getParent());
             AppLogger.logInfo("AAA", "file: " + photo.toString());
-            AppLogger.logInfo("AAA",  "getDirectoryPath: " + getDirectoryPath);
+            AppLogger.logInfo("AAA",  "getDirectoryPath: " + directory);
 
             try {
                 SaveSettings saveSettings;
-                if (!getDirectoryPath.exists()) {
-                    getDirectoryPath.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
                 // An existing file is never overwritten; the user has to pick another name. Each
                 // early return dismisses the progress shown above.

@@ -15,11 +15,11 @@ class SpinClickListener implements View.OnClickListener
     final ImageView icon;
     final LinearLayout box;
 
-    SpinClickListener(StickerFragment owner, ImageView img, LinearLayout ln)
+    SpinClickListener(StickerFragment owner, ImageView refreshIcon, LinearLayout refreshBox)
     {
         host = owner;
-        icon = img;
-        box = ln;
+        icon = refreshIcon;
+        box = refreshBox;
     }
 
     @Override
