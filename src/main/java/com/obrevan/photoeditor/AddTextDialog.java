@@ -1,7 +1,9 @@
 package com.obrevan.photoeditor;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -46,7 +48,7 @@ public class AddTextDialog extends DialogFragment {
     }
 
     public interface OnTextAddedListener {
-        void onTextAdded(Typeface typeface, String str, int i);
+        void onTextAdded(Typeface typeface, String text, int colorCode);
     }
 
     /**
@@ -108,7 +110,6 @@ public class AddTextDialog extends DialogFragment {
                     fontTypefaces.add(Typeface.DEFAULT);
                 }
                 for (int i = 0; i < files.length; i += 1) {
-                    fontPath = subfolder + '/' + files[i];
                     fontNames.add(files[i].getName());
                     fontTypefaces.add(createTypeface(files[i]));
                 }
@@ -205,24 +206,22 @@ public class AddTextDialog extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT for width and height, and color 0 is fully transparent, so only
-            // the layout's own background shows.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The window fills the screen and is fully transparent, so only the layout's own background shows.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        prefs = getActivity().getSharedPreferences("UserInfo", 0);
+        prefs = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
         input = (EditText) view.findViewById(R.id.add_text_edit_text);
-        inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         doneButton = (TextView) view.findViewById(R.id.add_text_done_tv);
 
         ColorSeekBar colorSeekBar = (ColorSeekBar) view.findViewById(R.id.colorSlider);
-        prefs.getInt("colorBarPosition", 0);
         // When nothing was saved, the color bar starts at 40 and the alpha bar at 0.
         colorSeekBar.setColorBarPosition(prefs.getInt("colorBarPosition", 40));
         colorSeekBar.setAlphaBarPosition(prefs.getInt("alphaBarPosition", 0));

@@ -24,7 +24,7 @@ import java.util.List;
  * Bottom sheet with a pager of eight sticker category pages. A chosen bitmap goes to the listener,
  * then the sheet closes.
  */
-public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
+public class DetailDialogFragment extends biz.laenger.android.vpbs.ViewPagerBottomSheetDialogFragment {
     BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
     private StickerSelectedListener listener;
     private TabLayout tabLayout;
@@ -78,7 +78,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         @Override
@@ -114,7 +114,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
         styleTabIcons();
 
 
-        biz.laenger.android.vpbs.c_2.a(this.viewPager);
+        biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(this.viewPager);
 
         getDialog().setOnShowListener(new BottomSheetShowListener(this, contentView));
 
@@ -125,7 +125,7 @@ public class DetailDialogFragment extends biz.laenger.android.vpbs.l {
         ImageView btnOk = (ImageView) contentView.findViewById(R.id.imgOk);
 
         btnClose.setOnClickListener(new DialogDismissClickListener(this));
-        btnOk.setOnClickListener(new SheetDismissClickListener2(this));
+        btnOk.setOnClickListener(new StickerSheetOkListener(this));
         return contentView;
     }
 

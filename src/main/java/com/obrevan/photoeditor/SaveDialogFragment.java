@@ -2,6 +2,7 @@ package com.obrevan.photoeditor;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -55,10 +56,10 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
     final void saveImage() {
         if (FontUtils.hasStoragePermission(getContext())) {
             AppLogger.logInfo("AAA", "showLoading \"Saving...\"");
-            String directoryPath = this.buildOutputPath();
+            String outputPath = this.buildOutputPath();
             // buildOutputPath returns "" after showing its own toast when the name holds a
             // forbidden character, so nothing more is done here.
-            if (directoryPath.length() <= 0) {
+            if (outputPath.length() <= 0) {
                 return;
             }
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -80,27 +81,27 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
             // e.g. "PhotoEditor/cat.png".
             File photo = new File(Environment.getExternalStorageDirectory() +
                     File.separator + this.filePath);
-            File getDirectoryPath = new File(photo.getParent());
+            File directory = new File(photo.getParent());
             AppLogger.logInfo("AAA", "file: " + photo.toString());
-            AppLogger.logInfo("AAA",  "getDirectoryPath: " + getDirectoryPath);
+            AppLogger.logInfo("AAA",  "getDirectoryPath: " + directory);
 
             try {
                 SaveSettings saveSettings;
-                if (!getDirectoryPath.exists()) {
-                    getDirectoryPath.mkdirs();
+                if (!directory.exists()) {
+                    directory.mkdirs();
                 }
                 // An existing file is never overwritten; the user has to pick another name. Each
                 // early return dismisses the progress shown above.
                 if (photo.exists()) {
                     ((EditImageActivity)this.getActivity()).dismissProgress();
-                    Toast.makeText(this.getActivity(), R.string.this_file_exist, 0).show();
+                    Toast.makeText(this.getActivity(), R.string.this_file_exist, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // createNewFile also returns false if the file appeared after the exists check.
                 boolean result = photo.createNewFile();
                 if (!result) {
                     ((EditImageActivity)this.getActivity()).dismissProgress();
-                    Toast.makeText(this.getActivity(), R.string.cannot_make_picture_file, 0).show();
+                    Toast.makeText(this.getActivity(), R.string.cannot_make_picture_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 AppLogger.logInfo("AAA", "CompressFormat");
@@ -109,14 +110,14 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
                     this.quality = 80;
                 }
 
-                SaveSettings.a_2 saveSettingsBuilder = new SaveSettings.a_2();
-                saveSettingsBuilder.a(false);
-                saveSettingsBuilder.b(true);
-                saveSettingsBuilder.a(compressFormat);
-                saveSettingsBuilder.a(quality);
-                saveSettings = saveSettingsBuilder.a();
+                SaveSettings.Builder saveSettingsBuilder = new SaveSettings.Builder();
+                saveSettingsBuilder.setClearViewsEnabled(false);
+                saveSettingsBuilder.setTransparencyEnabled(true);
+                saveSettingsBuilder.setCompressFormat(compressFormat);
+                saveSettingsBuilder.setCompressQuality(quality);
+                saveSettings = saveSettingsBuilder.build();
 
-                ((EditImageActivity)this.getActivity()).editor.a(photo.getAbsolutePath(), saveSettings, new ImageSaveCallback(this));
+                ((EditImageActivity)this.getActivity()).editor.saveAsFile(photo.getAbsolutePath(), saveSettings, new ImageSaveCallback(this));
             }
             catch (IOException ex) {
                 ex.printStackTrace();
@@ -203,7 +204,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
         this.timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 
         // get prefs
-        this.prefs = this.getActivity().getSharedPreferences("UserInfo", 0);
+        this.prefs = this.getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
 
         // The hide callback is attached only when the parent's behavior is a BottomSheetBehavior.
@@ -239,7 +240,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
         ImageView imgClose = (ImageView)contentView.findViewById(R.id.imgClose);
         ImageView imgOk = (ImageView)contentView.findViewById(R.id.imgOk);
 
-        imgClose.setOnClickListener(new com.obrevan.photoeditor.DialogDismissClickListener3(this));
+        imgClose.setOnClickListener(new com.obrevan.photoeditor.SaveSheetCloseListener(this));
         imgOk.setOnClickListener(new com.obrevan.photoeditor.DialogCancelClickListener(this));
 
         Button btnSave = (Button)contentView.findViewById(R.id.btn_save);

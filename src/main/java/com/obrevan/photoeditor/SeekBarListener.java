@@ -14,7 +14,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
 
     }
@@ -32,6 +32,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         AppLogger.logInfo("AAA", "onProgressChanged=" + (activity.filterSeekBar.getProgress() + 1));
-        activity.editor.a(activity.currentTool, activity.filterSeekBar.getProgress() + 1);
+        activity.editor.setFilterEffect(activity.currentTool, activity.filterSeekBar.getProgress() + 1);
     }
 }

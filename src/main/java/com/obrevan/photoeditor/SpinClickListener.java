@@ -15,11 +15,11 @@ class SpinClickListener implements View.OnClickListener
     final ImageView icon;
     final LinearLayout box;
 
-    SpinClickListener(StickerFragment owner, ImageView img, LinearLayout ln)
+    SpinClickListener(StickerFragment owner, ImageView refreshIcon, LinearLayout refreshBox)
     {
         host = owner;
-        icon = img;
-        box = ln;
+        icon = refreshIcon;
+        box = refreshBox;
     }
 
     @Override
@@ -32,7 +32,7 @@ class SpinClickListener implements View.OnClickListener
                 Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
                 0.5F);
         anime.setInterpolator(new LinearInterpolator());
-        anime.setRepeatCount(-1);
+        anime.setRepeatCount(Animation.INFINITE);
         anime.setDuration(500);
         AnimationUtils.loadAnimation(host.getContext(),
                 R.anim.rotate);
