@@ -24,11 +24,11 @@ class ConsentFormCallback extends ConsentFormListener {
         // Takes a fresh ConsentInformation instance before logging and saving the EEA flag.
         owner.consentInformation = ConsentInformation.getInstance(owner.context);
 
-        AppLogger.logDebug("AAA", "consentStatus=" + consentStatus.name() + "   isRequestLocationInEeaOrUnknown=" + owner.consentInformation.d());
+        AppLogger.logDebug("AAA", "consentStatus=" + consentStatus.name() + "   isRequestLocationInEeaOrUnknown=" + owner.consentInformation.isRequestLocationInEeaOrUnknown());
 
         SharedPreferences prefs = owner.context.getSharedPreferences("UserInfo", 0);
         prefs.edit().putInt("__consentStatus__", consentStatus.ordinal()).apply();
-        prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.d()).apply();
+        prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.isRequestLocationInEeaOrUnknown()).apply();
 
         // Only a definite answer marks the user as checked. Closing with UNKNOWN leaves the form
         // able to show again.

@@ -19,11 +19,11 @@ class ConsentStatusListener implements ConsentInfoUpdateListener {
 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-        AppLogger.logDebug("AAA", "consentStatus=" + consentStatus.name() + "   isRequestLocationInEeaOrUnknown=" + owner.consentInformation.d());
+        AppLogger.logDebug("AAA", "consentStatus=" + consentStatus.name() + "   isRequestLocationInEeaOrUnknown=" + owner.consentInformation.isRequestLocationInEeaOrUnknown());
 
         SharedPreferences prefs = owner.context.getSharedPreferences("UserInfo", 0);
         prefs.edit().putInt("__consentStatus__", consentStatus.ordinal()).apply();
-        prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.d()).apply();
+        prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.isRequestLocationInEeaOrUnknown()).apply();
 
         owner.notifyResult(1);
         ConsentManager.consentRequired = true;
@@ -34,8 +34,8 @@ class ConsentStatusListener implements ConsentInfoUpdateListener {
             ConsentManager.consentRequested = false;
             return;
         }
-        // The form opens only for an UNKNOWN status while consentInformation.d() is true.
-        if (consentStatus == ConsentStatus.UNKNOWN && owner.consentInformation.d()) {
+        // The form opens only for an UNKNOWN status while consentInformation.isRequestLocationInEeaOrUnknown() is true.
+        if (consentStatus == ConsentStatus.UNKNOWN && owner.consentInformation.isRequestLocationInEeaOrUnknown()) {
             owner.showConsentForm();
         } else {
             ConsentManager.consentRequested = false;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google consent library's ConsentInformation (one per process). It asks no server:
  * requestConsentInfoUpdate answers on the main thread through its listener with the status held here
- * (UNKNOWN until setStandInAnswer is called), and d() is the in-EEA flag (false until then).
+ * (UNKNOWN until setStandInAnswer is called), and isRequestLocationInEeaOrUnknown() is the in-EEA
+ * flag (false until then).
  */
 package com.google.ads.consent;
 
@@ -41,7 +42,7 @@ public class ConsentInformation {
     }
 
     /** Whether the request location is in the EEA (or unknown). */
-    public synchronized boolean d() {
+    public synchronized boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 }
