@@ -16,7 +16,7 @@ class ConsentFormCallback extends ConsentFormListener {
 
     @Override
     public void onConsentFormLoaded() {
-        owner.consentForm.c();
+        owner.consentForm.show();
     }
 
     @Override

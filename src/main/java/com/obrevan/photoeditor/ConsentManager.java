@@ -56,10 +56,10 @@ public class ConsentManager {
         // A new form is built on every call, replacing any earlier one.
         consentForm = new ConsentForm.Builder(context, FontUtils.getPolicyUrl(context, "policy"))
                 .withListener(new ConsentFormCallback(this))
-                .c()
-                .b()
-                .a();
-        consentForm.b();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
     }
 
     public ConsentInformation getConsentInformation() {

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Google consent library's ConsentForm, under the letters the code calls: the
- * Builder's b() and c() pick form options and a() builds; the form's b() loads it (reports
- * onConsentFormLoaded), c() shows it (reports onConsentFormOpened, then onConsentFormClosed with the
- * status ConsentInformation holds), a() is whether it is loaded. All on the main thread through the
- * listener; with no listener nothing is reported.
+ * Stand-in for the Google consent library's ConsentForm: the Builder's withPersonalizedAdsOption()
+ * and withNonPersonalizedAdsOption() pick form options and build() builds; load() reports
+ * onConsentFormLoaded, show() reports onConsentFormOpened, then onConsentFormClosed with the status
+ * ConsentInformation holds; a() (under the letter the code calls) is whether it is loaded. All on the
+ * main thread through the listener; with no listener nothing is reported.
  */
 package com.google.ads.consent;
 
@@ -27,7 +27,7 @@ public class ConsentForm {
         return loaded;
     }
 
-    public void b() {
+    public void load() {
         if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -38,7 +38,7 @@ public class ConsentForm {
         });
     }
 
-    public void c() {
+    public void show() {
         if (listener == null || !loaded) return;
         Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
@@ -70,15 +70,15 @@ public class ConsentForm {
             return this;
         }
 
-        public Builder b() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder c() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm a() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }
