@@ -47,9 +47,9 @@ class AdMobInterstitialListener  extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        // The load callback is not enough. googleInterstitial must be non-null and a() must return
+        // The load callback is not enough. googleInterstitial must be non-null and isLoaded() must return
         // true before the ad counts as ready.
-        if (interstitial.googleInterstitial == null || !interstitial.googleInterstitial.a()) {
+        if (interstitial.googleInterstitial == null || !interstitial.googleInterstitial.isLoaded()) {
             FlurryAgent.logEvent("GoogleInterstitial:Not Loaded", true);
             Runnable r = new AdMobNotLoadedRetry(this);
             interstitial.handler.postDelayed(r, 3000);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd: loadAd reports onAdLoaded, show reports onAdOpened
  * then onAdClosed, all on the main thread through the listener set; with none set it does nothing.
- * a() is whether a loaded ad waits to be shown.
+ * isLoaded() is whether a loaded ad waits to be shown.
  */
 package com.google.android.gms.ads;
 
@@ -37,7 +37,7 @@ public class InterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
