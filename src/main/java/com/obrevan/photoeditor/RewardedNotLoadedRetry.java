@@ -1,7 +1,7 @@
 package com.obrevan.photoeditor;
 
 /**
- * Posted when K() finds no loaded rewarded video. Requests another.
+ * Posted when onRewardedVideoAdLoaded finds no loaded rewarded video. Requests another.
  */
 class RewardedNotLoadedRetry implements Runnable {
     final RewardedVideoListener listener;

@@ -17,15 +17,15 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void a(RewardItem rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
 
     }
 
     @Override
-    public void K() {
-        // Ready only when rewardedVideoAd is non-null and P() returns true. Otherwise another
+    public void onRewardedVideoAdLoaded() {
+        // Ready only when rewardedVideoAd is non-null and isLoaded() returns true. Otherwise another
         // request follows after 3000 ms.
-        if (interstitial.rewardedVideoAd == null || !interstitial.rewardedVideoAd.P()) {
+        if (interstitial.rewardedVideoAd == null || !interstitial.rewardedVideoAd.isLoaded()) {
             FlurryAgent.logEvent("GoogleVideo:Not Loaded", true);
             Runnable r = new RewardedNotLoadedRetry(this);
             interstitial.handler.postDelayed(r, 3000);
@@ -38,23 +38,23 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void l() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void m() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void n() {
+    public void onRewardedVideoAdLeftApplication() {
         AppLogger.logInfo("AAA", "Ad left application!");
         FlurryAgent.logEvent("GoogleVideo:LeftApp", true);
     }
 
     @Override
-    public void q() {
+    public void onRewardedVideoAdClosed() {
         AppLogger.logInfo("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleVideo:Closed", true);
         // Closing goes through onAdLoadedHook, the same as the AdMob interstitial.
@@ -62,16 +62,16 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void r() {
+    public void onRewardedVideoAdOpened() {
         FlurryAgent.logEvent("GoogleVideo:Opened", true);
     }
 
     @Override
-    public void c(int i) {
-        AppLogger.logInfo("AAA", "Ad failed to load! error code: " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        AppLogger.logInfo("AAA", "Ad failed to load! error code: " + errorCode);
         FlurryAgent.logEvent("GoogleVideo:Failed", true);
         // Puts the code in the event name, so each error code is counted separately.
-        FlurryAgent.logEvent("GoogleVideo:Failed ErrorCode:" + i, true);
+        FlurryAgent.logEvent("GoogleVideo:Failed ErrorCode:" + errorCode, true);
         Runnable r = new RewardedFailedRetry(this);
         interstitial.handler.postDelayed(r, 3000);
     }

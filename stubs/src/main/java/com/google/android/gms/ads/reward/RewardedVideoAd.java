@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' RewardedVideoAd (from MobileAds.getRewardedVideoAdInstance):
- * loadAd reports K (loaded), show reports r (opened) then q (closed), on the main thread through the
- * listener set; with none set it does nothing. P() is whether a loaded video waits to be shown.
+ * loadAd reports onRewardedVideoAdLoaded, show reports onRewardedVideoAdOpened then
+ * onRewardedVideoAdClosed, on the main thread through the listener set; with none set it does
+ * nothing. isLoaded() is whether a loaded video waits to be shown.
  */
 package com.google.android.gms.ads.reward;
 
@@ -29,12 +30,12 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 loaded = true;
-                listener.K();
+                listener.onRewardedVideoAdLoaded();
             }
         });
     }
 
-    public boolean P() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -46,13 +47,13 @@ public class RewardedVideoAd {
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.r();
+                listener.onRewardedVideoAdOpened();
             }
         });
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.q();
+                listener.onRewardedVideoAdClosed();
             }
         });
     }

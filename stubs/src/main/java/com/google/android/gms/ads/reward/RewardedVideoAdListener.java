@@ -1,24 +1,22 @@
 /*
- * Stand-in for Google Mobile Ads' RewardedVideoAdListener, under the letters the code implements:
- * K loaded, r opened, q closed, c(int) failed to load, n left the app, a(RewardItem) rewarded,
- * l and m the video's start and end.
+ * Stand-in for Google Mobile Ads' RewardedVideoAdListener.
  */
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    void a(RewardItem rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
-    void K();
+    void onRewardedVideoAdLoaded();
 
-    void l();
+    void onRewardedVideoStarted();
 
-    void m();
+    void onRewardedVideoCompleted();
 
-    void n();
+    void onRewardedVideoAdLeftApplication();
 
-    void q();
+    void onRewardedVideoAdClosed();
 
-    void r();
+    void onRewardedVideoAdOpened();
 
-    void c(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }
