@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         consentManager = new ConsentManager(this, new ConsentUpdateListener(this));
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
-        interstitialAds.setListener(new InterstitialAdListener(this));
+        interstitialAds.setListener(new MainInterstitialListener(this));
         ((LinearLayout) findViewById(R.id.action_lang)).setOnClickListener(new LanguageToggleListener(this));
         ((CardView) findViewById(R.id.btn_gallery)).setOnClickListener(new PermissionClickListener(this));
         ((CardView) findViewById(R.id.btn_camera)).setOnClickListener(new MainActivityClickListener2(this));

@@ -166,7 +166,7 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
 
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
-        interstitialAds.setListener(new InterstitialAdListener2(this));
+        interstitialAds.setListener(new MyPictureInterstitialListener(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvMyPicture);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);

@@ -167,7 +167,7 @@ public class PictureViewerActivity extends AppCompatActivity {
 
         interstitialAds = new InterstitialAds(this, adConfig, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
-        interstitialAds.setListener(new InterstitialAdListener3(this));
+        interstitialAds.setListener(new PictureViewerInterstitialListener(this));
         feedbackHelper = new ImageInfoDialogFragment();
         feedbackHelper.setListener(new PictureViewerCallback(this));
 

@@ -6,10 +6,10 @@ import com.obrevan.photoeditor.c.AppLogger;
  * Handles interstitial events. The exit ad closes the screen, and every other ad type starts a
  * fresh load.
  */
-class InterstitialAdListener2 implements InterstitialAds.InterstitialListener {
+class MyPictureInterstitialListener implements InterstitialAds.InterstitialListener {
     final MyPictureActivity activity;
 
-    InterstitialAdListener2(MyPictureActivity owner) {
+    MyPictureInterstitialListener(MyPictureActivity owner) {
         activity = owner;
     }
 

@@ -7,12 +7,12 @@ import com.obrevan.photoeditor.c.AppLogger;
  * exitWithMessage(false). Any other type reloads the next ad, and the ready and open events only
  * log.
  */
-class InterstitialAdListener implements InterstitialAds.InterstitialListener
+class MainInterstitialListener implements InterstitialAds.InterstitialListener
 {
 
     final MainActivity activity;
 
-    InterstitialAdListener(MainActivity owner)
+    MainInterstitialListener(MainActivity owner)
     {
         activity = owner;
     }

@@ -6,10 +6,10 @@ import com.obrevan.photoeditor.c.AppLogger;
  * The int in each callback selects the flow: 1 is the exit ad, which returns to main; other values
  * reload.
  */
-class InterstitialAdListener3 implements InterstitialAds.InterstitialListener {
+class PictureViewerInterstitialListener implements InterstitialAds.InterstitialListener {
     final PictureViewerActivity activity;
 
-    InterstitialAdListener3(PictureViewerActivity pictureViewer) {
+    PictureViewerInterstitialListener(PictureViewerActivity pictureViewer) {
         this.activity = pictureViewer;
     }
 
