@@ -1,12 +1,12 @@
 package com.obrevan.photoeditor;
 
 /**
- * Delayed task that asks the TapsellAdListener2 controller for another ad.
+ * Delayed task that asks the TapsellInterstitialRequestListener controller for another ad.
  */
 class BannerAdReloadTask implements Runnable {
-    final TapsellAdListener2 owner;
+    final TapsellInterstitialRequestListener owner;
 
-    BannerAdReloadTask(TapsellAdListener2 this0) {
+    BannerAdReloadTask(TapsellInterstitialRequestListener this0) {
         this.owner = this0;
     }
 

@@ -90,7 +90,7 @@ public class InterstitialAds {
         FlurryAgent.logEvent(preloadLabel, true);
         FirebaseAnalytics.getInstance(activity).logEvent(preloadEvent, null);
         if (adManager.getIntSetting("ExitAdsTapsellControl", 0) == 1) {
-            Tapsell.requestAd(activity, "TAPSELL_INTERSTITIAL_ZONE_ID", new TapsellAdListener2(this));
+            Tapsell.requestAd(activity, "TAPSELL_INTERSTITIAL_ZONE_ID", new TapsellInterstitialRequestListener(this));
         } else if (adManager.getIntSetting("ExitAdsTapsellVideoControl", 0) == 1) {
             Tapsell.requestAd(activity, "TAPSELL_VIDEO_ZONE_ID", new TapsellAdRequestHandler(this));
         } else if (adManager.getIntSetting("ExitAdsMagnetControl", 0) == 1) {
@@ -137,9 +137,9 @@ public class InterstitialAds {
         adShown = true;
         lastShownTime = System.currentTimeMillis();
         if (adType == AdType.AD_TapSellInterstitial) {
-            tapsellInterstitial.show(activity, new TapsellAdListener(this));
+            tapsellInterstitial.show(activity, new TapsellInterstitialShowListener(this));
         } else if (adType == AdType.AD_TapSellVideo) {
-            tapsellVideo.show(activity, new TapsellAdListener3(this));
+            tapsellVideo.show(activity, new TapsellVideoShowListener(this));
         } else {
             // Only Tapsell reports the opening, so for the others it is reported before the show.
             notifyOpened(type);

@@ -1,12 +1,12 @@
 package com.obrevan.photoeditor;
 
 /**
- * Delayed task that asks the TapsellAdListener2 controller for a new ad.
+ * Delayed task that asks the TapsellInterstitialRequestListener controller for a new ad.
  */
 class NativeAdReloadTask implements Runnable {
-    final TapsellAdListener2 owner;
+    final TapsellInterstitialRequestListener owner;
 
-    NativeAdReloadTask(TapsellAdListener2 this0) {
+    NativeAdReloadTask(TapsellInterstitialRequestListener this0) {
         this.owner = this0;
     }
 

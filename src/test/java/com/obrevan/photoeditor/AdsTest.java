@@ -304,7 +304,7 @@ public class AdsTest {
             public void onAdFailed(int t) { heard.add("failed " + t); }
         });
         ads.showAd(1, "l", "e");
-        new TapsellAdListener2(ads).onNoAdAvailable();
+        new TapsellInterstitialRequestListener(ads).onNoAdAvailable();
         idle(2);
         assertFalse(ads.isAdAvailable());
         idle(1);

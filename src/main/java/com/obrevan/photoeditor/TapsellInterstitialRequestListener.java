@@ -8,9 +8,9 @@ import ir.tapsell.sdk.TapsellAdRequestListener;
  * Callbacks for an interstitial request on the InterstitialAds controller. The error, no-ad and
  * expiring cases retry after 3000 ms through its handler.
  */
-class TapsellAdListener2 implements TapsellAdRequestListener {
+class TapsellInterstitialRequestListener implements TapsellAdRequestListener {
     InterstitialAds controller;
-    TapsellAdListener2(InterstitialAds controller) {
+    TapsellInterstitialRequestListener(InterstitialAds controller) {
         this.controller = controller;
     }
 

@@ -5,14 +5,14 @@ import com.obrevan.photoeditor.c.AppLogger;
 import ir.tapsell.sdk.TapsellAd;
 import ir.tapsell.sdk.TapsellAdShowListener;
 
-class TapsellAdListener implements TapsellAdShowListener {
+class TapsellInterstitialShowListener implements TapsellAdShowListener {
     final InterstitialAds adManager;
 
     /**
      * Both callbacks read adManager.requestType at the moment they fire, not the value it had when
      * the ad was requested.
      */
-    TapsellAdListener(InterstitialAds adManager_) {
+    TapsellInterstitialShowListener(InterstitialAds adManager_) {
         adManager = adManager_;
     }
 

@@ -8,11 +8,11 @@ import ir.tapsell.sdk.TapsellAdShowListener;
 /**
  * Forwards Tapsell show events to the owning InterstitialAds, tagged with its current requestType.
  */
-class TapsellAdListener3 implements TapsellAdShowListener
+class TapsellVideoShowListener implements TapsellAdShowListener
 {
     final InterstitialAds owner;
 
-    TapsellAdListener3(InterstitialAds holder)
+    TapsellVideoShowListener(InterstitialAds holder)
     {
         this.owner = holder;
     }
