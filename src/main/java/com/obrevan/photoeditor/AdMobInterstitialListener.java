@@ -19,7 +19,7 @@ class AdMobInterstitialListener  extends AdListener {
     public void onAdClosed() {
         AppLogger.logInfo("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleInterstitial:Closed", true);
-        interstitial.onAdLoadedHook(interstitial.requestType);
+        interstitial.onAdClosed(interstitial.requestType);
 
     }
 

@@ -214,7 +214,7 @@ public class InterstitialAds {
     /**
      * The network listeners report a closed ad through here.
      */
-    void onAdLoadedHook(int type) {
+    void onAdClosed(int type) {
         notifyClosed(this, type);
     }
 

@@ -44,7 +44,7 @@ class MagnetInterstitialListener implements MagnetAdLoadListener {
     @Override
     public void onClose() {
 
-        // Closing reports through onAdLoadedHook with the current requestType.
-        interstitial.onAdLoadedHook(interstitial.requestType);
+        // Closing reports through onAdClosed with the current requestType.
+        interstitial.onAdClosed(interstitial.requestType);
     }
 }

@@ -57,8 +57,8 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     public void onRewardedVideoAdClosed() {
         AppLogger.logInfo("AAA", "Ad is closed!");
         FlurryAgent.logEvent("GoogleVideo:Closed", true);
-        // Closing goes through onAdLoadedHook, the same as the AdMob interstitial.
-        interstitial.onAdLoadedHook(interstitial.requestType);
+        // Closing goes through onAdClosed, the same as the AdMob interstitial.
+        interstitial.onAdClosed(interstitial.requestType);
     }
 
     @Override

@@ -27,6 +27,6 @@ class TapsellInterstitialShowListener implements TapsellAdShowListener {
     @Override
     public void onClosed(TapsellAd tapsellAd) {
         AppLogger.logDebug("AAA", "tapsell ad closed");
-        adManager.onAdLoadedHook(adManager.requestType);
+        adManager.onAdClosed(adManager.requestType);
     }
 }

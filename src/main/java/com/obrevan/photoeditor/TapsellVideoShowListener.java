@@ -21,7 +21,7 @@ class TapsellVideoShowListener implements TapsellAdShowListener
     public void onClosed(TapsellAd ad)
     {
         AppLogger.logDebug("AAA", "tapsell ad closed");
-        owner.onAdLoadedHook(owner.requestType);
+        owner.onAdClosed(owner.requestType);
     }
 
     @Override
