@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class BannerAdReloadTask implements Runnable {
     final TapsellInterstitialRequestListener owner;
 
-    BannerAdReloadTask(TapsellInterstitialRequestListener this0) {
-        this.owner = this0;
+    BannerAdReloadTask(TapsellInterstitialRequestListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdListener;
 class GoogleBannerAdListener extends AdListener {
     final AdManager owner;
 
-    GoogleBannerAdListener(AdManager this0) {
-        owner = this0;
+    GoogleBannerAdListener(AdManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.magnetadservices.sdk.MagnetAdLoadListener;
 class MagnetBannerAdListener implements MagnetAdLoadListener {
     final AdManager owner;
 
-    MagnetBannerAdListener(AdManager this0) {
-        owner = this0;
+    MagnetBannerAdListener(AdManager owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class MagnetBannerRetryTask implements Runnable {
     final MagnetBannerAdListener owner;
 
-    MagnetBannerRetryTask(MagnetBannerAdListener this0) {
-        owner = this0;
+    MagnetBannerRetryTask(MagnetBannerAdListener owner) {
+        this.owner = owner;
     }
 
     @Override

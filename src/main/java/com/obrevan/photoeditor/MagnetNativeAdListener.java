@@ -20,8 +20,8 @@ class MagnetNativeAdListener implements MagnetAdLoadListener {
     final RelativeLayout layout;
     final int adType;
 
-    MagnetNativeAdListener(AdManager this0, RelativeLayout layout, int adType) {
-        owner = this0;
+    MagnetNativeAdListener(AdManager owner, RelativeLayout layout, int adType) {
+        this.owner = owner;
         this.layout = layout;
         this.adType = adType;
     }

@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class MagnetNativeRetryTask implements Runnable {
     final MagnetNativeAdListener holder;
 
-    MagnetNativeRetryTask(MagnetNativeAdListener this0) {
-        holder = this0;
+    MagnetNativeRetryTask(MagnetNativeAdListener holder) {
+        this.holder = holder;
     }
 
     @Override

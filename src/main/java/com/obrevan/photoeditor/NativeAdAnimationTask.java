@@ -12,8 +12,8 @@ class NativeAdAnimationTask implements Runnable {
     final MagnetNativeAdListener holder;
     final ImageView imageView;
 
-    NativeAdAnimationTask(MagnetNativeAdListener this0, ImageView imageView) {
-        holder = this0;
+    NativeAdAnimationTask(MagnetNativeAdListener holder, ImageView imageView) {
+        this.holder = holder;
         this.imageView = imageView;
     }
 

@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class NativeAdReloadTask implements Runnable {
     final TapsellInterstitialRequestListener owner;
 
-    NativeAdReloadTask(TapsellInterstitialRequestListener this0) {
-        this.owner = this0;
+    NativeAdReloadTask(TapsellInterstitialRequestListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class NativeCloseClickListener implements View.OnClickListener {
     final MagnetNativeAdListener holder;
 
-    NativeCloseClickListener(MagnetNativeAdListener this0) {
-        holder = this0;
+    NativeCloseClickListener(MagnetNativeAdListener holder) {
+        this.holder = holder;
     }
 
     @Override

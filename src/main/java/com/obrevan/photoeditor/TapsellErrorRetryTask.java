@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class TapsellErrorRetryTask implements Runnable {
     final TapsellAdRequestHandler owner;
 
-    TapsellErrorRetryTask(TapsellAdRequestHandler this0) {
-        owner = this0;
+    TapsellErrorRetryTask(TapsellAdRequestHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class TapsellExpiringRetryTask implements Runnable {
     final TapsellAdRequestHandler owner;
 
-    TapsellExpiringRetryTask(TapsellAdRequestHandler this0) {
-        owner = this0;
+    TapsellExpiringRetryTask(TapsellAdRequestHandler owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obrevan.photoeditor;
 class TapsellNoAdReloadTask implements Runnable {
     final TapsellAdRequestHandler owner;
 
-    TapsellNoAdReloadTask(TapsellAdRequestHandler this0) {
-        owner = this0;
+    TapsellNoAdReloadTask(TapsellAdRequestHandler owner) {
+        this.owner = owner;
     }
 
     @Override
