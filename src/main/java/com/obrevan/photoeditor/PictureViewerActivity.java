@@ -42,7 +42,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     private Runnable pendingRunnable;
 
     private PrefDatabase cacheHelper;
-    AdManager adConfig;
+    AdManager adManager;
     InterstitialAds interstitialAds;
     FontUtils helper;
     Typeface typeface;
@@ -127,7 +127,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The exit ad shows only when the interval has elapsed, the no-ads exit flag is off and an
         // ad is available. Otherwise the viewer returns straight to MainActivity.
-        if (interstitialAds.isIntervalElapsed() && !adConfig.isExitNoAdsVersion() && interstitialAds.isAdAvailable()) {
+        if (interstitialAds.isIntervalElapsed() && !adManager.isExitNoAdsVersion() && interstitialAds.isAdAvailable()) {
             interstitialAds.showAd(1, "Share Exit Ads Show", "share_exit_ads_show");
         } else {
             returnToMain(false);
@@ -137,11 +137,11 @@ public class PictureViewerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        adConfig = new AdManager(this, getApplicationContext());
-        adConfig.setBannerStyle(1);
+        adManager = new AdManager(this, getApplicationContext());
+        adManager.setBannerStyle(1);
         AppBrain.init(this);
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.initialize(App.getInstance(), adConfig.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(), adManager.getAdMobAppId());
         setContentView(R.layout.activity_picture_viewer);
         FlurryAgent.logEvent("Viewer Activity", true);
 
@@ -165,7 +165,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         Tapsell.setMaxAllowedBandwidthUsagePercentage(getApplicationContext(), 100);
         typeface = FontUtils.loadFont(getBaseContext(), "");
 
-        interstitialAds = new InterstitialAds(this, adConfig, 2);
+        interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new PictureViewerInterstitialListener(this));
         feedbackHelper = new ImageInfoDialogFragment();
@@ -232,7 +232,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adConfig.stopAds();
+        adManager.stopAds();
         handler.removeCallbacks(pendingRunnable);
         interstitialAds.onPause();
     }
@@ -243,7 +243,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         // The pending runnable is cancelled in both onPause and onDestroy, so it cannot run once
         // the screen is paused.
         handler.removeCallbacks(pendingRunnable);
-        adConfig.onPauseAds();
+        adManager.onPauseAds();
         interstitialAds.onStop();
     }
 
@@ -259,7 +259,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AppLogger.logInfo("AAA", "onResume main sessions");
-        adConfig.onResumeAds();
+        adManager.onResumeAds();
         // Each resume posts a new runnable 1.5 s later. The field holds it so that onPause cancels
         // that same instance.
         pendingRunnable = new com.obrevan.photoeditor.ReleaseRunnable(this);

@@ -10,8 +10,8 @@ class ReleaseRunnable implements Runnable {
     @Override
     public void run() {
         // Starts ads only when the activity's ad config exists; otherwise it does nothing.
-        if (activity.adConfig != null) {
-            activity.adConfig.startAds();
+        if (activity.adManager != null) {
+            activity.adManager.startAds();
         }
     }
 }

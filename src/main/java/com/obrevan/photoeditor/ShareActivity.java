@@ -51,7 +51,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class ShareActivity extends AppCompatActivity {
     private Runnable delayedTask;
-    AdManager adHelper;
+    AdManager adManager;
 
     private PrefDatabase imageStorage;
     Uri imageUri;
@@ -267,7 +267,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The exit ad shows only when its interval has elapsed, isExitNoAdsVersion is false and an
         // ad is loaded. Otherwise the screen closes straight away.
-        if (interstitialAds.isIntervalElapsed() && !adHelper.isExitNoAdsVersion() && interstitialAds.isAdAvailable()) {
+        if (interstitialAds.isIntervalElapsed() && !adManager.isExitNoAdsVersion() && interstitialAds.isAdAvailable()) {
             interstitialAds.showAd(1, "Share Exit Ads Show", "share_exit_ads_show");
         } else {
             closeActivity(false);
@@ -277,11 +277,11 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adHelper = new AdManager(this, getApplicationContext());
-        adHelper.setBannerStyle(1);
+        adManager = new AdManager(this, getApplicationContext());
+        adManager.setBannerStyle(1);
         AppBrain.init(this);
         MagnetSDK.initialize(getApplicationContext());
-        MobileAds.initialize(App.getInstance(), adHelper.getAdMobAppId());
+        MobileAds.initialize(App.getInstance(), adManager.getAdMobAppId());
 
         setContentView(R.layout.activity_share);
         FlurryAgent.logEvent("Share Activity", true);
@@ -325,7 +325,7 @@ public class ShareActivity extends AppCompatActivity {
         Tapsell.initialize(this.getApplicationContext(), config, "TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(this.getApplicationContext(), 100);
         typeface = FontUtils.loadFont(getBaseContext(), "");
-        interstitialAds = new InterstitialAds(this, adHelper, 2);
+        interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new ShareInterstitialListener(this));
 
@@ -367,7 +367,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adHelper.stopAds();
+        adManager.stopAds();
         handler.removeCallbacks(delayedTask);
         interstitialAds.onPause();
     }
@@ -378,7 +378,7 @@ public class ShareActivity extends AppCompatActivity {
         // The delayed task is cancelled on every pause and re-posted on every resume. It runs only
         // after 1.5 s of uninterrupted foreground time.
         handler.removeCallbacks(delayedTask);
-        adHelper.onPauseAds();
+        adManager.onPauseAds();
         interstitialAds.onStop();
     }
 
@@ -393,7 +393,7 @@ public class ShareActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AppLogger.logInfo("AAA", "onResume main sessions");
-        adHelper.onResumeAds();
+        adManager.onResumeAds();
         delayedTask = new ShareRunnable(this);
         // A new task is made on each resume, so removeCallbacks always targets the latest one.
         handler.postDelayed(delayedTask, 1500);

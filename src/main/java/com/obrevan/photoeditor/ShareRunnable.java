@@ -1,7 +1,7 @@
 package com.obrevan.photoeditor;
 
 /**
- * Refreshes the share screen's ad helper. It does nothing while adHelper is null.
+ * Refreshes the share screen's ad manager. It does nothing while adManager is null.
  */
 class ShareRunnable implements Runnable
 {
@@ -15,9 +15,9 @@ class ShareRunnable implements Runnable
     @Override
     public void run()
     {
-        if (activity.adHelper != null)
+        if (activity.adManager != null)
         {
-            activity.adHelper.refresh();
+            activity.adManager.refresh();
         }
     }
 
