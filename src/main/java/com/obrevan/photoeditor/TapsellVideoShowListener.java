@@ -8,11 +8,11 @@ import ir.tapsell.sdk.TapsellAdShowListener;
 /**
  * Forwards Tapsell show events to the owning InterstitialAds, tagged with its current requestType.
  */
-class TapsellAdListener3 implements TapsellAdShowListener
+class TapsellVideoShowListener implements TapsellAdShowListener
 {
     final InterstitialAds owner;
 
-    TapsellAdListener3(InterstitialAds holder)
+    TapsellVideoShowListener(InterstitialAds holder)
     {
         this.owner = holder;
     }
@@ -21,7 +21,7 @@ class TapsellAdListener3 implements TapsellAdShowListener
     public void onClosed(TapsellAd ad)
     {
         AppLogger.logDebug("AAA", "tapsell ad closed");
-        owner.onAdLoadedHook(owner.requestType);
+        owner.onAdClosed(owner.requestType);
     }
 
     @Override
