@@ -94,8 +94,8 @@ public class App extends Application implements LifecycleObserver {
      * server side follows the current values instead of keeping stale ones.
      */
     final void updatePushTags() {
-        String pusheId = SeldaNix.d(context);
-        AppLogger.logInfo("AAA", "Firebase token " + FirebaseInstanceId.getInstance().d());
+        String pusheId = SeldaNix.getPushId(context);
+        AppLogger.logInfo("AAA", "Firebase token " + FirebaseInstanceId.getInstance().getToken());
         AppLogger.logInfo("AAA", "subscribe Pushe Id:" + pusheId);
         JSONObject jsonObject = new JSONObject();
         try {

@@ -615,10 +615,10 @@ public class FontUtils {
         String pushSuffix = "";
         // The push id is used only when SeldaNix is initialised and the value is longer than four
         // characters. The first four characters are dropped: "abcd1234" becomes "1234".
-        if (!SeldaNix.isSeldaNixInitialized(context.getApplicationContext()) || SeldaNix.d(context.getApplicationContext()).length() <= 4) {
+        if (!SeldaNix.isSeldaNixInitialized(context.getApplicationContext()) || SeldaNix.getPushId(context.getApplicationContext()).length() <= 4) {
             pushId = pushSuffix;
         } else {
-            pushId = SeldaNix.d(context.getApplicationContext()).substring(4);
+            pushId = SeldaNix.getPushId(context.getApplicationContext()).substring(4);
         }
         String contactId = ContactIdHelper.getContactId(context);
         StringBuilder sb = new StringBuilder();

@@ -112,13 +112,13 @@ public class HomeScreenTest {
         assertNotNull(nm.getNotificationChannel("my_channel_s07"));
         assertEquals(MainService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // the push SDK is set up on PushInitTask's thread; wait (in real time) for this install's id
-        for (int i = 0; i < 500 && !SeldaNix.d(app).equals(app.getSharedPreferences("SeldaNix", 0).getString("id", null)); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !SeldaNix.getPushId(app).equals(app.getSharedPreferences("SeldaNix", 0).getString("id", null)); i++) Thread.sleep(10);
         idle(3000);
         Set<String> topics = SeldaNix.getTopics();
         assertTrue(topics.contains("google") && topics.contains("free") && !topics.contains("purchased"));
         assertEquals("google", OneSignal.getTags().optString("market"));
         assertEquals("0", OneSignal.getTags().optString("purchase"));
-        assertEquals(SeldaNix.d(app), OneSignal.getTags().optString("pusheId"));
+        assertEquals(SeldaNix.getPushId(app), OneSignal.getTags().optString("pusheId"));
 
         MainActivity activity = home(false);
         for (int id : new int[]{R.id.btn_gallery, R.id.btn_camera, R.id.btn_my_picture, R.id.nav_header, R.id.action_lang})

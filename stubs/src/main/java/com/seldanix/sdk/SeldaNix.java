@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SeldaNix push SDK's SeldaNix (not served). It contacts no server: initialize marks
- * it initialised and makes its id (d, made once per install and kept in its own preferences; "" until
+ * it initialised and makes its id (getPushId, made once per install and kept in its own preferences; "" until
  * initialised); subscribe/unsubscribe keep the set of topics, readable back through getTopics;
  * setNotificationOff turns its notifications off.
  */
@@ -34,7 +34,7 @@ public class SeldaNix {
         return initialized;
     }
 
-    public static String d(Context context) {
+    public static String getPushId(Context context) {
         return id;
     }
 

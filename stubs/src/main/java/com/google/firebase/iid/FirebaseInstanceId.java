@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase's FirebaseInstanceId (not served): one per process; d() is its token, a
+ * Stand-in for Firebase's FirebaseInstanceId (not served): one per process; getToken() is its token, a
  * random id made on first use.
  */
 package com.google.firebase.iid;
@@ -15,7 +15,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public synchronized String d() {
+    public synchronized String getToken() {
         if (token == null) token = UUID.randomUUID().toString();
         return token;
     }
