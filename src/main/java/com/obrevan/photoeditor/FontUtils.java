@@ -847,6 +847,6 @@ public class FontUtils {
         sb.append(getGoogleMarketName((Context) this.activity));
         sb.append("");
         textView.setText(sb.toString());
-        dialog.findViewById(R.id.btn_close).setOnClickListener(new DialogDismissClickListener2(this, dialog));
+        dialog.findViewById(R.id.btn_close).setOnClickListener(new AboutCloseClickListener(this, dialog));
     }
 }

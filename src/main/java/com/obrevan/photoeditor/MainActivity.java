@@ -18,14 +18,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -156,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
         builder.setTitle(R.string.do_you_like_this_app);
         builder.setMessage(R.string.do_you_like_this_app_rate_us);
-        builder.setNegativeButton(R.string.rate_this_app, new MarketNotFoundListener(this));
+        builder.setNegativeButton(R.string.rate_this_app, new RateAppClickListener(this));
         builder.setPositiveButton(R.string.exit, new ExitConfirmListener(this));
         builder.setOnDismissListener(new DismissFlagListener(this));
         builder.create().show();
@@ -471,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         userPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
         appUtils = new FontUtils(this, getApplicationContext());
         settingsStore = PrefDatabase.getInstance(getApplicationContext());
-        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new MainActivityClickListener(this));
+        findViewById(R.id.toolbar_btn1).setOnClickListener(new DrawerToggleClickListener(this));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupNavigation();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
@@ -518,10 +516,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new InterstitialAdListener(this));
-        ((LinearLayout) findViewById(R.id.action_lang)).setOnClickListener(new LanguageToggleListener(this));
-        ((CardView) findViewById(R.id.btn_gallery)).setOnClickListener(new PermissionClickListener(this));
-        ((CardView) findViewById(R.id.btn_camera)).setOnClickListener(new MainActivityClickListener2(this));
-        ((CardView) findViewById(R.id.btn_my_picture)).setOnClickListener(new OpenPictureClickListener(this));
+        findViewById(R.id.action_lang).setOnClickListener(new LanguageToggleListener(this));
+        findViewById(R.id.btn_gallery).setOnClickListener(new GalleryClickListener(this));
+        findViewById(R.id.btn_camera).setOnClickListener(new CameraClickListener(this));
+        findViewById(R.id.btn_my_picture).setOnClickListener(new OpenPictureClickListener(this));
 
         // A stored 0, also the default, shows the policy dialog. showingPolicy then holds back the
         // update popup and checkAdsOnResume.

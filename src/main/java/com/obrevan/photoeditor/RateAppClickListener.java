@@ -3,10 +3,10 @@ package com.obrevan.photoeditor;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-class MarketNotFoundListener implements DialogInterface.OnClickListener {
+class RateAppClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    MarketNotFoundListener(MainActivity activity) {
+    RateAppClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

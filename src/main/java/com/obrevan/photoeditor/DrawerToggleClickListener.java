@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the main activity's drawer and holds that activity as long as the listener lives.
  */
-class MainActivityClickListener implements View.OnClickListener {
+class DrawerToggleClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivityClickListener(MainActivity activity) {
+    DrawerToggleClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

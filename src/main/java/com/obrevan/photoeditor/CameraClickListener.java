@@ -2,10 +2,10 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class MainActivityClickListener2 implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivityClickListener2(MainActivity activity) {
+    CameraClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.obrevan.photoeditor;
 
 import android.view.View;
 
-class PermissionClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
     final com.obrevan.photoeditor.MainActivity activity;
 
-    PermissionClickListener(MainActivity owner) {
+    GalleryClickListener(MainActivity owner) {
         activity = owner;
     }
 

@@ -3,11 +3,11 @@ package com.obrevan.photoeditor;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissClickListener2 implements View.OnClickListener {
+class AboutCloseClickListener implements View.OnClickListener {
     final FontUtils preferences;
     final Dialog dialog;
 
-    DialogDismissClickListener2(FontUtils preferences, Dialog dialog) {
+    AboutCloseClickListener(FontUtils preferences, Dialog dialog) {
         this.preferences = preferences;
         this.dialog = dialog;
     }
