@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onAttachedToWindow();
         AppLogger.logDebug("AAA", "App UI is fully loaded");
         AppLogger.logDebug("AAA", "App Load Time:" + (System.currentTimeMillis() - App.startTimeMillis) / 1000.0);
-        handler.postDelayed(new ActivityTaskRunnable(this), 500);
+        handler.postDelayed(new InitAdsRunnable(this), 500);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // unless the policy dialog is showing.
         if (intent.hasExtra("fromUpdateNotify") && intent.getBooleanExtra("fromUpdateNotify", false)) {
             if (!this.showingPolicy) {
-                new Handler().postDelayed(new MainStartRunnable(this), 1200);
+                new Handler().postDelayed(new UpdatePopupRunnable(this), 1200);
             }
         } else if (System.currentTimeMillis() - max > 3600000) {
             int versionCode = FontUtils.getVersionCode();
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             i = FontUtils.getMarketVersionCode();
             if (!this.showingPolicy && versionCode < i) {
                 settingsStore.putLong("UpdatePopupLastTime", System.currentTimeMillis());
-                new Handler().postDelayed(new MainDelayedRunnable(this), 1200);
+                new Handler().postDelayed(new UpdatePromptRunnable(this), 1200);
             }
         }
         isFirstRunForVersion();

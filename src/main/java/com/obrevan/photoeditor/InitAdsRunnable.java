@@ -3,10 +3,10 @@ package com.obrevan.photoeditor;
 /**
  * Runnable that calls MainActivity.initAds().
  */
-class ActivityTaskRunnable implements Runnable {
+class InitAdsRunnable implements Runnable {
     final MainActivity activity;
 
-    ActivityTaskRunnable(MainActivity activity) {
+    InitAdsRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

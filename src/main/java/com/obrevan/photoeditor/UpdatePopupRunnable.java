@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Posted when MainActivity was opened from the update notification: shows the update popup.
  */
-class MainStartRunnable implements Runnable {
+class UpdatePopupRunnable implements Runnable {
     final MainActivity activity;
 
-    MainStartRunnable(MainActivity activity) {
+    UpdatePopupRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.obrevan.photoeditor;
 /**
  * Posted by the hourly update check when the market has a newer version: shows the update prompt.
  */
-class MainDelayedRunnable implements Runnable {
+class UpdatePromptRunnable implements Runnable {
     final MainActivity activity;
 
-    MainDelayedRunnable(MainActivity activity) {
+    UpdatePromptRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
