@@ -12,12 +12,12 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // When tryAcquire returns true, this click is dropped without any action.
-        if (this.activity.imageCache.tryAcquire())
+        if (this.activity.clickGuard.tryAcquire())
             return;
 
         // Without camera permission, a dialog is shown instead, and the camera is not launched.
         if (!FontUtils.hasCameraPermission(this.activity)) {
-            MainActivity.exitDialog = FontUtils.showPermissionDialog(this.activity, true, false, true);
+            MainActivity.permissionDialog = FontUtils.showPermissionDialog(this.activity, true, false, true);
             return;
         }
 

@@ -11,11 +11,11 @@ class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Taps are dropped while imageCache reports throttled. Without storage permission, the
+        // Taps are dropped while clickGuard reports throttled. Without storage permission, the
         // dialog replaces the picker.
-        if (activity.imageCache.tryAcquire()) return ;
+        if (activity.clickGuard.tryAcquire()) return ;
         if (!FontUtils.hasStoragePermission(activity))
-            MainActivity.exitDialog = FontUtils.showPermissionDialog(activity, true, false, false);
+            MainActivity.permissionDialog = FontUtils.showPermissionDialog(activity, true, false, false);
         else activity.pickImage();
     }
 }

@@ -56,12 +56,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Static, so the consent back-off survives activity recreation for the life of the process. 0
      * means consent was never requested.
      */
-    private static long lastAdTime = 0L;
+    private static long lastConsentRequestTime = 0L;
     /**
      * Static so repeated resumes reuse one permission dialog instead of stacking new ones; onDestroy
      * lets it go.
      */
-    static AlertDialog exitDialog;
+    static AlertDialog permissionDialog;
     private PrefDatabase settingsStore;
     boolean appLoaded;
     AdManager adManager;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     long startTime = 0L;
     boolean showingPolicy = false;
     int maxAttempts = 8;
-    ThrottleGuard imageCache = new ThrottleGuard(500);
+    ThrottleGuard clickGuard = new ThrottleGuard(500);
     SharedPreferences userPrefs;
     boolean restartHandled = false;
 
@@ -276,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             boolean required = true;
 
             // Consent is requested again only after more than five minutes.
-            if (lastAdTime != 0) {
+            if (lastConsentRequestTime != 0) {
                 long now = System.currentTimeMillis();
 
                 // The difference is in milliseconds, so "min" below actually holds seconds.
                 // Exactly 300 s still counts as too soon.
-                double totalTime = (now - lastAdTime);
+                double totalTime = (now - lastConsentRequestTime);
 
                 double min = totalTime / 1000;
 
@@ -290,11 +290,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             if (required && !consentManager.isConsentRequested() && !consentManager.isFormLoaded()) {
-                lastAdTime = System.currentTimeMillis();
+                lastConsentRequestTime = System.currentTimeMillis();
                 consentManager.requestConsent(adManager.getAdMobPublisherId());
             }
-        } else if (exitDialog == null || !exitDialog.isShowing()) {
-            exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
+        } else if (permissionDialog == null || !permissionDialog.isShowing()) {
+            permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
         }
     }
 
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_last_edit:
                 if (!FontUtils.hasStoragePermission(this)) {
-                    exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
+                    permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
                     // Returns without closing the drawer, leaving the permission dialog over it.
                     return;
                 }
@@ -553,9 +553,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.stopAds();
         handler.removeCallbacks(delayedRunnable);
         interstitialAds.onPause();
-        if (exitDialog != null) {
-            exitDialog.dismiss();
-            exitDialog = null;
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+            permissionDialog = null;
         }
     }
 

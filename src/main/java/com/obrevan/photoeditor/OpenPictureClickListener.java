@@ -17,9 +17,9 @@ class OpenPictureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps inside the throttle window are dropped. Without storage permission the dialog
         // shows instead of the pictures.
-        if (activity.imageCache.tryAcquire()) return;
+        if (activity.clickGuard.tryAcquire()) return;
         if (!FontUtils.hasStoragePermission(activity)) {
-            MainActivity.exitDialog = FontUtils.showPermissionDialog(activity, true, false, false);
+            MainActivity.permissionDialog = FontUtils.showPermissionDialog(activity, true, false, false);
             return;
         }
         activity.startActivity(new Intent(activity, MyPictureActivity.class));

@@ -61,7 +61,7 @@ public class AdsTest {
     /** The consent request's process-wide back-off (five minutes). */
     static void resetConsent() throws Exception {
         ConsentManager.consentRequested = false;
-        Field f = MainActivity.class.getDeclaredField("lastAdTime");
+        Field f = MainActivity.class.getDeclaredField("lastConsentRequestTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
     }

@@ -64,7 +64,7 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         app = (App) RuntimeEnvironment.getApplication();
-        MainActivity.exitDialog = null;
+        MainActivity.permissionDialog = null;
         // FileProvider and PrefDatabase keep what the first test's app gave them; each test has its own folders
         try {
             java.lang.reflect.Field store = PrefDatabase.class.getDeclaredField("instance");
@@ -144,7 +144,7 @@ public class HomeScreenTest {
         assertEquals(1, PrefDatabase.getInstance(app).getInt("ShowPolicy", 0));
         assertFalse(activity.showingPolicy);
         // checkAdsOnResume went on: without storage permission it asks for it
-        assertTrue(MainActivity.exitDialog.isShowing());
+        assertTrue(MainActivity.permissionDialog.isShowing());
 
         PrefDatabase.getInstance(app).putInt("ShowPolicy", 0);
         MainActivity second = home(false);
@@ -156,7 +156,7 @@ public class HomeScreenTest {
     public void job3_galleryPickCropEdit() {
         MainActivity activity = home(true);
         activity.findViewById(R.id.btn_gallery).performClick();
-        AlertDialog permission = MainActivity.exitDialog;
+        AlertDialog permission = MainActivity.permissionDialog;
         assertTrue(permission.isShowing());
         assertEquals(app.getString(R.string.permission_desc1),
                 ((TextView) permission.findViewById(android.R.id.message)).getText().toString());
@@ -175,7 +175,7 @@ public class HomeScreenTest {
         assertTrue(dexter.isFinishing());
         idle(600);
         activity.findViewById(R.id.btn_my_picture).performClick();
-        assertTrue(MainActivity.exitDialog.isShowing());
+        assertTrue(MainActivity.permissionDialog.isShowing());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         idle(600);
@@ -208,7 +208,7 @@ public class HomeScreenTest {
         ActivityController<MainActivity> home = homeController(true);
         MainActivity activity = home.get();
         activity.findViewById(R.id.btn_camera).performClick();
-        assertTrue(MainActivity.exitDialog.isShowing());
+        assertTrue(MainActivity.permissionDialog.isShowing());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         idle(600);
