@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 class AboutCloseClickListener implements View.OnClickListener {
-    final FontUtils preferences;
+    final FontUtils appUtils;
     final Dialog dialog;
 
-    AboutCloseClickListener(FontUtils preferences, Dialog dialog) {
-        this.preferences = preferences;
+    AboutCloseClickListener(FontUtils appUtils, Dialog dialog) {
+        this.appUtils = appUtils;
         this.dialog = dialog;
     }
 

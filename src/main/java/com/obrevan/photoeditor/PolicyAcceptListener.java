@@ -5,10 +5,10 @@ import android.view.View;
 
 class PolicyAcceptListener implements View.OnClickListener {
     final Dialog dialog;
-    final FontUtils preferences;
+    final FontUtils appUtils;
 
-    PolicyAcceptListener(FontUtils preferences, Dialog dialog) {
-        this.preferences = preferences;
+    PolicyAcceptListener(FontUtils appUtils, Dialog dialog) {
+        this.appUtils = appUtils;
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ class PolicyAcceptListener implements View.OnClickListener {
         this.dialog.cancel();
         // Stores 1 under ShowPolicy, then re-checks ads; the cast requires the helper's activity
         // to be a MainActivity.
-        this.preferences.dataStore.putInt("ShowPolicy", 1);
-        ((MainActivity) this.preferences.activity).checkAdsOnResume();
+        this.appUtils.dataStore.putInt("ShowPolicy", 1);
+        ((MainActivity) this.appUtils.activity).checkAdsOnResume();
     }
 }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import cn.refactor.lib.colordialog.PromptDialog;
 
 class PromptPositiveListener implements PromptDialog.OnPositiveListener {
-    final FontUtils preferences;
+    final FontUtils appUtils;
     final Activity activity;
 
-    PromptPositiveListener(FontUtils preferences, Activity activity) {
-        this.preferences = preferences;
+    PromptPositiveListener(FontUtils appUtils, Activity activity) {
+        this.appUtils = appUtils;
         this.activity = activity;
     }
 
