@@ -37,6 +37,7 @@ import com.obrevan.photoeditor.c.ThrottleGuard;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
 import com.magnetadservices.sdk.MagnetSDK;
+import com.yalantis.ucrop.UCrop;
 
 import ir.tapsell.sdk.Tapsell;
 
@@ -351,21 +352,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.logDebug("AAA", "requestCode: " + String.valueOf(i) + "   resultCode: " + String.valueOf(i2) + "   requestCode: " + String.valueOf(i));
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AppLogger.logDebug("AAA", "requestCode: " + String.valueOf(requestCode) + "   resultCode: " + String.valueOf(resultCode) + "   requestCode: " + String.valueOf(requestCode));
         // -1 is RESULT_OK. Request 2004 is the gallery pick, 2005 the camera capture, and 69 goes
         // to CropHelper.handleCropResult.
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             Uri data;
-            if (i == 2004) {
+            if (requestCode == 2004) {
                 data = intent.getData();
                 if (data != null) {
                     AppLogger.logDebug("AAA", "startCrop: " + data.toString());
                     CropHelper.startCrop(this, data);
                     return;
                 }
-            } else if (i != 69) {
-                if (i != 2005) {
+            } else if (requestCode != UCrop.REQUEST_CROP) {
+                if (requestCode != 2005) {
                     return;
                 }
                 if (this.cameraImageUri != null) {
@@ -379,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // Reached when a pick returns no data or a capture has no stored file URI.
             Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
-        } else if (i2 == RESULT_CANCELED && i == 2005) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 2005) {
             if (this.cameraFile != null && this.cameraFile.exists()) {
                 try {
                     this.cameraFile.getCanonicalFile().delete();
@@ -390,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     getApplicationContext().deleteFile(this.cameraFile.getName());
                 }
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             CropHelper.showCropError(this, intent);
         }
     }
