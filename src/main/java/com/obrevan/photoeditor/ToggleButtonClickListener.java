@@ -10,22 +10,22 @@ import android.widget.CheckBox;
  * colour means disabled.
  */
 class ToggleButtonClickListener implements View.OnClickListener {
-    private CheckBox checkBox0; private Button button;
+    private CheckBox checkBox; private Button button;
     private FontUtils owner;
     ToggleButtonClickListener(FontUtils owner, CheckBox checkBox, Button button){
         this.owner = owner;
-        this.checkBox0 = checkBox; this.button= button;
+        this.checkBox = checkBox; this.button= button;
     }
     @Override
     public void onClick(View v) {
         // The state is read before the toggle at the end, so the button follows the new state.
-        if(checkBox0.isChecked()){
+        if(checkBox.isChecked()){
             button.setEnabled(false);
             button.setTextColor(Color.parseColor("#FF8B9792"));
         }else{
             button.setEnabled(true);
             button.setTextColor(Color.parseColor("#FF23A867"));
         }
-        checkBox0.setChecked(!checkBox0.isChecked());
+        checkBox.setChecked(!checkBox.isChecked());
     }
 }
