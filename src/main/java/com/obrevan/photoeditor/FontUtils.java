@@ -82,7 +82,7 @@ public class FontUtils {
     public FontUtils(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
-        userPrefs = this.context.getSharedPreferences("UserInfo", 0);
+        userPrefs = this.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         dataStore = PrefDatabase.getInstance(this.context);
         // loadFont never returns null: a missing asset falls back to Typeface.DEFAULT, so bodyFont
         // and titleFont are always usable.

@@ -14,11 +14,11 @@ import java.util.Locale;
 public class LocaleHelper {
 
     public static String getLanguage(Context context) {
-        return context.getSharedPreferences("UserInfo", 0).getString("Language", Locale.getDefault().getLanguage());
+        return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("Language", Locale.getDefault().getLanguage());
     }
 
     public static void setLanguage(Context context, String language) {
-        context.getSharedPreferences("UserInfo", 0).edit().putString("Language", language).apply();
+        context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("Language", language).apply();
     }
 
     /**

@@ -12,7 +12,7 @@ public class ContactIdHelper {
      * preferences.
      */
     public static String getContactId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         String id = prefs.getString("ContactId", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
