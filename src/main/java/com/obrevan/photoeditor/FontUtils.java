@@ -302,7 +302,7 @@ public class FontUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             if (!silent) {
-                showToast(context, context.getString(R.string.market_not_find), 1);
+                showToast(context, context.getString(R.string.market_not_find), Toast.LENGTH_LONG);
             }
             e.printStackTrace();
             return false;

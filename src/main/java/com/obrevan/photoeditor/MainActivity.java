@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     void exitWithMessage(boolean flag) {
         if (flag) {
-            appUtils.showCustomToast(getString(R.string.coming_out), 0);
+            appUtils.showCustomToast(getString(R.string.coming_out), Toast.LENGTH_SHORT);
             FontUtils.disableWindowClicks(this);
             // The 800 ms delay keeps the toast visible. Window clicks are disabled first so no
             // other action starts meanwhile.
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The first press only arms the flag and shows a hint. ClearFlagRunnable is posted to
             // run 2000 ms later.
             backPressedOnce = true;
-            appUtils.showCustomToast(getString(R.string.double_back_to_exit), 0);
+            appUtils.showCustomToast(getString(R.string.double_back_to_exit), Toast.LENGTH_SHORT);
             new Handler().postDelayed(new ClearFlagRunnable(this), 2000);
         }
     }
