@@ -204,7 +204,7 @@ public class FontUtils {
      * uses its id.
      */
     public static void startForegroundNotification(Context context, int notificationId, String channelId, String channelName) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
             notificationChannel.setLightColor(0);
@@ -214,7 +214,7 @@ public class FontUtils {
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             // The custom RemoteViews layout is attached only on API 28 and later.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 builder.setCustomContentView(new RemoteViews(context.getPackageName(), R.layout.foreground_custom_notif));
             }
             builder.setOngoing(true);
@@ -243,7 +243,7 @@ public class FontUtils {
      */
     public static void createNotificationChannel(Context context, String channelId, CharSequence name, String description, int importance, boolean vibrate, boolean lights, boolean sound) {
         NotificationChannel notificationChannel;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel(channelId, name, importance);
             notificationChannel.setDescription(description);
             notificationChannel.enableVibration(vibrate);
@@ -529,7 +529,7 @@ public class FontUtils {
         Display[] displays;
         int sdk = Build.VERSION.SDK_INT;
         boolean screenOn = true;
-        if (sdk >= 20) {
+        if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
             if (displayManager != null) {
                 displays = displayManager.getDisplays();
@@ -744,7 +744,7 @@ public class FontUtils {
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
             Uri apkUri;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Copy the installed APK into the external cache so it can be shared through the FileProvider
                 File sourceApk = new File(applicationInfo.publicSourceDir);
                 File extractDir = new File(context.getExternalCacheDir() + "/ExtractedApk");

@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // From API 26 a service started here must be started as a foreground service.
             // MainService then has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(getApplicationContext(), MainService.class).putExtra("force_fetch_setting", flag));
             } else {
                 startService(new Intent(getApplicationContext(), MainService.class).putExtra("force_fetch_setting", flag));

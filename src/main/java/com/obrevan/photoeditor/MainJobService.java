@@ -13,7 +13,7 @@ public class MainJobService extends JobService {
         AppLogger.logInfo("AAA", "onStartJob");
         // The extra tells MainService the start came from the scheduled job.
         Intent intent = new Intent(getApplicationContext(), MainService.class).putExtra("from_job_service", true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getApplicationContext().startForegroundService(intent);
         } else {
             getApplicationContext().startService(intent);

@@ -67,7 +67,7 @@ public class DialogNotifyActivity extends Activity {
         inte.putExtra("OneSignal", true);
         // From API 26 the service is started as a foreground service, which must call
         // startForeground soon after it starts.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             this.startForegroundService(inte);
         else
             this.startService(inte);
@@ -131,7 +131,7 @@ public class DialogNotifyActivity extends Activity {
 
         // Orientation is left unspecified only on API 26 when FontUtils's check passes; everywhere
         // else portrait is forced.
-        if(FontUtils.targetsNewerThanO() && Build.VERSION.SDK_INT==26)
+        if(FontUtils.targetsNewerThanO() && Build.VERSION.SDK_INT==Build.VERSION_CODES.O)
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
