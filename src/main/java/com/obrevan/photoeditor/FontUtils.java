@@ -570,8 +570,8 @@ public class FontUtils {
         sb.append(string2);
         sb.append(context.getString(R.string.app_name));
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        builder.setContentText((CharSequence) string);
-        builder.setContentTitle((CharSequence) sb.toString());
+        builder.setContentText(string);
+        builder.setContentTitle(sb.toString());
         builder.setOnlyAlertOnce(false);
         builder.setOngoing(false);
         builder.setAutoCancel(true);
@@ -631,7 +631,7 @@ public class FontUtils {
         // The version shown is the literal "1.5", not getAppVersionName.
         sb3.append(String.format(activity.getString(R.string.app_s_version_s), new Object[]{activity.getString(R.string.app_name), "1.5"}));
         sb3.append(" - ");
-        sb3.append(getGoogleMarketName((Context) activity));
+        sb3.append(getGoogleMarketName(activity));
         String subject = sb3.toString();
         StringBuilder sb5 = new StringBuilder();
         sb5.append(greeting);
@@ -727,7 +727,7 @@ public class FontUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getString(R.string.best_app_for_edit));
         sb.append("\n");
-        sb.append(getStoreUrl((Context) activity));
+        sb.append(getStoreUrl(activity));
         String text = sb.toString();
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
@@ -740,7 +740,7 @@ public class FontUtils {
 
     void shareApkFile() {
         String subject = activity.getString(R.string.app) + activity.getString(R.string.app_name) + " - 1.5";
-        String text = activity.getString(R.string.best_app_for_edit) + getStoreUrl((Context) activity);
+        String text = activity.getString(R.string.best_app_for_edit) + getStoreUrl(activity);
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
             Uri apkUri;
@@ -844,7 +844,7 @@ public class FontUtils {
         ((TextView) dialog.findViewById(R.id.app_ver)).setText(this.activity.getString(R.string.version) + " 1.5");
         TextView textView = (TextView) dialog.findViewById(R.id.tv_market);
         StringBuilder sb = new StringBuilder();
-        sb.append(getGoogleMarketName((Context) this.activity));
+        sb.append(getGoogleMarketName(this.activity));
         sb.append("");
         textView.setText(sb.toString());
         dialog.findViewById(R.id.btn_close).setOnClickListener(new AboutCloseClickListener(this, dialog));

@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The rate dialog is offered only with a network connection. Offline, back falls through
         // to the double-press path below.
-        if (showExitAd && FontUtils.isNetworkAvailable((Context) this) && !exitAdShown) {
+        if (showExitAd && FontUtils.isNetworkAvailable(this) && !exitAdShown) {
             showRateDialog();
             exitAdShown = true;
         } else if (backPressedOnce) {

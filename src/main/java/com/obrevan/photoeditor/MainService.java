@@ -117,7 +117,7 @@ public class MainService extends Service {
         String dayString = UpdateCheckTask.decrypt(prefs.getString(UpdateCheckTask.encrypt("LastDayCheckTime"), UpdateCheckTask.encrypt("0")));
         // dayOfYear runs from 1 to 366. lastDayCheck + 2 >= dayOfYear holds across a new year,
         // e.g. 365 + 2 >= 1.
-        int lastDayCheck = (int) Integer.parseInt(dayString);
+        int lastDayCheck = Integer.parseInt(dayString);
 
         String onTimeErrorString = UpdateCheckTask.decrypt(prefs.getString(UpdateCheckTask.encrypt("short_time_error_control"), UpdateCheckTask.encrypt("0")));
         long onTimeError = Long.parseLong(onTimeErrorString);
