@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.display.DisplayManager;
@@ -33,6 +34,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -205,7 +207,7 @@ public class FontUtils {
      */
     public static void startForegroundNotification(Context context, int notificationId, String channelId, String channelName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
             notificationChannel.setLightColor(0);
             notificationChannel.setLockscreenVisibility(-1);
@@ -290,14 +292,14 @@ public class FontUtils {
     }
 
     public static boolean openMarketPage(Context context, boolean silent) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String marketPackage = getMarketPackage(context);
         if (isPackageInstalled(marketPackage, context)) {
             intent.setPackage(marketPackage);
         }
         intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -425,7 +427,7 @@ public class FontUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         // A connecting network already counts as available.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
@@ -444,11 +446,11 @@ public class FontUtils {
         String url;
         try {
             if (isPackageInstalled("com.android.vending", activity)) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 url = "https://play.google.com/store/apps/developer?id=Example+Developer";
             } else {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 StringBuilder sb = new StringBuilder();
                 sb.append("market://details?id=");
                 sb.append(activity.getPackageName());
@@ -507,7 +509,7 @@ public class FontUtils {
      * a landscape 1920x1080 reading gives {1080, 1920}.
      */
     public static int[] getSortedScreenSize(Context context) {
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
@@ -530,7 +532,7 @@ public class FontUtils {
         int sdk = Build.VERSION.SDK_INT;
         boolean screenOn = true;
         if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
-            DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
+            DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             if (displayManager != null) {
                 displays = displayManager.getDisplays();
             } else {
@@ -544,7 +546,7 @@ public class FontUtils {
             }
             return anyOn;
         }
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager == null || !powerManager.isScreenOn()) {
             screenOn = false;
         }
@@ -555,9 +557,9 @@ public class FontUtils {
         // The channel is created first on every call, since on API 26 and later the notification
         // needs an existing channel.
         createNotificationChannel(context, "my_channel_update", "Update", "Update Reminder", 3, true, true, true);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromUpdateNotify", true);
         // The same constant serves as the request code and the notification id, so a later call
         // replaces the earlier notification. 134217728 is FLAG_UPDATE_CURRENT, which refreshes the
@@ -663,7 +665,7 @@ public class FontUtils {
         Intent createChooser = Intent.createChooser(intent, activity.getString(R.string.send_email_with));
         // FLAG_ACTIVITY_NEW_TASK, because the chooser is started from context, which may not be an
         // activity.
-        createChooser.addFlags(268435456);
+        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(createChooser);
     }
 
@@ -693,21 +695,21 @@ public class FontUtils {
         String url;
         try {
             if (isInstalled("com.android.vending")) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://play.google.com/store/apps/details?id=");
                 sb.append(activity.getPackageName());
                 url = sb.toString();
             } else {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("market://details?id=");
                 sb2.append(activity.getPackageName());
                 url = sb2.toString();
             }
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
@@ -717,7 +719,7 @@ public class FontUtils {
     }
 
     public void showUpdatePrompt(Activity targetActivity) {
-        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(5).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
+        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(Gravity.RIGHT).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
         String str = "Update_Popup";
         FlurryAgent.logEvent(str, true);
     }
@@ -790,19 +792,19 @@ public class FontUtils {
         Dialog dialog = new Dialog(this.activity);
         // requestWindowFeature (here, no title) must come before setContentView; Android rejects
         // feature requests after content is added.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.policy_dialog2);
         if (dialog.getWindow() != null) {
             // A transparent window background lets the layout's own background show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Neither back nor an outside touch dismisses the dialog; only the two buttons act.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
         ((TextView) dialog.findViewById(R.id.title1)).setTypeface(this.bodyFont);
         TextView textView = (TextView) dialog.findViewById(R.id.desc);
@@ -832,14 +834,14 @@ public class FontUtils {
         Window window = dialog.getWindow();
         // requestWindowFeature still precedes setContentView; only the window reference is taken
         // earlier.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_about);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
         ((TextView) dialog.findViewById(R.id.app_ver)).setText(this.activity.getString(R.string.version) + " 1.5");
         TextView textView = (TextView) dialog.findViewById(R.id.tv_market);

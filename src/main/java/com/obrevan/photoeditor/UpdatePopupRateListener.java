@@ -18,8 +18,8 @@ class UpdatePopupRateListener implements View.OnClickListener {
         Intent toMainActivity = new Intent(this.popup.getBaseContext(), MainActivity.class);
         toMainActivity.putExtra("FromUpdatePopUp", true);
         this.popup.startActivity(toMainActivity);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(new StringBuilder().append("market://details?id=").append(this.popup.getPackageName()).toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("market://details?id=" + this.popup.getPackageName()));
         // Opening the store fails when no app handles market links; the error is only logged and
         // the popup still finishes.
         try {
