@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
-        if (keyCode == KeyEvent.KEYCODE_MENU && action == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && action == KeyEvent.ACTION_DOWN) {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
@@ -453,10 +453,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppLogger.logEvent("onCreate " + "MainActivity");
         // 1 is LAYOUT_DIRECTION_RTL and 0 is LTR. The direction is set before setContentView so
         // the layout inflates in that direction.
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            getWindow().getDecorView().setLayoutDirection(1);
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main);
         // The camera app may outlive this screen: the new one takes the capture file back.
