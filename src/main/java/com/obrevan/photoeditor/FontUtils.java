@@ -720,8 +720,7 @@ public class FontUtils {
 
     public void showUpdatePrompt(Activity targetActivity) {
         new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(Gravity.RIGHT).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
-        String str = "Update_Popup";
-        FlurryAgent.logEvent(str, true);
+        FlurryAgent.logEvent("Update_Popup", true);
     }
 
     public void shareApp() {
@@ -736,8 +735,7 @@ public class FontUtils {
         intent.putExtra("android.intent.extra.SUBJECT", format);
         intent.putExtra("android.intent.extra.TEXT", text);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.referred_app_with)));
-        String str = "App_Referred";
-        FlurryAgent.logEvent(str, true);
+        FlurryAgent.logEvent("App_Referred", true);
     }
 
     void shareApkFile() {

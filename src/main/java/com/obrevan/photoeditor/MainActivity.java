@@ -175,7 +175,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Stores the current settings version; returns true only when an older one was stored.
     boolean isFirstRunForVersion() {
-        boolean flag = true;
         // Both key and value go through encrypt/decrypt, so the same pair must be used wherever
         // "VersionCode" is read or written.
         int intValue = Integer.parseInt(UpdateCheckTask.decrypt(settingsStore.getString(UpdateCheckTask.encrypt("VersionCode"), UpdateCheckTask.encrypt("0"))));
@@ -186,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return false;
         } else {
             settingsStore.putString(UpdateCheckTask.encrypt("VersionCode"), UpdateCheckTask.encrypt(String.valueOf(2)));
-            return flag;
+            return true;
         }
     }
 
