@@ -313,13 +313,13 @@ public class App extends Application implements LifecycleObserver {
             purchased = false;
         }
 
-        PackageManager manager1 = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
         // getInstallerPackageName returns null for apps not installed through a store, so null is
         // normalized to "".
         String installer = "";
         try {
-            installer = manager1.getInstallerPackageName(getPackageName());
+            installer = packageManager.getInstallerPackageName(getPackageName());
             if (installer == null)
                 installer = "";
         } catch (Exception e) {
