@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -186,16 +187,16 @@ public class FontUtils {
     public static void requestPermissions(Activity activity, boolean needStorage, boolean needPhoneState, boolean needCamera) {
         Collection<String> permissions = new ArrayList<>();
         if (needCamera) {
-            permissions.add("android.permission.CAMERA");
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (needStorage) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (needStorage) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (needPhoneState) {
-            permissions.add("android.permission.READ_PHONE_STATE");
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         Dexter.withActivity(activity).withPermissions(permissions).withListener(new MultiplePermissionsHandler(activity)).withErrorListener(new PermissionErrorListener(activity)).onSameThread().check();
     }
@@ -391,14 +392,14 @@ public class FontUtils {
             e.printStackTrace();
             targetSdkVersion = 0;
         }
-        if (targetSdkVersion <= 22) {
+        if (targetSdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
         return false;
     }
 
     public static boolean hasCameraPermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -420,7 +421,7 @@ public class FontUtils {
             e.printStackTrace();
             targetSdkVersion = 0;
         }
-        if (targetSdkVersion > 26) {
+        if (targetSdkVersion > Build.VERSION_CODES.O) {
             return true;
         }
         return false;
@@ -606,7 +607,7 @@ public class FontUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
