@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.display.DisplayManager;
@@ -33,6 +35,7 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -82,7 +85,7 @@ public class FontUtils {
     public FontUtils(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
-        userPrefs = this.context.getSharedPreferences("UserInfo", 0);
+        userPrefs = this.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         dataStore = PrefDatabase.getInstance(this.context);
         // loadFont never returns null: a missing asset falls back to Typeface.DEFAULT, so bodyFont
         // and titleFont are always usable.
@@ -184,16 +187,16 @@ public class FontUtils {
     public static void requestPermissions(Activity activity, boolean needStorage, boolean needPhoneState, boolean needCamera) {
         Collection<String> permissions = new ArrayList<>();
         if (needCamera) {
-            permissions.add("android.permission.CAMERA");
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (needStorage) {
-            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (needStorage) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (needPhoneState) {
-            permissions.add("android.permission.READ_PHONE_STATE");
+            permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         Dexter.withActivity(activity).withPermissions(permissions).withListener(new MultiplePermissionsHandler(activity)).withErrorListener(new PermissionErrorListener(activity)).onSameThread().check();
     }
@@ -204,8 +207,8 @@ public class FontUtils {
      * uses its id.
      */
     public static void startForegroundNotification(Context context, int notificationId, String channelId, String channelName) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 0);
             notificationChannel.setLightColor(0);
             notificationChannel.setLockscreenVisibility(-1);
@@ -214,7 +217,7 @@ public class FontUtils {
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             // The custom RemoteViews layout is attached only on API 28 and later.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 builder.setCustomContentView(new RemoteViews(context.getPackageName(), R.layout.foreground_custom_notif));
             }
             builder.setOngoing(true);
@@ -243,7 +246,7 @@ public class FontUtils {
      */
     public static void createNotificationChannel(Context context, String channelId, CharSequence name, String description, int importance, boolean vibrate, boolean lights, boolean sound) {
         NotificationChannel notificationChannel;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel(channelId, name, importance);
             notificationChannel.setDescription(description);
             notificationChannel.enableVibration(vibrate);
@@ -290,19 +293,19 @@ public class FontUtils {
     }
 
     public static boolean openMarketPage(Context context, boolean silent) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String marketPackage = getMarketPackage(context);
         if (isPackageInstalled(marketPackage, context)) {
             intent.setPackage(marketPackage);
         }
         intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
         // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
             if (!silent) {
-                showToast(context, context.getString(R.string.market_not_find), 1);
+                showToast(context, context.getString(R.string.market_not_find), Toast.LENGTH_LONG);
             }
             e.printStackTrace();
             return false;
@@ -389,14 +392,14 @@ public class FontUtils {
             e.printStackTrace();
             targetSdkVersion = 0;
         }
-        if (targetSdkVersion <= 22) {
+        if (targetSdkVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         }
         return false;
     }
 
     public static boolean hasCameraPermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -418,14 +421,14 @@ public class FontUtils {
             e.printStackTrace();
             targetSdkVersion = 0;
         }
-        if (targetSdkVersion > 26) {
+        if (targetSdkVersion > Build.VERSION_CODES.O) {
             return true;
         }
         return false;
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
         // A connecting network already counts as available.
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
@@ -444,11 +447,11 @@ public class FontUtils {
         String url;
         try {
             if (isPackageInstalled("com.android.vending", activity)) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 url = "https://play.google.com/store/apps/developer?id=Example+Developer";
             } else {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 StringBuilder sb = new StringBuilder();
                 sb.append("market://details?id=");
                 sb.append(activity.getPackageName());
@@ -507,7 +510,7 @@ public class FontUtils {
      * a landscape 1920x1080 reading gives {1080, 1920}.
      */
     public static int[] getSortedScreenSize(Context context) {
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
@@ -529,8 +532,8 @@ public class FontUtils {
         Display[] displays;
         int sdk = Build.VERSION.SDK_INT;
         boolean screenOn = true;
-        if (sdk >= 20) {
-            DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
+        if (sdk >= Build.VERSION_CODES.KITKAT_WATCH) {
+            DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
             if (displayManager != null) {
                 displays = displayManager.getDisplays();
             } else {
@@ -544,7 +547,7 @@ public class FontUtils {
             }
             return anyOn;
         }
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (powerManager == null || !powerManager.isScreenOn()) {
             screenOn = false;
         }
@@ -555,9 +558,9 @@ public class FontUtils {
         // The channel is created first on every call, since on API 26 and later the notification
         // needs an existing channel.
         createNotificationChannel(context, "my_channel_update", "Update", "Update Reminder", 3, true, true, true);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromUpdateNotify", true);
         // The same constant serves as the request code and the notification id, so a later call
         // replaces the earlier notification. 134217728 is FLAG_UPDATE_CURRENT, which refreshes the
@@ -570,8 +573,8 @@ public class FontUtils {
         sb.append(string2);
         sb.append(context.getString(R.string.app_name));
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        builder.setContentText((CharSequence) string);
-        builder.setContentTitle((CharSequence) sb.toString());
+        builder.setContentText(string);
+        builder.setContentTitle(sb.toString());
         builder.setOnlyAlertOnce(false);
         builder.setOngoing(false);
         builder.setAutoCancel(true);
@@ -604,7 +607,7 @@ public class FontUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -615,10 +618,10 @@ public class FontUtils {
         String pushSuffix = "";
         // The push id is used only when SeldaNix is initialised and the value is longer than four
         // characters. The first four characters are dropped: "abcd1234" becomes "1234".
-        if (!SeldaNix.isSeldaNixInitialized(context.getApplicationContext()) || SeldaNix.d(context.getApplicationContext()).length() <= 4) {
+        if (!SeldaNix.isSeldaNixInitialized(context.getApplicationContext()) || SeldaNix.getPushId(context.getApplicationContext()).length() <= 4) {
             pushId = pushSuffix;
         } else {
-            pushId = SeldaNix.d(context.getApplicationContext()).substring(4);
+            pushId = SeldaNix.getPushId(context.getApplicationContext()).substring(4);
         }
         String contactId = ContactIdHelper.getContactId(context);
         StringBuilder sb = new StringBuilder();
@@ -631,7 +634,7 @@ public class FontUtils {
         // The version shown is the literal "1.5", not getAppVersionName.
         sb3.append(String.format(activity.getString(R.string.app_s_version_s), new Object[]{activity.getString(R.string.app_name), "1.5"}));
         sb3.append(" - ");
-        sb3.append(getGoogleMarketName((Context) activity));
+        sb3.append(getGoogleMarketName(activity));
         String subject = sb3.toString();
         StringBuilder sb5 = new StringBuilder();
         sb5.append(greeting);
@@ -663,7 +666,7 @@ public class FontUtils {
         Intent createChooser = Intent.createChooser(intent, activity.getString(R.string.send_email_with));
         // FLAG_ACTIVITY_NEW_TASK, because the chooser is started from context, which may not be an
         // activity.
-        createChooser.addFlags(268435456);
+        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(createChooser);
     }
 
@@ -693,21 +696,21 @@ public class FontUtils {
         String url;
         try {
             if (isInstalled("com.android.vending")) {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 StringBuilder sb = new StringBuilder();
                 sb.append("https://play.google.com/store/apps/details?id=");
                 sb.append(activity.getPackageName());
                 url = sb.toString();
             } else {
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("market://details?id=");
                 sb2.append(activity.getPackageName());
                 url = sb2.toString();
             }
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
@@ -717,9 +720,8 @@ public class FontUtils {
     }
 
     public void showUpdatePrompt(Activity targetActivity) {
-        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(5).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
-        String str = "Update_Popup";
-        FlurryAgent.logEvent(str, true);
+        new PromptDialog(targetActivity).setDialogType(0).setAnimationEnable(true).setTitleText(R.string.update).setContentText(R.string.new_update_available).setContentGravity(Gravity.RIGHT).setPositiveListener(R.string.get_update, new PromptPositiveListener(this, targetActivity)).show();
+        FlurryAgent.logEvent("Update_Popup", true);
     }
 
     public void shareApp() {
@@ -727,24 +729,23 @@ public class FontUtils {
         StringBuilder sb = new StringBuilder();
         sb.append(activity.getString(R.string.best_app_for_edit));
         sb.append("\n");
-        sb.append(getStoreUrl((Context) activity));
+        sb.append(getStoreUrl(activity));
         String text = sb.toString();
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", format);
         intent.putExtra("android.intent.extra.TEXT", text);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.referred_app_with)));
-        String str = "App_Referred";
-        FlurryAgent.logEvent(str, true);
+        FlurryAgent.logEvent("App_Referred", true);
     }
 
     void shareApkFile() {
         String subject = activity.getString(R.string.app) + activity.getString(R.string.app_name) + " - 1.5";
-        String text = activity.getString(R.string.best_app_for_edit) + getStoreUrl((Context) activity);
+        String text = activity.getString(R.string.best_app_for_edit) + getStoreUrl(activity);
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
             Uri apkUri;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Copy the installed APK into the external cache so it can be shared through the FileProvider
                 File sourceApk = new File(applicationInfo.publicSourceDir);
                 File extractDir = new File(context.getExternalCacheDir() + "/ExtractedApk");
@@ -790,19 +791,19 @@ public class FontUtils {
         Dialog dialog = new Dialog(this.activity);
         // requestWindowFeature (here, no title) must come before setContentView; Android rejects
         // feature requests after content is added.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.policy_dialog2);
         if (dialog.getWindow() != null) {
             // A transparent window background lets the layout's own background show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Neither back nor an outside touch dismisses the dialog; only the two buttons act.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
         ((TextView) dialog.findViewById(R.id.title1)).setTypeface(this.bodyFont);
         TextView textView = (TextView) dialog.findViewById(R.id.desc);
@@ -832,21 +833,21 @@ public class FontUtils {
         Window window = dialog.getWindow();
         // requestWindowFeature still precedes setContentView; only the window reference is taken
         // earlier.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_about);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(window.getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.show();
         ((TextView) dialog.findViewById(R.id.app_ver)).setText(this.activity.getString(R.string.version) + " 1.5");
         TextView textView = (TextView) dialog.findViewById(R.id.tv_market);
         StringBuilder sb = new StringBuilder();
-        sb.append(getGoogleMarketName((Context) this.activity));
+        sb.append(getGoogleMarketName(this.activity));
         sb.append("");
         textView.setText(sb.toString());
-        dialog.findViewById(R.id.btn_close).setOnClickListener(new DialogDismissClickListener2(this, dialog));
+        dialog.findViewById(R.id.btn_close).setOnClickListener(new AboutCloseClickListener(this, dialog));
     }
 }

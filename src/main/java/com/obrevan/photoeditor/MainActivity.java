@@ -18,14 +18,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -39,6 +37,7 @@ import com.obrevan.photoeditor.c.ThrottleGuard;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
 import com.magnetadservices.sdk.MagnetSDK;
+import com.yalantis.ucrop.UCrop;
 
 import ir.tapsell.sdk.Tapsell;
 
@@ -58,12 +57,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Static, so the consent back-off survives activity recreation for the life of the process. 0
      * means consent was never requested.
      */
-    private static long lastAdTime = 0L;
+    private static long lastConsentRequestTime = 0L;
     /**
      * Static so repeated resumes reuse one permission dialog instead of stacking new ones; onDestroy
      * lets it go.
      */
-    static AlertDialog exitDialog;
+    static AlertDialog permissionDialog;
     private PrefDatabase settingsStore;
     boolean appLoaded;
     AdManager adManager;
@@ -85,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     long startTime = 0L;
     boolean showingPolicy = false;
     int maxAttempts = 8;
-    ThrottleGuard imageCache = new ThrottleGuard(500);
+    ThrottleGuard clickGuard = new ThrottleGuard(500);
     SharedPreferences userPrefs;
     boolean restartHandled = false;
 
@@ -156,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Light));
         builder.setTitle(R.string.do_you_like_this_app);
         builder.setMessage(R.string.do_you_like_this_app_rate_us);
-        builder.setNegativeButton(R.string.rate_this_app, new MarketNotFoundListener(this));
+        builder.setNegativeButton(R.string.rate_this_app, new RateAppClickListener(this));
         builder.setPositiveButton(R.string.exit, new ExitConfirmListener(this));
         builder.setOnDismissListener(new DismissFlagListener(this));
         builder.create().show();
@@ -164,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     void exitWithMessage(boolean flag) {
         if (flag) {
-            appUtils.showCustomToast(getString(R.string.coming_out), 0);
+            appUtils.showCustomToast(getString(R.string.coming_out), Toast.LENGTH_SHORT);
             FontUtils.disableWindowClicks(this);
             // The 800 ms delay keeps the toast visible. Window clicks are disabled first so no
             // other action starts meanwhile.
@@ -176,7 +175,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // Stores the current settings version; returns true only when an older one was stored.
     boolean isFirstRunForVersion() {
-        boolean flag = true;
         // Both key and value go through encrypt/decrypt, so the same pair must be used wherever
         // "VersionCode" is read or written.
         int intValue = Integer.parseInt(UpdateCheckTask.decrypt(settingsStore.getString(UpdateCheckTask.encrypt("VersionCode"), UpdateCheckTask.encrypt("0"))));
@@ -187,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return false;
         } else {
             settingsStore.putString(UpdateCheckTask.encrypt("VersionCode"), UpdateCheckTask.encrypt(String.valueOf(2)));
-            return flag;
+            return true;
         }
     }
 
@@ -252,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
         int action = keyEvent.getAction();
-        if (keyCode == KeyEvent.KEYCODE_MENU && action == 0) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && action == KeyEvent.ACTION_DOWN) {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
@@ -278,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             boolean required = true;
 
             // Consent is requested again only after more than five minutes.
-            if (lastAdTime != 0) {
+            if (lastConsentRequestTime != 0) {
                 long now = System.currentTimeMillis();
 
                 // The difference is in milliseconds, so "min" below actually holds seconds.
                 // Exactly 300 s still counts as too soon.
-                double totalTime = (now - lastAdTime);
+                double totalTime = (now - lastConsentRequestTime);
 
                 double min = totalTime / 1000;
 
@@ -292,11 +290,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             if (required && !consentManager.isConsentRequested() && !consentManager.isFormLoaded()) {
-                lastAdTime = System.currentTimeMillis();
+                lastConsentRequestTime = System.currentTimeMillis();
                 consentManager.requestConsent(adManager.getAdMobPublisherId());
             }
-        } else if (exitDialog == null || !exitDialog.isShowing()) {
-            exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
+        } else if (permissionDialog == null || !permissionDialog.isShowing()) {
+            permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
         }
     }
 
@@ -324,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_last_edit:
                 if (!FontUtils.hasStoragePermission(this)) {
-                    exitDialog = FontUtils.showPermissionDialog(this, true, false, false);
+                    permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
                     // Returns without closing the drawer, leaving the permission dialog over it.
                     return;
                 }
@@ -353,21 +351,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        AppLogger.logDebug("AAA", "requestCode: " + String.valueOf(i) + "   resultCode: " + String.valueOf(i2) + "   requestCode: " + String.valueOf(i));
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        AppLogger.logDebug("AAA", "requestCode: " + String.valueOf(requestCode) + "   resultCode: " + String.valueOf(resultCode) + "   requestCode: " + String.valueOf(requestCode));
         // -1 is RESULT_OK. Request 2004 is the gallery pick, 2005 the camera capture, and 69 goes
         // to CropHelper.handleCropResult.
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             Uri data;
-            if (i == 2004) {
+            if (requestCode == 2004) {
                 data = intent.getData();
                 if (data != null) {
                     AppLogger.logDebug("AAA", "startCrop: " + data.toString());
                     CropHelper.startCrop(this, data);
                     return;
                 }
-            } else if (i != 69) {
-                if (i != 2005) {
+            } else if (requestCode != UCrop.REQUEST_CROP) {
+                if (requestCode != 2005) {
                     return;
                 }
                 if (this.cameraImageUri != null) {
@@ -381,7 +379,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // Reached when a pick returns no data or a capture has no stored file URI.
             Toast.makeText(this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
-        } else if (i2 == RESULT_CANCELED && i == 2005) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 2005) {
             if (this.cameraFile != null && this.cameraFile.exists()) {
                 try {
                     this.cameraFile.getCanonicalFile().delete();
@@ -392,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     getApplicationContext().deleteFile(this.cameraFile.getName());
                 }
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             CropHelper.showCropError(this, intent);
         }
     }
@@ -402,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onAttachedToWindow();
         AppLogger.logDebug("AAA", "App UI is fully loaded");
         AppLogger.logDebug("AAA", "App Load Time:" + (System.currentTimeMillis() - App.startTimeMillis) / 1000.0);
-        handler.postDelayed(new ActivityTaskRunnable(this), 500);
+        handler.postDelayed(new InitAdsRunnable(this), 500);
     }
 
     @Override
@@ -418,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The rate dialog is offered only with a network connection. Offline, back falls through
         // to the double-press path below.
-        if (showExitAd && FontUtils.isNetworkAvailable((Context) this) && !exitAdShown) {
+        if (showExitAd && FontUtils.isNetworkAvailable(this) && !exitAdShown) {
             showRateDialog();
             exitAdShown = true;
         } else if (backPressedOnce) {
@@ -443,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The first press only arms the flag and shows a hint. ClearFlagRunnable is posted to
             // run 2000 ms later.
             backPressedOnce = true;
-            appUtils.showCustomToast(getString(R.string.double_back_to_exit), 0);
+            appUtils.showCustomToast(getString(R.string.double_back_to_exit), Toast.LENGTH_SHORT);
             new Handler().postDelayed(new ClearFlagRunnable(this), 2000);
         }
     }
@@ -454,10 +452,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppLogger.logEvent("onCreate " + "MainActivity");
         // 1 is LAYOUT_DIRECTION_RTL and 0 is LTR. The direction is set before setContentView so
         // the layout inflates in that direction.
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            getWindow().getDecorView().setLayoutDirection(1);
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main);
         // The camera app may outlive this screen: the new one takes the capture file back.
@@ -471,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         userPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
         appUtils = new FontUtils(this, getApplicationContext());
         settingsStore = PrefDatabase.getInstance(getApplicationContext());
-        ((ImageView) findViewById(R.id.toolbar_btn1)).setOnClickListener(new MainActivityClickListener(this));
+        findViewById(R.id.toolbar_btn1).setOnClickListener(new DrawerToggleClickListener(this));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupNavigation();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
@@ -493,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // From API 26 a service started here must be started as a foreground service.
             // MainService then has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(new Intent(getApplicationContext(), MainService.class).putExtra("force_fetch_setting", flag));
             } else {
                 startService(new Intent(getApplicationContext(), MainService.class).putExtra("force_fetch_setting", flag));
@@ -518,10 +516,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new MainInterstitialListener(this));
-        ((LinearLayout) findViewById(R.id.action_lang)).setOnClickListener(new LanguageToggleListener(this));
-        ((CardView) findViewById(R.id.btn_gallery)).setOnClickListener(new PermissionClickListener(this));
-        ((CardView) findViewById(R.id.btn_camera)).setOnClickListener(new MainActivityClickListener2(this));
-        ((CardView) findViewById(R.id.btn_my_picture)).setOnClickListener(new OpenPictureClickListener(this));
+        findViewById(R.id.action_lang).setOnClickListener(new LanguageToggleListener(this));
+        findViewById(R.id.btn_gallery).setOnClickListener(new GalleryClickListener(this));
+        findViewById(R.id.btn_camera).setOnClickListener(new CameraClickListener(this));
+        findViewById(R.id.btn_my_picture).setOnClickListener(new OpenPictureClickListener(this));
 
         // A stored 0, also the default, shows the policy dialog. showingPolicy then holds back the
         // update popup and checkAdsOnResume.
@@ -535,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // unless the policy dialog is showing.
         if (intent.hasExtra("fromUpdateNotify") && intent.getBooleanExtra("fromUpdateNotify", false)) {
             if (!this.showingPolicy) {
-                new Handler().postDelayed(new MainStartRunnable(this), 1200);
+                new Handler().postDelayed(new UpdatePopupRunnable(this), 1200);
             }
         } else if (System.currentTimeMillis() - max > 3600000) {
             int versionCode = FontUtils.getVersionCode();
@@ -543,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             i = FontUtils.getMarketVersionCode();
             if (!this.showingPolicy && versionCode < i) {
                 settingsStore.putLong("UpdatePopupLastTime", System.currentTimeMillis());
-                new Handler().postDelayed(new MainDelayedRunnable(this), 1200);
+                new Handler().postDelayed(new UpdatePromptRunnable(this), 1200);
             }
         }
         isFirstRunForVersion();
@@ -555,9 +553,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.stopAds();
         handler.removeCallbacks(delayedRunnable);
         interstitialAds.onPause();
-        if (exitDialog != null) {
-            exitDialog.dismiss();
-            exitDialog = null;
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+            permissionDialog = null;
         }
     }
 

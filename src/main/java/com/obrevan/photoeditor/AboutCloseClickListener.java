@@ -3,12 +3,12 @@ package com.obrevan.photoeditor;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissClickListener2 implements View.OnClickListener {
-    final FontUtils preferences;
+class AboutCloseClickListener implements View.OnClickListener {
+    final FontUtils appUtils;
     final Dialog dialog;
 
-    DialogDismissClickListener2(FontUtils preferences, Dialog dialog) {
-        this.preferences = preferences;
+    AboutCloseClickListener(FontUtils appUtils, Dialog dialog) {
+        this.appUtils = appUtils;
         this.dialog = dialog;
     }
 
