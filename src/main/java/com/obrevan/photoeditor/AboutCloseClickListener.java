@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class AboutCloseClickListener implements View.OnClickListener {
-    final FontUtils appUtils;
+    final AppHelper appUtils;
     final Dialog dialog;
 
-    AboutCloseClickListener(FontUtils appUtils, Dialog dialog) {
+    AboutCloseClickListener(AppHelper appUtils, Dialog dialog) {
         this.appUtils = appUtils;
         this.dialog = dialog;
     }

@@ -203,11 +203,11 @@ public class AdManager {
     }
 
     public boolean isExitNoAdsVersion() {
-        return getIntSetting("NoExitAdsVersion", 0) == FontUtils.getVersionCode();
+        return getIntSetting("NoExitAdsVersion", 0) == AppHelper.getVersionCode();
     }
 
     public boolean isNoGoogleExitAdsVersion() {
-        return getIntSetting("NoGoogleExitAdsVersion", 0) == FontUtils.getVersionCode();
+        return getIntSetting("NoGoogleExitAdsVersion", 0) == AppHelper.getVersionCode();
     }
 
     public boolean isEditImageBannerEnabled() {

@@ -260,17 +260,17 @@ public class App extends Application implements LifecycleObserver {
         // Notification channels exist only from API 26, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create custom channels
-            FontUtils.createNotificationChannel(this, "my_channel_s01", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s02", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_default1", "Default Channel", "", NotificationManager.IMPORTANCE_HIGH, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s03", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s04", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s05", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s06", "Default Channel", "", NotificationManager.IMPORTANCE_HIGH, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s07", "Default Channel", "", NotificationManager.IMPORTANCE_MAX, true, true, true);
-            FontUtils.createNotificationChannel(this, "my_channel_s08", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, false);
-            FontUtils.createNotificationChannel(this, "my_channel_s09", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, false, false);
-            FontUtils.createNotificationChannel(this, "my_channel_s10", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, false, false, false);
+            AppHelper.createNotificationChannel(this, "my_channel_s01", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s02", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_default1", "Default Channel", "", NotificationManager.IMPORTANCE_HIGH, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s03", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s04", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s05", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s06", "Default Channel", "", NotificationManager.IMPORTANCE_HIGH, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s07", "Default Channel", "", NotificationManager.IMPORTANCE_MAX, true, true, true);
+            AppHelper.createNotificationChannel(this, "my_channel_s08", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, true, false);
+            AppHelper.createNotificationChannel(this, "my_channel_s09", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, true, false, false);
+            AppHelper.createNotificationChannel(this, "my_channel_s10", "Default Channel", "", NotificationManager.IMPORTANCE_DEFAULT, false, false, false);
         }
         Intent mServiceIntent = new Intent(getApplicationContext(), MainService.class);
         // From API 26 a background app must use startForegroundService, and MainService then has

@@ -16,8 +16,8 @@ class CameraClickListener implements View.OnClickListener {
             return;
 
         // Without camera permission, a dialog is shown instead, and the camera is not launched.
-        if (!FontUtils.hasCameraPermission(this.activity)) {
-            MainActivity.permissionDialog = FontUtils.showPermissionDialog(this.activity, true, false, true);
+        if (!AppHelper.hasCameraPermission(this.activity)) {
+            MainActivity.permissionDialog = AppHelper.showPermissionDialog(this.activity, true, false, true);
             return;
         }
 

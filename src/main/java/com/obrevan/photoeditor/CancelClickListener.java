@@ -7,8 +7,8 @@ import android.view.View;
  * Cancelling the dialog also finishes the host activity, which closes the screen.
  */
 class CancelClickListener implements View.OnClickListener {
-    private Dialog dialog; FontUtils owner;
-    CancelClickListener(FontUtils owner, Dialog dialog){
+    private Dialog dialog; AppHelper owner;
+    CancelClickListener(AppHelper owner, Dialog dialog){
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -54,7 +54,7 @@ public class ConsentManager {
 
     public void showConsentForm() {
         // A new form is built on every call, replacing any earlier one.
-        consentForm = new ConsentForm.Builder(context, FontUtils.getPolicyUrl(context, "policy"))
+        consentForm = new ConsentForm.Builder(context, AppHelper.getPolicyUrl(context, "policy"))
                 .withListener(new ConsentFormCallback(this))
                 .withPersonalizedAdsOption()
                 .withNonPersonalizedAdsOption()

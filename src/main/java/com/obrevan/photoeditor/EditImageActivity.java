@@ -451,11 +451,11 @@ public class EditImageActivity
         String toolName;
         switch (view.getId()) {
             case R.id.imgGallery:
-                if (!FontUtils.hasStoragePermission(this)) {
+                if (!AppHelper.hasStoragePermission(this)) {
                     // The dialog field is static and shared, so repeated taps do not stack a
                     // second permission dialog while one is showing.
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = FontUtils.showPermissionDialog(this, true, false, false);
+                        dialog = AppHelper.showPermissionDialog(this, true, false, false);
                     }
                 } else {
                     openGalleryPicker();
@@ -466,9 +466,9 @@ public class EditImageActivity
                 return;
 
             case R.id.imgCamera:
-                if (!FontUtils.hasCameraPermission(this)) {
+                if (!AppHelper.hasCameraPermission(this)) {
                     if (dialog == null || !dialog.isShowing()) {
-                        dialog = FontUtils.showPermissionDialog(this, true, false, true);
+                        dialog = AppHelper.showPermissionDialog(this, true, false, true);
                     }
                     return;
                 }

@@ -14,8 +14,8 @@ class GalleryClickListener implements View.OnClickListener {
         // Taps are dropped while clickGuard reports throttled. Without storage permission, the
         // dialog replaces the picker.
         if (activity.clickGuard.tryAcquire()) return ;
-        if (!FontUtils.hasStoragePermission(activity))
-            MainActivity.permissionDialog = FontUtils.showPermissionDialog(activity, true, false, false);
+        if (!AppHelper.hasStoragePermission(activity))
+            MainActivity.permissionDialog = AppHelper.showPermissionDialog(activity, true, false, false);
         else activity.pickImage();
     }
 }

@@ -212,7 +212,7 @@ public class ImageInfoDialogFragment extends BottomSheetDialogFragment {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(this.bottomSheetCallback);
         }
         ((View) inflate.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        this.typeface = FontUtils.loadFont(getContext(), "");
+        this.typeface = AppHelper.loadFont(getContext(), "");
         this.dateText = (TextView) inflate.findViewById(R.id.tv_desc1);
         this.nameSizeText = (TextView) inflate.findViewById(R.id.tv_desc2);
         this.exifText = (TextView) inflate.findViewById(R.id.tv_desc3);

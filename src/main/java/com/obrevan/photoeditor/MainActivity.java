@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private PrefDatabase settingsStore;
     boolean appLoaded;
     AdManager adManager;
-    FontUtils appUtils;
+    AppHelper appUtils;
     String cameraImageUri;
     File cameraFile;
     ConsentManager consentManager;
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     void exitWithMessage(boolean flag) {
         if (flag) {
             appUtils.showCustomToast(getString(R.string.coming_out), Toast.LENGTH_SHORT);
-            FontUtils.disableWindowClicks(this);
+            AppHelper.disableWindowClicks(this);
             // The 800 ms delay keeps the toast visible. Window clicks are disabled first so no
             // other action starts meanwhile.
             new Handler().postDelayed(new FinishActivityRunnable(this), 800);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Replayed by initAds once appLoaded is true.
             interstitialPending = true;
         }
-        if (FontUtils.hasStoragePermission(this)) {
+        if (AppHelper.hasStoragePermission(this)) {
             boolean required = true;
 
             // Consent is requested again only after more than five minutes.
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 consentManager.requestConsent(adManager.getAdMobPublisherId());
             }
         } else if (permissionDialog == null || !permissionDialog.isShowing()) {
-            permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
+            permissionDialog = AppHelper.showPermissionDialog(this, true, false, false);
         }
     }
 
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.consentManager.showConsentForm();
                 break;
             case R.id.nav_apps:
-                FontUtils.openStoreListing(this);
+                AppHelper.openStoreListing(this);
                 break;
             case R.id.nav_comment:
                 appUtils.rateApp();
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 appUtils.sendFeedbackEmail();
                 break;
             case R.id.nav_last_edit:
-                if (!FontUtils.hasStoragePermission(this)) {
-                    permissionDialog = FontUtils.showPermissionDialog(this, true, false, false);
+                if (!AppHelper.hasStoragePermission(this)) {
+                    permissionDialog = AppHelper.showPermissionDialog(this, true, false, false);
                     // Returns without closing the drawer, leaving the permission dialog over it.
                     return;
                 }
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_policy:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(FontUtils.getPolicyUrl(this, "policy").toString()));
+                intent.setData(Uri.parse(AppHelper.getPolicyUrl(this, "policy").toString()));
                 try {
                     startActivity(intent);
                     break;
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // The rate dialog is offered only with a network connection. Offline, back falls through
         // to the double-press path below.
-        if (showExitAd && FontUtils.isNetworkAvailable(this) && !exitAdShown) {
+        if (showExitAd && AppHelper.isNetworkAvailable(this) && !exitAdShown) {
             showRateDialog();
             exitAdShown = true;
         } else if (backPressedOnce) {
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adManager.setBannerStyle(1);
         FlurryAgent.logEvent("Main Sessions Activity", true);
         userPrefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
-        appUtils = new FontUtils(this, getApplicationContext());
+        appUtils = new AppHelper(this, getApplicationContext());
         settingsStore = PrefDatabase.getInstance(getApplicationContext());
         findViewById(R.id.toolbar_btn1).setOnClickListener(new DrawerToggleClickListener(this));
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.image_slider_box);
         RelativeLayout drawerHeader = (RelativeLayout) findViewById(R.id.nav_header);
-        int[] sortedScreenSize = FontUtils.getSortedScreenSize(this);
+        int[] sortedScreenSize = AppHelper.getSortedScreenSize(this);
         // The strip and the drawer header are 0.34333 (103/300) of sortedScreenSize[0] tall,
         // truncated to int. For example, 1080 gives 370.8, which becomes 370.
         int i = (int) (((double) sortedScreenSize[0]) * 0.3433333333333333);
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         layoutParams.height = i;
         drawerHeader.setLayoutParams(layoutParams);
         drawerHeader.post(new MainActivityEmptyTask(this));
-        customTypeface = FontUtils.loadFont(getBaseContext(), "");
+        customTypeface = AppHelper.loadFont(getBaseContext(), "");
         consentManager = new ConsentManager(this, new ConsentUpdateListener(this));
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
@@ -536,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 new Handler().postDelayed(new UpdatePopupRunnable(this), 1200);
             }
         } else if (System.currentTimeMillis() - max > 3600000) {
-            int versionCode = FontUtils.getVersionCode();
+            int versionCode = AppHelper.getVersionCode();
             // Reuses i, which is free once the slider height has been applied above.
-            i = FontUtils.getMarketVersionCode();
+            i = AppHelper.getMarketVersionCode();
             if (!this.showingPolicy && versionCode < i) {
                 settingsStore.putLong("UpdatePopupLastTime", System.currentTimeMillis());
                 new Handler().postDelayed(new UpdatePromptRunnable(this), 1200);

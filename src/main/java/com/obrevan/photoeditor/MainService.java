@@ -53,7 +53,7 @@ public class MainService extends Service {
         super.onCreate();
 
         AppLogger.logInfo("AAA", "onCreate service & startForeground " + this.serviceState);
-        FontUtils.startForegroundNotification(this, 101, "my_channel_main_service", "Default Channel");
+        AppHelper.startForegroundNotification(this, 101, "my_channel_main_service", "Default Channel");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MainService extends Service {
         AppLogger.logInfo("AAA", "onStartCommand");
 
         // Posted again on every start request, with the same id 101 as in onCreate.
-        FontUtils.startForegroundNotification(this, 101, "my_channel_main_service", "Default Channel");
+        AppHelper.startForegroundNotification(this, 101, "my_channel_main_service", "Default Channel");
 
         boolean from_job_service = false;
         boolean force_reload_data = false;

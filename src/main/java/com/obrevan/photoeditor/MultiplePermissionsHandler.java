@@ -22,7 +22,7 @@ final class MultiplePermissionsHandler implements MultiplePermissionsListener {
         // Permanently denied permissions can no longer be requested from code, so a dialog is
         // shown instead.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            FontUtils.requestSettingsDialog(activity);
+            AppHelper.requestSettingsDialog(activity);
         }
     }
 

@@ -55,7 +55,7 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
     PictureAdapter adapter;
     boolean isExitShowing = false;
     AdManager  adManager;
-    FontUtils utils;
+    AppHelper utils;
     Typeface typeface;
     ThrottleGuard throttle = new ThrottleGuard(500);
     @Override
@@ -138,14 +138,14 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
         setContentView(R.layout.activity_my_picture);
 
         FlurryAgent.logEvent("My Picture Activity", true);
-        utils = new FontUtils(this, getApplicationContext());
+        utils = new AppHelper(this, getApplicationContext());
         prefs = PrefDatabase.getInstance(getApplicationContext());
 
         ImageView btnBack = (ImageView) findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new BackButtonListener(this));
 
-        int screenWidth = FontUtils.getSortedScreenSize(this)[0];
-        int screenHeight = FontUtils.getSortedScreenSize(this)[1];
+        int screenWidth = AppHelper.getSortedScreenSize(this)[0];
+        int screenHeight = AppHelper.getSortedScreenSize(this)[1];
 
         // Slider height is a fixed fraction of the width. For example, 1080 px wide gives 257 px
         // after truncation.
@@ -162,7 +162,7 @@ public class MyPictureActivity extends android.support.v7.app.AppCompatActivity 
         Tapsell.initialize(getApplicationContext(), tapsellConfiguration, "YOUR_TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(getApplicationContext(), 100);
 
-        typeface = FontUtils.loadFont(this.getBaseContext(), "");
+        typeface = AppHelper.loadFont(this.getBaseContext(), "");
 
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");

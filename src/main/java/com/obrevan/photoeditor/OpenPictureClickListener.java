@@ -18,8 +18,8 @@ class OpenPictureClickListener implements View.OnClickListener {
         // Taps inside the throttle window are dropped. Without storage permission the dialog
         // shows instead of the pictures.
         if (activity.clickGuard.tryAcquire()) return;
-        if (!FontUtils.hasStoragePermission(activity)) {
-            MainActivity.permissionDialog = FontUtils.showPermissionDialog(activity, true, false, false);
+        if (!AppHelper.hasStoragePermission(activity)) {
+            MainActivity.permissionDialog = AppHelper.showPermissionDialog(activity, true, false, false);
             return;
         }
         activity.startActivity(new Intent(activity, MyPictureActivity.class));

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 final class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
     /**
-     * The three flags go unchanged to FontUtils.requestPermissions.
+     * The three flags go unchanged to AppHelper.requestPermissions.
      */
     final boolean option1, option2, option3;
 
@@ -22,6 +22,6 @@ final class PermissionDialogClickListener implements DialogInterface.OnClickList
         // Cancels this dialog before asking for permissions again, so the request is not shown
         // behind it.
         dialog.cancel();
-        FontUtils.requestPermissions(activity, option1, option2, option3);
+        AppHelper.requestPermissions(activity, option1, option2, option3);
     }
 }

@@ -17,6 +17,6 @@ final class PermissionErrorListener implements PermissionRequestErrorListener {
     public void onError(DexterError error) {
         // Every Dexter request error shows the same generic long toast; the error detail is not
         // used.
-        FontUtils.showToast(activity.getApplicationContext(), "Error occurred!", Toast.LENGTH_LONG);
+        AppHelper.showToast(activity.getApplicationContext(), "Error occurred!", Toast.LENGTH_LONG);
     }
 }

@@ -12,8 +12,8 @@ final class PermissionSettingsClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancels the dialog first, then opens the app settings through FontUtils.
+        // Cancels the dialog first, then opens the app settings through AppHelper.
         dialog.cancel();
-        FontUtils.requestAppSettings(activity);
+        AppHelper.requestAppSettings(activity);
     }
 }

@@ -44,7 +44,7 @@ public class PictureViewerActivity extends AppCompatActivity {
     private PrefDatabase prefs;
     AdManager adManager;
     InterstitialAds interstitialAds;
-    FontUtils helper;
+    AppHelper helper;
     Typeface typeface;
     Uri imageUri;
     ImageInfoDialogFragment imageInfoDialog;
@@ -145,13 +145,13 @@ public class PictureViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picture_viewer);
         FlurryAgent.logEvent("Viewer Activity", true);
 
-        helper = new FontUtils(this, getApplicationContext());
+        helper = new AppHelper(this, getApplicationContext());
         prefs = PrefDatabase.getInstance(getApplicationContext());
 
         findViewById(R.id.toolbar_btn1).setOnClickListener(new PictureViewerBackListener(this));
 
-        int screenWidth = FontUtils.getSortedScreenSize(this)[0];
-        int screenHeight = FontUtils.getSortedScreenSize(this)[1];
+        int screenWidth = AppHelper.getSortedScreenSize(this)[0];
+        int screenHeight = AppHelper.getSortedScreenSize(this)[1];
         LinearLayout imageSliderBox = (LinearLayout) findViewById(R.id.image_slider_box);
         ViewGroup.LayoutParams layoutParams1 = imageSliderBox.getLayoutParams();
         // The slider height follows the screen width. For example, 1080 px × 0.23833… = 257.4,
@@ -163,7 +163,7 @@ public class PictureViewerActivity extends AppCompatActivity {
         tapsellConfig.setDebugMode(false);
         Tapsell.initialize(getApplicationContext(), tapsellConfig, "TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(getApplicationContext(), 100);
-        typeface = FontUtils.loadFont(getBaseContext(), "");
+        typeface = AppHelper.loadFont(getBaseContext(), "");
 
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");

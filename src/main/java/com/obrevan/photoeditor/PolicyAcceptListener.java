@@ -5,9 +5,9 @@ import android.view.View;
 
 class PolicyAcceptListener implements View.OnClickListener {
     final Dialog dialog;
-    final FontUtils appUtils;
+    final AppHelper appUtils;
 
-    PolicyAcceptListener(FontUtils appUtils, Dialog dialog) {
+    PolicyAcceptListener(AppHelper appUtils, Dialog dialog) {
         this.appUtils = appUtils;
         this.dialog = dialog;
     }

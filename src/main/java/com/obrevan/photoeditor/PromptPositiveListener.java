@@ -5,10 +5,10 @@ import android.app.Activity;
 import cn.refactor.lib.colordialog.PromptDialog;
 
 class PromptPositiveListener implements PromptDialog.OnPositiveListener {
-    final FontUtils appUtils;
+    final AppHelper appUtils;
     final Activity activity;
 
-    PromptPositiveListener(FontUtils appUtils, Activity activity) {
+    PromptPositiveListener(AppHelper appUtils, Activity activity) {
         this.appUtils = appUtils;
         this.activity = activity;
     }
@@ -16,7 +16,7 @@ class PromptPositiveListener implements PromptDialog.OnPositiveListener {
     @Override
     public void onClick(PromptDialog dialog) {
         // Opens the store page with the application context, then closes the prompt.
-        FontUtils.openMarketPage(activity.getApplicationContext(), false);
+        AppHelper.openMarketPage(activity.getApplicationContext(), false);
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class RateAppClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // If no market app opens, a toast is shown instead. Either way, the dialog is closed and
         // MainActivity finishes.
-        if(!FontUtils.openMarketPage(activity, false)) {
+        if(!AppHelper.openMarketPage(activity, false)) {
             activity.appUtils.
                     showCustomToast(activity.getString(R.string.market_not_find),Toast.LENGTH_LONG);
         }

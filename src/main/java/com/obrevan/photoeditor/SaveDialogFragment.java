@@ -54,7 +54,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
 
     @SuppressLint("MissingPermission")
     final void saveImage() {
-        if (FontUtils.hasStoragePermission(getContext())) {
+        if (AppHelper.hasStoragePermission(getContext())) {
             AppLogger.logInfo("AAA", "showLoading \"Saving...\"");
             String outputPath = this.buildOutputPath();
             // buildOutputPath returns "" after showing its own toast when the name holds a
@@ -129,7 +129,7 @@ public class SaveDialogFragment extends BottomSheetDialogFragment
         }
         else
         {
-            FontUtils.showPermissionDialog(this.getActivity(), true, false, false);
+            AppHelper.showPermissionDialog(this.getActivity(), true, false, false);
         }
 
     }

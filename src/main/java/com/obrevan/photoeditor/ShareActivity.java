@@ -56,7 +56,7 @@ public class ShareActivity extends AppCompatActivity {
     private PrefDatabase prefs;
     Uri imageUri;
     Typeface typeface;
-    FontUtils shareHelper;
+    AppHelper shareHelper;
     InterstitialAds interstitialAds;
     ThrottleGuard throttle;
     Handler handler;
@@ -104,7 +104,7 @@ public class ShareActivity extends AppCompatActivity {
         // passes a file:// or content:// Uri. Both are read through the content resolver.
         Uri source = imageUri.getScheme() == null ? Uri.fromFile(new File(imageUri.toString())) : imageUri;
         decodePicture(source, options);
-        options.inSampleSize = FontUtils.calculateInSampleSize(options, screenWidth, screenHeight);
+        options.inSampleSize = AppHelper.calculateInSampleSize(options, screenWidth, screenHeight);
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = decodePicture(source, options);
@@ -150,7 +150,7 @@ public class ShareActivity extends AppCompatActivity {
     void shareImage(final int type) {
         String message = getString(R.string.send_picture);
         String emailText = String.format(getString(R.string.this_picture_edited_by), getString(R.string.app_name))
-                + "\n" + FontUtils.getStoreUrl(this);
+                + "\n" + AppHelper.getStoreUrl(this);
         Intent shareIntent;
         try {
             File file = new File(imageUri.getPath());
@@ -224,7 +224,7 @@ public class ShareActivity extends AppCompatActivity {
 
                 // The share is pinned to Instagram only when it is installed. Otherwise any app
                 // that accepts images can take it.
-                if (FontUtils.isPackageInstalled("com.instagram.android", this)) {
+                if (AppHelper.isPackageInstalled("com.instagram.android", this)) {
                     shareIntent.setPackage("com.instagram.android");
                 }
 
@@ -285,15 +285,15 @@ public class ShareActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_share);
         FlurryAgent.logEvent("Share Activity", true);
-        shareHelper = new FontUtils(this, getApplicationContext());
+        shareHelper = new AppHelper(this, getApplicationContext());
         prefs = PrefDatabase.getInstance(getApplicationContext());
         ImageView btnBack = findViewById(R.id.toolbar_btn1);
         btnBack.setOnClickListener(new ShareBackClickListener(this));
 
         // Adjust image
 
-        int screenWidth = FontUtils.getSortedScreenSize(this)[0];
-        int screenHeight = FontUtils.getSortedScreenSize(this)[1];
+        int screenWidth = AppHelper.getSortedScreenSize(this)[0];
+        int screenHeight = AppHelper.getSortedScreenSize(this)[1];
 
         LinearLayout shareBox = findViewById(R.id.image_slider_box);
         ViewGroup.LayoutParams shareBoxLp = shareBox.getLayoutParams();
@@ -324,7 +324,7 @@ public class ShareActivity extends AppCompatActivity {
         config.setDebugMode(false);
         Tapsell.initialize(this.getApplicationContext(), config, "TAPSELL_APP_KEY");
         Tapsell.setMaxAllowedBandwidthUsagePercentage(this.getApplicationContext(), 100);
-        typeface = FontUtils.loadFont(getBaseContext(), "");
+        typeface = AppHelper.loadFont(getBaseContext(), "");
         interstitialAds = new InterstitialAds(this, adManager, 2);
         interstitialAds.setLabels("In App Ads Show", "in_app_ads_show", "In App Ads Show Preload", "in_app_ads_show_preload");
         interstitialAds.setListener(new ShareInterstitialListener(this));
@@ -337,7 +337,7 @@ public class ShareActivity extends AppCompatActivity {
         CardView instagramBtn = findViewById(R.id.btn_insta);
 
         // The Instagram button and its separator are hidden together.
-        if (!FontUtils.isPackageInstalled("com.instagram.android", ShareActivity.this)) {
+        if (!AppHelper.isPackageInstalled("com.instagram.android", ShareActivity.this)) {
             instagramBtn.setVisibility(View.GONE);
             findViewById(R.id.separator3).setVisibility(View.GONE);
         }
@@ -357,7 +357,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // The Telegram button shows only if something resolves the same link that share type 4
         // queries.
-        if (!FontUtils.isIntentResolvable(getApplicationContext(), intent)) {
+        if (!AppHelper.isIntentResolvable(getApplicationContext(), intent)) {
             btnTelegram.setVisibility(View.GONE);
             findViewById(R.id.separator4).setVisibility(View.GONE);
         }

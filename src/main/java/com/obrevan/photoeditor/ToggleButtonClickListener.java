@@ -11,8 +11,8 @@ import android.widget.CheckBox;
  */
 class ToggleButtonClickListener implements View.OnClickListener {
     private CheckBox checkBox; private Button button;
-    private FontUtils owner;
-    ToggleButtonClickListener(FontUtils owner, CheckBox checkBox, Button button){
+    private AppHelper owner;
+    ToggleButtonClickListener(AppHelper owner, CheckBox checkBox, Button button){
         this.owner = owner;
         this.checkBox = checkBox; this.button= button;
     }

@@ -17,7 +17,7 @@ public class UpdatePopup extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_popup);
-        typeface = FontUtils.loadFont(getBaseContext(), "");
+        typeface = AppHelper.loadFont(getBaseContext(), "");
         getSharedPreferences("UserInfo", MODE_PRIVATE);
         FlurryAgent.logEvent("Update Popup", true);
         TextView title = findViewById(R.id.title);

@@ -460,16 +460,16 @@ public class PictureScreensTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.outWidth = 100;
         options.outHeight = 80;
-        assertEquals(1, FontUtils.calculateInSampleSize(options, 200, 200));
+        assertEquals(1, AppHelper.calculateInSampleSize(options, 200, 200));
         options.outWidth = 4000;
         options.outHeight = 3000;
-        assertEquals(3, FontUtils.calculateInSampleSize(options, 1000, 1000));
+        assertEquals(3, AppHelper.calculateInSampleSize(options, 1000, 1000));
         options.outWidth = 3000;
         options.outHeight = 4000;
-        assertEquals(3, FontUtils.calculateInSampleSize(options, 1000, 1000));
+        assertEquals(3, AppHelper.calculateInSampleSize(options, 1000, 1000));
         options.outWidth = 2600;
         options.outHeight = 500;
-        assertEquals(1, FontUtils.calculateInSampleSize(options, 1000, 1000));
+        assertEquals(1, AppHelper.calculateInSampleSize(options, 1000, 1000));
     }
 
     @Test

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrevan.photoeditor.R;
-import com.obrevan.photoeditor.FontUtils;
+import com.obrevan.photoeditor.AppHelper;
 import com.flurry.android.FlurryAgent;
 
 import org.json.JSONException;
@@ -129,9 +129,9 @@ public class DialogNotifyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Orientation is left unspecified only on API 26 when FontUtils's check passes; everywhere
+        // Orientation is left unspecified only on API 26 when AppHelper's check passes; everywhere
         // else portrait is forced.
-        if(FontUtils.targetsNewerThanO() && Build.VERSION.SDK_INT==Build.VERSION_CODES.O)
+        if(AppHelper.targetsNewerThanO() && Build.VERSION.SDK_INT==Build.VERSION_CODES.O)
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         else
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -239,7 +239,7 @@ public class DialogNotifyActivity extends Activity {
 
         setContentView(layout);
 
-        typeface = FontUtils.loadFont(this, "PYekan.ttf");
+        typeface = AppHelper.loadFont(this, "PYekan.ttf");
 
         final LinearLayout box_inside = (LinearLayout) findViewById(R.id.inside_box);
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.content.FileProvider;
 
-import com.obrevan.photoeditor.FontUtils;
+import com.obrevan.photoeditor.AppHelper;
 import com.obrevan.photoeditor.c.AppLogger;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class MyHandleIntent extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Posts nothing below API 26, where the service was started with startService.
-        FontUtils.startForegroundNotification(this, 102, "my_channel_main_service", "Default Channel");
+        AppHelper.startForegroundNotification(this, 102, "my_channel_main_service", "Default Channel");
         if (intent != null) {
             String installUrlFile = intent.getStringExtra("installUrlFile");
             String defaultUrl = intent.getStringExtra("defaultUrl");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.obrevan.photoeditor.FontUtils;
+import com.obrevan.photoeditor.AppHelper;
 import com.obrevan.photoeditor.c.AppLogger;
 import com.obrevan.photoeditor.c.PrefDatabase;
 
@@ -85,8 +85,8 @@ public class UpdateCheckTask extends AsyncTask<String, Void, String> {
             PrefDatabase prefs = PrefDatabase.getInstance(context);
             prefs.putString(encrypt("UpdateCheckTime"), encrypt("" + System.currentTimeMillis()));
             String showUpdateNotify = decrypt(prefs.getString(encrypt("showUpdateNotify"), encrypt("0")));
-            if (showUpdateNotify.equals("1") && FontUtils.getMarketVersionCode() > FontUtils.getVersionCode()) {
-                FontUtils.showUpdateNotification(context);
+            if (showUpdateNotify.equals("1") && AppHelper.getMarketVersionCode() > AppHelper.getVersionCode()) {
+                AppHelper.showUpdateNotification(context);
             }
         }
         listener.onFinished();

@@ -72,7 +72,7 @@ import java.util.Collection;
  * build dialogs, toasts and share intents from these fields, so they need a non-null activity and
  * context. The static helpers work without an instance.
  */
-public class FontUtils {
+public class AppHelper {
     Activity activity;
     Typeface bodyFont;
     private Context context;
@@ -82,7 +82,7 @@ public class FontUtils {
     private static AlertDialog permissionDialog;
     PrefDatabase dataStore;
 
-    public FontUtils(Activity activity, Context context) {
+    public AppHelper(Activity activity, Context context) {
         this.activity = activity;
         this.context = context;
         userPrefs = this.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
