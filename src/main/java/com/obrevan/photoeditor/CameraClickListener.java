@@ -11,8 +11,8 @@ class CameraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When tryAcquire returns true, this click is dropped without any action.
-        if (this.activity.clickGuard.tryAcquire())
+        // When isThrottled returns true, this click is dropped without any action.
+        if (this.activity.clickGuard.isThrottled())
             return;
 
         // Without camera permission, a dialog is shown instead, and the camera is not launched.

@@ -234,7 +234,7 @@ public class EditImageActivity
     final void showSaveFragment() {
         // When the guard returns true, the tap is dropped. The isAdded check stops the same
         // fragment instance from being shown twice, which would throw.
-        if (clickGuard.tryAcquire()) return;
+        if (clickGuard.isThrottled()) return;
         if (saveFragment != null && !saveFragment.isAdded()) {
             saveFragment.show(getSupportFragmentManager(), saveFragment.getTag());
         }
@@ -354,7 +354,7 @@ public class EditImageActivity
         String toolName;
         switch (toolType) {
             case BRUSH:
-                if (clickGuard.tryAcquire()) return;
+                if (clickGuard.isThrottled()) return;
 
                 if (brushFragment != null && !brushFragment.isAdded()) {
                     editor.setBrushDrawingMode(true);
@@ -381,7 +381,7 @@ public class EditImageActivity
                 toolName = "filter";
                 break;
             case EMOJI:
-                if (clickGuard.tryAcquire()) return;
+                if (clickGuard.isThrottled()) return;
                 if (emojiFragment != null && !emojiFragment.isAdded()) {
                     emojiFragment.show(getSupportFragmentManager(), emojiFragment.getTag());
                     toolName = "emoji";
@@ -389,7 +389,7 @@ public class EditImageActivity
                 }
                 return;
             case SAVE:
-                if (clickGuard.tryAcquire()) return;
+                if (clickGuard.isThrottled()) return;
                 if (saveFragment != null && !saveFragment.isAdded()) {
                     saveFragment.show(getSupportFragmentManager(), saveFragment.getTag());
                     toolName = "save";
@@ -397,7 +397,7 @@ public class EditImageActivity
                 }
                 return;
             case STICKER:
-                if (clickGuard.tryAcquire()) return;
+                if (clickGuard.isThrottled()) return;
                 if (stickerFragment != null && !stickerFragment.isAdded()) {
                     stickerFragment.show(getSupportFragmentManager(), stickerFragment.getTag());
                     toolName = "sticker";

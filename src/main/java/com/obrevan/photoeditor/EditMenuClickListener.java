@@ -23,7 +23,7 @@ class EditMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores rapid repeat taps, so only one popup opens.
-        if (holder.adapter.activity.throttle.tryAcquire()) {
+        if (holder.adapter.activity.throttle.isThrottled()) {
             return;
         }
         // The popup context applies the app locale and Calligraphy wrapping, then a light

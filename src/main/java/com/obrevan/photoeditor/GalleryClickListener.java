@@ -13,7 +13,7 @@ class GalleryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps are dropped while clickGuard reports throttled. Without storage permission, the
         // dialog replaces the picker.
-        if (activity.clickGuard.tryAcquire()) return ;
+        if (activity.clickGuard.isThrottled()) return ;
         if (!AppHelper.hasStoragePermission(activity))
             MainActivity.permissionDialog = AppHelper.showPermissionDialog(activity, true, false, false);
         else activity.pickImage();

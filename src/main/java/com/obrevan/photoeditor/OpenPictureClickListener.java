@@ -17,7 +17,7 @@ class OpenPictureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Taps inside the throttle window are dropped. Without storage permission the dialog
         // shows instead of the pictures.
-        if (activity.clickGuard.tryAcquire()) return;
+        if (activity.clickGuard.isThrottled()) return;
         if (!AppHelper.hasStoragePermission(activity)) {
             MainActivity.permissionDialog = AppHelper.showPermissionDialog(activity, true, false, false);
             return;

@@ -13,7 +13,7 @@ class PictureViewerInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores rapid repeat taps.
-        if(activity.throttle.tryAcquire()) return;
+        if(activity.throttle.isThrottled()) return;
         if (activity.imageUri != null) {
             // The dialog may be null, and showing an already added fragment throws, so both are
             // checked first.

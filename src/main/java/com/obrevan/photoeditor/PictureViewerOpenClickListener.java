@@ -13,7 +13,7 @@ class PictureViewerOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores rapid repeat taps, so cropping is not started twice.
-        if(activity.throttle.tryAcquire()) return;
+        if(activity.throttle.isThrottled()) return;
         // Without an image URI there is nothing to crop, so a file-not-found toast is shown.
         if (activity.imageUri != null)
             CropHelper.startCrop(activity , activity.imageUri);

@@ -14,7 +14,7 @@ class ShareEmailClickListener implements View.OnClickListener {
         // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 1 (e-mail).
         if (!activity.hasImage()) return;
-        if (activity.throttle.tryAcquire()) return;
+        if (activity.throttle.isThrottled()) return;
         activity.shareImage(1);
     }
 }

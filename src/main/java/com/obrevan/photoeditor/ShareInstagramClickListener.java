@@ -14,7 +14,7 @@ class ShareInstagramClickListener implements View.OnClickListener {
         // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 2 (Instagram).
         if (!activity.hasImage()) return;
-        if (activity.throttle.tryAcquire()) return;
+        if (activity.throttle.isThrottled()) return;
         activity.shareImage(2);
     }
 }

@@ -14,7 +14,7 @@ class ShareOpenViewerClickListener implements View.OnClickListener {
         // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 3.
         if (!activity.hasImage()) return;
-        if (activity.throttle.tryAcquire()) return;
+        if (activity.throttle.isThrottled()) return;
         activity.shareImage(3);
     }
 }

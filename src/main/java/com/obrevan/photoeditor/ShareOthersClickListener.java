@@ -14,7 +14,7 @@ class ShareOthersClickListener implements View.OnClickListener {
         // Taps are ignored until an image exists and while the throttle is busy. Passes share
         // target 0.
         if (!activity.hasImage()) return;
-        if (activity.throttle.tryAcquire()) return;
+        if (activity.throttle.isThrottled()) return;
         activity.shareImage(0);
     }
 }

@@ -14,7 +14,7 @@ class SharePictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores rapid repeat taps, so ShareActivity is not opened twice.
-        if(activity.throttle.tryAcquire()) return;
+        if(activity.throttle.isThrottled()) return;
         // Without a URI there is nothing to share, so a toast is shown instead.
         if (activity.imageUri != null) {
             Intent intent = new Intent(activity, ShareActivity.class);

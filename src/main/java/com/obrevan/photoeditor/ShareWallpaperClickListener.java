@@ -14,7 +14,7 @@ class ShareWallpaperClickListener implements View.OnClickListener {
         // Taps are ignored until an image exists and while the throttle is busy. Sets the picture
         // as wallpaper.
         if (!activity.hasImage()) return;
-        if (activity.throttle.tryAcquire()) return;
+        if (activity.throttle.isThrottled()) return;
         activity.setAsWallpaper();
     }
 }

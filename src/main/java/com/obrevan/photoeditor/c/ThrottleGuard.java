@@ -29,12 +29,12 @@ public class ThrottleGuard {
      * @return true if the time difference between the new call
      * and the last call is less than the throttle time.
      */
-    public boolean tryAcquire() {
+    public boolean isThrottled() {
         // Returns true (throttled) while a window is open; the first call opens the window and
         // returns false.
         if(active) return true;
         active = true;
-        // new Handler() binds to the calling thread's looper, so tryAcquire must be called on a
+        // new Handler() binds to the calling thread's looper, so isThrottled must be called on a
         // thread that has one, such as the main thread.
         new Handler().postDelayed(new ResetFlagTask(this), delayMillis);
 
