@@ -1,5 +1,6 @@
 package com.obrevan.photoeditor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obrevan.photoeditor.c.AppLogger;
@@ -26,7 +27,7 @@ class ConsentFormCallback extends ConsentFormListener {
 
         AppLogger.logDebug("AAA", "consentStatus=" + consentStatus.name() + "   isRequestLocationInEeaOrUnknown=" + owner.consentInformation.isRequestLocationInEeaOrUnknown());
 
-        SharedPreferences prefs = owner.context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences prefs = owner.context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         prefs.edit().putInt("__consentStatus__", consentStatus.ordinal()).apply();
         prefs.edit().putBoolean("__consentLocationInEEA__", owner.consentInformation.isRequestLocationInEeaOrUnknown()).apply();
 

@@ -30,7 +30,7 @@ class NativeAdAnimationTask implements Runnable {
         bannerTr.setInterpolator(new LinearInterpolator());
         // -1 repeats forever; REVERSE plays every other pass backwards, and fillAfter keeps the
         // last frame.
-        bannerTr.setRepeatCount(-1);
+        bannerTr.setRepeatCount(Animation.INFINITE);
         bannerTr.setRepeatMode(Animation.REVERSE);
         bannerTr.setFillAfter(true);
         bannerTr.setDuration(7000);
@@ -42,7 +42,7 @@ class NativeAdAnimationTask implements Runnable {
                     new ScaleAnimation(1f, 0.92f, 1f, 0.92f,
                             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             bgScale.setInterpolator(new LinearInterpolator());
-            bgScale.setRepeatCount(-1);
+            bgScale.setRepeatCount(Animation.INFINITE);
             bgScale.setRepeatMode(Animation.REVERSE);
             bgScale.setFillAfter(true);
             bgScale.setDuration(1300);
