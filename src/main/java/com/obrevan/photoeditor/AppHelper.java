@@ -27,6 +27,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -287,9 +288,9 @@ public class AppHelper {
     }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {
-        // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept implicit intents with
+        // Only activities that accept implicit intents with
         // CATEGORY_DEFAULT count.
-        return context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
+        return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     public static boolean openMarketPage(Context context, boolean silent) {
@@ -319,7 +320,7 @@ public class AppHelper {
             return false;
         }
         try {
-            context.getPackageManager().getApplicationInfo(packageName, 128);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -492,7 +493,7 @@ public class AppHelper {
     }
 
     private static void openAppSettings(Activity activity) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, 101);
     }
@@ -563,9 +564,9 @@ public class AppHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromUpdateNotify", true);
         // The same constant serves as the request code and the notification id, so a later call
-        // replaces the earlier notification. 134217728 is FLAG_UPDATE_CURRENT, which refreshes the
+        // replaces the earlier notification. FLAG_UPDATE_CURRENT refreshes the
         // extras of an existing PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1142753869, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1142753869, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_update");
         String string = context.getString(R.string.ready_for_update);
         String string2 = context.getString(R.string.app_update);
@@ -658,11 +659,11 @@ public class AppHelper {
         sb5.append(Build.MODEL);
         sb5.append("\n");
         String body = sb5.toString();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{activity.getString(R.string.app_email)});
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", body);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string.app_email)});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         Intent createChooser = Intent.createChooser(intent, activity.getString(R.string.send_email_with));
         // FLAG_ACTIVITY_NEW_TASK, because the chooser is started from context, which may not be an
         // activity.
@@ -731,10 +732,10 @@ public class AppHelper {
         sb.append("\n");
         sb.append(getStoreUrl(activity));
         String text = sb.toString();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", format);
-        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra(Intent.EXTRA_SUBJECT, format);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.referred_app_with)));
         FlurryAgent.logEvent("App_Referred", true);
     }
@@ -743,7 +744,7 @@ public class AppHelper {
         String subject = activity.getString(R.string.app) + activity.getString(R.string.app_name) + " - 1.5";
         String text = activity.getString(R.string.best_app_for_edit) + getStoreUrl(activity);
         try {
-            ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), 128);
+            ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             Uri apkUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Copy the installed APK into the external cache so it can be shared through the FileProvider
@@ -773,12 +774,12 @@ public class AppHelper {
             } else {
                 apkUri = Uri.parse("file://" + applicationInfo.publicSourceDir);
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("application/zip");
-            intent.putExtra("android.intent.extra.SUBJECT", subject);
-            intent.putExtra("android.intent.extra.TEXT", text);
+            intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             if (apkUri != null) {
-                intent.putExtra("android.intent.extra.STREAM", apkUri);
+                intent.putExtra(Intent.EXTRA_STREAM, apkUri);
             }
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.send_app_file_with)));
             FlurryAgent.logEvent("App_Shared", true);

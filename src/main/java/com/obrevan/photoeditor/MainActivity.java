@@ -112,9 +112,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             // If the file couldn't be created, nothing is shown and the camera isn't started.
             if (uri != null) {
-                // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to this
+                // The camera writes the full image to this
                 // URI, so the result intent carries no data.
-                intent.putExtra("output", uri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 startActivityForResult(intent, 2005);
                 return;
             }
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppLogger.logDebug("AAA", "requestCode: " + String.valueOf(requestCode) + "   resultCode: " + String.valueOf(resultCode) + "   requestCode: " + String.valueOf(requestCode));
-        // -1 is RESULT_OK. Request 2004 is the gallery pick, 2005 the camera capture, and 69 goes
+        // Request 2004 is the gallery pick, 2005 the camera capture, and UCrop.REQUEST_CROP goes
         // to CropHelper.handleCropResult.
         if (resultCode == RESULT_OK) {
             Uri data;
