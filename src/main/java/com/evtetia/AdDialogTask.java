@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.OrientationEventListener;
 import android.view.Window;
@@ -66,8 +67,8 @@ final class AdDialogTask implements Runnable {
             AdState.webView.getSettings().setAppCacheMaxSize(20971520);
             AdState.webView.getSettings().setAppCachePath(AdState.activity.getCacheDir().getAbsolutePath());
             AdState.webView.getSettings().setAppCacheEnabled(true);
-            AdState.webView.setBackgroundColor(0);
-            AdState.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            AdState.webView.setBackgroundColor(Color.TRANSPARENT);
+            AdState.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The window feature has to be requested before setContentView, or it throws.
             AdState.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AdState.dialog.setCanceledOnTouchOutside(false);

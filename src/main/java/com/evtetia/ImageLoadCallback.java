@@ -1,5 +1,6 @@
 package com.evtetia;
 
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 
@@ -38,9 +39,9 @@ class ImageLoadCallback implements FileCallback {
             }
             // The image is inlined as a data URI, so drawing it needs no network; its onclick
             // calls the "Android" bridge.
-            String encoded = Base64.encodeToString(imageBytes, 0);
+            String encoded = Base64.encodeToString(imageBytes, Base64.DEFAULT);
             // Color 0 makes the web view transparent so the container shows through.
-            this.host.fetcher.banner.webView.setBackgroundColor(0);
+            this.host.fetcher.banner.webView.setBackgroundColor(Color.TRANSPARENT);
             this.host.fetcher.banner.webView.loadData("<style>*{margin: 0px; padding: 0px; text-align: center; background-color: transparent;}</style><img onclick='Android.click(1,1)' height='100%' src='data:image/gif;base64," + encoded + "'></img>", "text/html", "UTF-8");
             if (AdBannerView.listener != null) {
                 AdBannerView.listener.onLoaded();

@@ -42,12 +42,12 @@ public class UrlDriller {
             httpURLConnection.setReadTimeout(5000);
             int responseCode = httpURLConnection.getResponseCode();
             switch (responseCode) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     postComplete(url);
                     break;
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                     String loc = httpURLConnection.getHeaderField("Location");
                     // a relative location is resolved against the current host and port
                     if (loc.startsWith("/")) {
